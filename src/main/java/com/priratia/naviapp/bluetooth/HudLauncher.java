@@ -1,0 +1,4 @@
+package com.priratia.naviapp.bluetooth;
+
+public class HudLauncher {
+}
