@@ -1654,7 +1654,7 @@ public class IF_EDB{
 		}
 	}
 
-	public static class StdTime_t {
+	public static class StdTime_t implements java.io.Serializable {
 		public int Year;
 		/** The number of the year */
 

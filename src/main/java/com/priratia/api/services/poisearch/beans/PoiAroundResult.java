@@ -8,18 +8,18 @@ import java.util.List;
  * POI 查询结果
  *
  */
-public class PoiAroundResult {
+public class PoiAroundResult<T> {
 
 	private int totalRows;
 	/**
 	 * Starts empty rather than null; setPoiList can still replace it with null.
 	 */
-	private List<PoiAroundItem> poiList = new ArrayList<PoiAroundItem>();
+	private List<T> poiList = new ArrayList<T>();
 	
-	public List<PoiAroundItem> getPoiList() {
+	public List<T> getPoiList() {
 		return poiList;
 	}
-	public void setPoiList(List<PoiAroundItem> poiList) {
+	public void setPoiList(List<T> poiList) {
 		this.poiList = poiList;
 	}
 	public int getTotalRows() {

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the native navigation engine (libPriraTia, with libmlinkserver and
+ * libstlport_shared): no map data, no routes, no search results. This header joins its two
+ * files: engine.c (every native method answered with a plain value, each call recorded) and
+ * answers.c (the few named answers and the calls back that let a job run on).
+ */
+#ifndef ENGINE_STAND_IN_H
+#define ENGINE_STAND_IN_H
+
+#include <jni.h>
+
+/*
+ * A named answer. It gets no arguments of the native method and returns the method's value as
+ * a jlong: a number for int/long/boolean/char/short, engine_bytes()/engine_ints() for arrays,
+ * 0 for void.
+ */
+typedef jlong (*engine_answer_fn)(JNIEnv *env);
+
+struct engine_named {
+	const char *name;		/* "ClassSimpleName.methodName" */
+	engine_answer_fn answer;
+};
+
+/* answers.c: the named answers, ended by {NULL, NULL}; looked up when JNI_OnLoad registers. */
+extern const struct engine_named engine_named_answers[];
+void engine_answers_reset(void);
+
+/* engine.c: helpers for the named answers. */
+void engine_post(JNIEnv *env, jint msg, jint para);
+jlong engine_bytes(JNIEnv *env, const char *text);
+jlong engine_ints(JNIEnv *env, jsize count);
+
+#endif
