@@ -8,16 +8,23 @@
  *    time), which the status getters report as finished, so route result, guidance and the
  *    simulated drive run;
  *  - a few byte[]/int[] reads that the Java side uses without a null check on a job's path get
- *    the smallest reply of the shape their wrapper parses.
+ *    the smallest reply of the shape their wrapper parses;
+ *  - the car stays at one position, the distance between two points is computed, and the
+ *    destination points a route is planned to are recorded (EngineCalls.arguments);
+ *  - the search texts sent are recorded likewise, and the search input history and the chosen
+ *    search area are kept, as the engine keeps them for the app.
  * Events are posted from the calling thread through Native.OnPostME; MapNatvieCallback queues
  * them on the main looper, so the caller has returned before they are handled.
  *
  * To add a named answer: write a function `jlong f(JNIEnv *env)` and add {"Class.method", f} to
- * engine_named_answers below (Class is the simple class name, method the native's name).
+ * engine_named_answers below (Class is the simple class name, method the native's name). An
+ * answer that needs the arguments takes the method's own JNI signature and goes in engine_natives.
  */
 #ifndef SUPPORT_LIB
 
 #include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
 
 #include "engine.h"
 
@@ -44,12 +51,17 @@ static _Atomic int route_kept;		/* a calculation finished; its (empty) route is 
 static _Atomic int guiding;
 static _Atomic int ds_status;		/* driving simulator */
 
+/* The user option block last saved by the app (see user_option below); NULL until then. */
+static char *saved_user_option;
+
 void engine_answers_reset(void)
 {
 	last_task = 0;
 	route_kept = 0;
 	guiding = 0;
 	ds_status = DS_STATUS_STOP;
+	free(saved_user_option);
+	saved_user_option = NULL;
 }
 
 /* Start-up: MapNatvieCallback runs the view/user start-up and OnStartUpListener on this event. */
@@ -73,12 +85,6 @@ static jlong search_done(JNIEnv *env)
 static jlong list_done(JNIEnv *env)
 {
 	engine_post(env, ME_SF_LIST_DONE, ++last_task);
-	return 0;
-}
-
-static jlong snippet_done(JNIEnv *env)
-{
-	engine_post(env, ME_SF_SNIPPET_DONE, ++last_task);
 	return 0;
 }
 
@@ -227,8 +233,26 @@ static jlong ds_on(JNIEnv *env)
  * shared enum constants (enCityListEnterWay, enSearchAreaType, ePOISearchMode), which carry
  * their constant's own number so that the constants keep their values.
  */
+/* IF_EDB.PIF_UD_SaveUserOption hands the whole block back as JSON: kept, and read back above. */
+static jint user_option_save(JNIEnv *env, jclass cls, jstring option, jint length)
+{
+	const char *text = option == NULL ? NULL : (*env)->GetStringUTFChars(env, option, NULL);
+
+	(void)cls;
+	(void)length;
+	engine_record(env, "IF_EDB.N_PIF_UD_SaveUserOption");
+	if (text == NULL)
+		return -1;
+	free(saved_user_option);
+	saved_user_option = strdup(text);
+	(*env)->ReleaseStringUTFChars(env, option, text);
+	return 0;
+}
+
 static jlong user_option(JNIEnv *env)
 {
+	if (saved_user_option != NULL)
+		return engine_bytes(env, saved_user_option);
 	return engine_bytes(env, "{\"abIsAutoHide\":\"\",\"bFirstUser\":0,\"bIsCarLightMode\":0,"
 			"\"bPassPoint\":0,\"cCurrentShow\":0,\"cFocusUserMode\":0,\"cIsAutoBackFU\":0,"
 			"\"cIsCartoon\":0,\"cIsEnterDestEdit\":0,\"cIsMutiCalcMode\":0,\"cIsPOIPickUp\":0,"
@@ -253,8 +277,292 @@ static jlong user_option(JNIEnv *env)
 }
 
 /*
+ * The car's position (UFO), which the engine always knows: with no GPS fix here it stays where
+ * the stand-in starts it, 116.397 E 39.909 N, in the engine's 1/2560 arc-second units.
+ * NaviCore.getUFOInfo and the route planning built on it (the start point) use it unchecked.
+ */
+static jlong ufo_info(JNIEnv *env)
+{
+	return engine_bytes(env, "{\"Result\":true,\"Latitude\":367801344,"
+			"\"Longitude\":1072714752,\"Angle\":0}");
+}
+
+/*
+ * The map's frame for a display mode, which the route screens fit the course into and set back
+ * (IF_View.PIF_MAP_DisplayCourse and PIF_MAP_SetFrame use it unchecked): an empty one.
+ */
+static jlong view_frame(JNIEnv *env)
+{
+	return engine_bytes(env, "{\"OffsetX\":0,\"OffsetY\":0,\"Width\":0,\"Height\":0}");
+}
+
+/* The next e-eye: none (IF_RouteGuide.PIF_GetEEyeGuideInfo decodes the bytes unchecked). */
+static jlong no_eeye(JNIEnv *env)
+{
+	return engine_bytes(env, "{\"PIF_GuideStatusEnum\":0,\"stRecord\":{\"stPosition\":"
+			"{\"Latitude\":0,\"Longitude\":0},\"usAngle\":0,\"enType\":0,\"ucSpeed\":0},"
+			"\"ulUFOToEEyeDist\":0}");
+}
+
+/* A key's integer in flat JSON text ("key":number), 0 when absent. */
+static long long json_number(const char *text, const char *key)
+{
+	char quoted[64];
+	const char *at;
+
+	snprintf(quoted, sizeof quoted, "\"%s\":", key);
+	at = text == NULL ? NULL : strstr(text, quoted);
+	return at == NULL ? 0 : strtoll(at + strlen(quoted), NULL, 10);
+}
+
+static double root(double x)
+{
+	double r = x > 1 ? x : 1;
+	int i;
+
+	if (x <= 0)
+		return 0;
+	for (i = 0; i < 60; i++)
+		r = (r + x / r) / 2;
+	return r;
+}
+
+/*
+ * IF_View.N_Lib_calcDistancePointToPoint(String): the distance in metres between the two points
+ * of {"Longitude_1","Latitude_1","Longitude_2","Latitude_2"} (1/2560 arc-seconds), on a flat
+ * projection at their mean latitude, as a route check needs it (NaviCore.checkP2PDistanse).
+ */
+static jint distance(JNIEnv *env, jclass cls, jstring points)
+{
+	const double metres_per_unit = 6371000.0 * 3.14159265358979 / (180.0 * 3600 * 2560);
+	const char *text = points == NULL ? NULL : (*env)->GetStringUTFChars(env, points, NULL);
+	double lat1, lat2, dx, dy, mean, c;
+
+	(void)cls;
+	engine_record(env, "IF_View.N_Lib_calcDistancePointToPoint");
+	lat1 = (double)json_number(text, "Latitude_1");
+	lat2 = (double)json_number(text, "Latitude_2");
+	dx = (double)(json_number(text, "Longitude_2") - json_number(text, "Longitude_1"));
+	if (text != NULL)
+		(*env)->ReleaseStringUTFChars(env, points, text);
+	dy = lat2 - lat1;
+	mean = (lat1 + lat2) / 2 * 3.14159265358979 / (180.0 * 3600 * 2560);
+	c = 1 - mean * mean / 2 + mean * mean * mean * mean / 24
+			- mean * mean * mean * mean * mean * mean / 720;
+	dx *= c;
+	return (jint)(root(dx * dx + dy * dy) * metres_per_unit);
+}
+
+/* IF_EDB.N_PIF_DE_AddDestPoint(String): keeps the point's text for EngineCalls; 0 is success. */
+static jlong add_dest_point(JNIEnv *env, jclass cls, jstring point)
+{
+	(void)cls;
+	engine_record_argument(env, "IF_EDB.N_PIF_DE_AddDestPoint", point);
+	return 0;
+}
+
+/*
+ * Searches whose request text a test reads back (EngineCalls.arguments): the suggestion text, the
+ * keyword, the around search with its class codes, and the city filter (CitySearch too waits for
+ * the search-done event). Each posts its done event as search_done does.
+ */
+static jint search_sent(JNIEnv *env, const char *name, jstring request, jint done)
+{
+	engine_record_argument(env, name, request);
+	engine_post(env, done, ++last_task);
+	return 0;
+}
+
+static jint snippet_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
+		jint sort, jint type)
+{
+	(void)cls, (void)user, (void)kind, (void)sort, (void)type;
+	return search_sent(env, "IF_Search.N_PIF_SRH_Snippet_SearchAsync", request, ME_SF_SNIPPET_DONE);
+}
+
+static jint name_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
+		jint sort, jint type)
+{
+	(void)cls, (void)user, (void)kind, (void)sort, (void)type;
+	return search_sent(env, "IF_Search.N_PIF_SRH_POINameFollow_SearchAsync", request, ME_SF_SEARCH_DONE);
+}
+
+static jint around_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
+		jint sort, jint type)
+{
+	(void)cls, (void)user, (void)kind, (void)sort, (void)type;
+	return search_sent(env, "IF_Search.N_PIF_SRH_ARNDMAP_SearchAsync", request, ME_SF_SEARCH_DONE);
+}
+
+static jint city_filter(JNIEnv *env, jclass cls, jint user, jint kind, jstring request, jint sort)
+{
+	(void)cls, (void)user, (void)kind, (void)sort;
+	return search_sent(env, "IF_Search.N_PIF_SRH_AMENU_CTR_SearchAsync", request, ME_SF_SEARCH_DONE);
+}
+
+static jint city_filter_reading(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
+		jint sort)
+{
+	(void)cls, (void)user, (void)kind, (void)sort;
+	return search_sent(env, "IF_Search.N_PIF_SRH_AMENU_CTRReading_SearchAsync", request,
+			ME_SF_SEARCH_DONE);
+}
+
+/*
+ * The search area the user chose (IF_EDB.PIF_UD_SetSearchAear), kept and given back as the
+ * engine's user option does; its code is recorded as the call's argument. With no city names
+ * here, the area's name still reads as empty.
+ */
+static jlong search_area;
+
+static jint search_area_set(JNIEnv *env, jclass cls, jlong area)
+{
+	char text[24];
+
+	(void)cls;
+	search_area = area;
+	snprintf(text, sizeof text, "%lld", (long long)area);
+	engine_record_argument(env, "IF_EDB.N_PIF_UD_SetSearchAear", (*env)->NewStringUTF(env, text));
+	return 0;
+}
+
+static jint search_area_get(JNIEnv *env, jclass cls)
+{
+	(void)cls;
+	engine_record(env, "IF_EDB.N_PIF_UD_GetSearchAear");
+	return (jint)search_area;
+}
+
+/*
+ * The search input history the engine keeps for the app: the texts searched, oldest first, a
+ * text searched again moving to the end; kept for the life of the process only because the
+ * search history job needs it. Texts are kept as the app's JSON escapes them.
+ */
+#define INPUT_HISTORY 50
+
+static char *inputs[INPUT_HISTORY];
+static int input_count;
+
+static void input_drop(int i)
+{
+	free(inputs[i]);
+	memmove(&inputs[i], &inputs[i + 1], (size_t)(input_count - i - 1) * sizeof inputs[0]);
+	inputs[--input_count] = NULL;
+}
+
+/* IF_EDB.N_PIF_UD_AddSearchInputHist({"acInputString":"..."}) */
+static jint input_add(JNIEnv *env, jclass cls, jstring json)
+{
+	static const char key[] = "\"acInputString\":\"";
+	const char *text, *at, *end;
+	char *input = NULL;
+	int i;
+
+	(void)cls;
+	engine_record_argument(env, "IF_EDB.N_PIF_UD_AddSearchInputHist", json);
+	text = json == NULL ? NULL : (*env)->GetStringUTFChars(env, json, NULL);
+	at = text == NULL ? NULL : strstr(text, key);
+	if (at != NULL) {
+		at += strlen(key);
+		for (end = at; *end != '\0' && *end != '"'; end++)
+			if (*end == '\\' && end[1] != '\0')
+				end++;
+		if (end > at)
+			input = strndup(at, (size_t)(end - at));
+	}
+	if (text != NULL)
+		(*env)->ReleaseStringUTFChars(env, json, text);
+	if (input == NULL)
+		return -1;
+	for (i = 0; i < input_count; i++)
+		if (strcmp(inputs[i], input) == 0) {
+			input_drop(i);
+			break;
+		}
+	if (input_count == INPUT_HISTORY)
+		input_drop(0);
+	inputs[input_count++] = input;
+	return 0;
+}
+
+static jint input_count_get(JNIEnv *env, jclass cls)
+{
+	(void)cls;
+	engine_record(env, "IF_EDB.N_PIF_UD_GetInputHistrotyCount");
+	return input_count;
+}
+
+/* {"puiOutCnt":n,"ResultArray":[{"usInputHstKind":"..."},...]} from first, in GBK. */
+static jbyteArray input_list(JNIEnv *env, jclass cls, jint first, jint count)
+{
+	size_t size = 48;
+	char *json;
+	jstring text;
+	jclass string_class;
+	jmethodID get_bytes;
+	jbyteArray bytes = NULL;
+	int i, n;
+
+	(void)cls;
+	engine_record(env, "IF_EDB.N_PIF_UD_GetSearchInputList");
+	if (first < 0 || first > input_count)
+		first = input_count;
+	n = count < 0 ? 0 : count > input_count - first ? input_count - first : count;
+	for (i = 0; i < n; i++)
+		size += strlen(inputs[first + i]) + 24;
+	json = malloc(size);
+	if (json == NULL)
+		return NULL;
+	sprintf(json, "{\"puiOutCnt\":%d,\"ResultArray\":[", n);
+	for (i = 0; i < n; i++)
+		sprintf(json + strlen(json), "%s{\"usInputHstKind\":\"%s\"}", i > 0 ? "," : "",
+				inputs[first + i]);
+	strcat(json, "]}");
+	text = (*env)->NewStringUTF(env, json);
+	free(json);
+	string_class = (*env)->FindClass(env, "java/lang/String");
+	get_bytes = string_class == NULL ? NULL
+			: (*env)->GetMethodID(env, string_class, "getBytes", "(Ljava/lang/String;)[B");
+	if (text != NULL && get_bytes != NULL)
+		bytes = (*env)->CallObjectMethod(env, text, get_bytes, (*env)->NewStringUTF(env, "GBK"));
+	if ((*env)->ExceptionCheck(env)) {
+		(*env)->ExceptionClear(env);
+		bytes = NULL;
+	}
+	return bytes;
+}
+
+static jint input_delete_all(JNIEnv *env, jclass cls)
+{
+	(void)cls;
+	engine_record(env, "IF_EDB.N_PIF_UD_DeleteSearchInputHistAll");
+	while (input_count > 0)
+		input_drop(input_count - 1);
+	return 0;
+}
+
+const struct engine_native engine_natives[] = {
+	{"IF_Search.N_PIF_SRH_Snippet_SearchAsync", (void *)snippet_search},
+	{"IF_Search.N_PIF_SRH_POINameFollow_SearchAsync", (void *)name_search},
+	{"IF_Search.N_PIF_SRH_ARNDMAP_SearchAsync", (void *)around_search},
+	{"IF_Search.N_PIF_SRH_AMENU_CTR_SearchAsync", (void *)city_filter},
+	{"IF_Search.N_PIF_SRH_AMENU_CTRReading_SearchAsync", (void *)city_filter_reading},
+	{"IF_EDB.N_PIF_UD_SetSearchAear", (void *)search_area_set},
+	{"IF_EDB.N_PIF_UD_GetSearchAear", (void *)search_area_get},
+	{"IF_EDB.N_PIF_UD_AddSearchInputHist", (void *)input_add},
+	{"IF_EDB.N_PIF_UD_GetInputHistrotyCount", (void *)input_count_get},
+	{"IF_EDB.N_PIF_UD_GetSearchInputList", (void *)input_list},
+	{"IF_EDB.N_PIF_UD_DeleteSearchInputHistAll", (void *)input_delete_all},
+	{"IF_View.N_Lib_calcDistancePointToPoint", (void *)distance},
+	{"IF_EDB.N_PIF_DE_AddDestPoint", (void *)add_dest_point},
+	{"IF_EDB.N_PIF_UD_SaveUserOption", (void *)user_option_save},
+	{NULL, NULL}
+};
+
+/*
  * Capacity infos ([count, capacity]) are indexed without a null check, e.g. by
- * EDBUserdata.addCourseHist when guidance starts. The stand-in keeps no points: {0, 0}.
+ * EDBUserdata.addCourseHist when guidance starts. The stand-in keeps no course or destination
+ * history: {0, 0} (memo and camera points are kept by userdata.c).
  */
 static jlong capacity(JNIEnv *env)
 {
@@ -265,19 +573,13 @@ const struct engine_named engine_named_answers[] = {
 	{"Native.startup", started},
 
 	{"IF_Search.N_PIF_SRH_POIReadingFollow_SearchAsync", search_done},
-	{"IF_Search.N_PIF_SRH_POINameFollow_SearchAsync", search_done},
-	{"IF_Search.N_PIF_SRH_ARNDMAP_SearchAsync", search_done},
 	{"IF_Search.N_PIF_SRH_ARDROUTE_SearchAsync", search_done},
 	{"IF_Search.N_PIF_SRH_PoiSearchInbounds_Async", search_done},
-	/* the city filter: CitySearch waits for the search-done event */
-	{"IF_Search.N_PIF_SRH_AMENU_CTR_SearchAsync", search_done},
-	{"IF_Search.N_PIF_SRH_AMENU_CTRReading_SearchAsync", search_done},
 	{"IF_Search.N_PIF_SRH_POIReadingFollow_RequestListAsync", list_done},
 	{"IF_Search.N_PIF_SRH_POINameFollow_RequestListAsync", list_done},
 	{"IF_Search.N_PIF_SRH_ARNDMAP_RequestListAsync", list_done},
 	{"IF_Search.N_PIF_SRH_ARDROUTE_RequestListAsync", list_done},
 	{"IF_Search.N_PIF_SRH_PoiSearchInbounds_RequestListAsync", list_done},
-	{"IF_Search.N_PIF_SRH_Snippet_SearchAsync", snippet_done},
 	{"IF_Search.N_PIF_SRH_AMENU_GetAddressNameUseAddrCode", address_names},
 
 	{"IF_RouteCalculate.N_PIF_RegularCalculate", route_calculated},
@@ -299,6 +601,9 @@ const struct engine_named engine_named_answers[] = {
 	{"IF_RouteGuide.N_PIF_GetRestInfoByRouteNo", rest_info},
 	{"IF_RouteGuide.N_PIF_GetRestInfo", rest_info},
 	{"IF_RouteGuide.N_PIF_IsArrivalLastDest", arrival},
+	{"IF_RouteGuide.N_PIF_GetUFOInfo", ufo_info},
+	{"IF_View.N_PIF_MAP_GetFrameByDisplayMode", view_frame},
+	{"IF_RouteGuide.N_PIF_GetEEyeGuideInfo", no_eeye},
 
 	{"IF_RouteCalculate.N_PIF_StartGuide", guide_started},
 	{"IF_RouteGuide.N_PIF_StartGuideWithOutStartSound", guide_started},
@@ -316,8 +621,6 @@ const struct engine_named engine_named_answers[] = {
 
 	{"IF_EDB.N_PIF_UD_GetUserOption", user_option},
 	{"IF_EDB.N_PIF_GetCourseHistCapacityInfo", capacity},
-	{"IF_EDB.N_PIF_GetMemoPointCapacityInfo", capacity},
-	{"IF_EDB.N_PIF_UD_GetEEyeCapacityInfo", capacity},
 	{"IF_EDB.N_PIF_GetDestHistCapacityInfo", capacity},
 	{NULL, NULL}
 };

@@ -61,21 +61,40 @@ struct slot {
 static struct slot slots[SLOT_COUNT];
 static int slots_used;
 static jclass recorder_class;
-static jmethodID recorder_record;
+static jmethodID recorder_record, recorder_record_argument;
 static jclass native_class;
 static jmethodID native_on_post_me;
 
-static void record(JNIEnv *env, int i)
+void engine_record(JNIEnv *env, const char *text)
 {
 	jstring name;
 
 	if (recorder_record == NULL)
 		return;
-	name = (*env)->NewStringUTF(env, slots[i].name);
+	name = (*env)->NewStringUTF(env, text);
 	if (name == NULL)
 		return;
 	(*env)->CallStaticVoidMethod(env, recorder_class, recorder_record, name);
 	(*env)->DeleteLocalRef(env, name);
+}
+
+void engine_record_argument(JNIEnv *env, const char *text, jstring argument)
+{
+	jstring name;
+
+	engine_record(env, text);
+	if (recorder_record_argument == NULL || (*env)->ExceptionCheck(env))
+		return;
+	name = (*env)->NewStringUTF(env, text);
+	if (name == NULL)
+		return;
+	(*env)->CallStaticVoidMethod(env, recorder_class, recorder_record_argument, name, argument);
+	(*env)->DeleteLocalRef(env, name);
+}
+
+static void record(JNIEnv *env, int i)
+{
+	engine_record(env, slots[i].name);
 }
 
 /* The one function every trampoline calls: record, then answer. */
@@ -271,6 +290,19 @@ static engine_answer_fn named_answer(const char *name)
 	return NULL;
 }
 
+static void *native_answer(const char *name)
+{
+	const struct engine_native *n;
+
+	for (n = engine_natives; n->name != NULL; n++)
+		if (strcmp(n->name, name) == 0)
+			return n->fn;
+	for (n = engine_mine_natives; n->name != NULL; n++)
+		if (strcmp(n->name, name) == 0)
+			return n->fn;
+	return NULL;
+}
+
 /*
  * Fills one JNINativeMethod and one slot for a native method; returns 0 when the method is not
  * native or cannot be described.
@@ -284,6 +316,7 @@ static int describe(JNIEnv *env, const struct reflect *r, jobject method, const 
 	char *name;
 	jsize i, count;
 	int real = 0, ok = 1;
+	void *own;
 
 	if ((call_int(env, method, r->get_modifiers) & MODIFIER_NATIVE) == 0)
 		return 0;
@@ -317,7 +350,9 @@ static int describe(JNIEnv *env, const struct reflect *r, jobject method, const 
 	slots[slots_used].answer = real ? NULL : named_answer(full.chars);
 	out->name = name;
 	out->signature = sig.chars;
-	out->fnPtr = real ? (void *)real_trampolines[slots_used] : (void *)word_trampolines[slots_used];
+	own = native_answer(full.chars);
+	out->fnPtr = own != NULL ? own
+			: real ? (void *)real_trampolines[slots_used] : (void *)word_trampolines[slots_used];
 	slots_used++;
 	return 1;
 }
@@ -427,7 +462,7 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 		return JNI_ERR;
 	slots_used = 0;
 	recorder_class = native_class = NULL;
-	recorder_record = native_on_post_me = NULL;
+	recorder_record = recorder_record_argument = native_on_post_me = NULL;
 	engine_answers_reset();
 	if (!reflect_init(env, &r)) {
 		(*env)->ExceptionClear(env);
@@ -458,6 +493,10 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 		recorder_record = (*env)->GetStaticMethodID(env, recorder_class, "record",
 				"(Ljava/lang/String;)V");
 		if (recorder_record == NULL)
+			(*env)->ExceptionClear(env);
+		recorder_record_argument = (*env)->GetStaticMethodID(env, recorder_class, "recordArgument",
+				"(Ljava/lang/String;Ljava/lang/String;)V");
+		if (recorder_record_argument == NULL)
 			(*env)->ExceptionClear(env);
 	}
 

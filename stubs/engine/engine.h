@@ -25,9 +25,26 @@ struct engine_named {
 extern const struct engine_named engine_named_answers[];
 void engine_answers_reset(void);
 
+/*
+ * The few answers that need the method's arguments: fn has the method's own JNI signature
+ * (JNIEnv *, jclass, arguments...) and records the call itself with engine_record.
+ */
+struct engine_native {
+	const char *name;		/* "ClassSimpleName.methodName" */
+	void *fn;
+};
+
+/* answers.c: ended by {NULL, NULL}. */
+extern const struct engine_native engine_natives[];
+/* mine.c: the 'My' screens' part (user points, offline-map requests), likewise. */
+extern const struct engine_native engine_mine_natives[];
+
 /* engine.c: helpers for the named answers. */
 void engine_post(JNIEnv *env, jint msg, jint para);
 jlong engine_bytes(JNIEnv *env, const char *text);
 jlong engine_ints(JNIEnv *env, jsize count);
+void engine_record(JNIEnv *env, const char *name);
+/* Records the call and a String argument (EngineCalls.arguments(name) gives them back). */
+void engine_record_argument(JNIEnv *env, const char *name, jstring argument);
 
 #endif

@@ -26,7 +26,32 @@ public class EngineCalls {
 		}
 	}
 
+	private static final List<String[]> arguments = Collections.synchronizedList(new ArrayList<String[]>());
+
+	/**
+	 * The stand-in hands the String argument of the few calls it reads (see stubs/engine/answers.c).
+	 */
+	public static void recordArgument(String name, String argument) {
+		arguments.add(new String[] {name, argument});
+	}
+
+	/**
+	 * The arguments recorded for calls of name, oldest first.
+	 */
+	public static List<String> arguments(String name) {
+		List<String> found = new ArrayList<String>();
+		synchronized (arguments) {
+			for (String[] call : arguments) {
+				if (call[0].equals(name)) {
+					found.add(call[1]);
+				}
+			}
+		}
+		return found;
+	}
+
 	public static void clear() {
 		names.clear();
+		arguments.clear();
 	}
 }

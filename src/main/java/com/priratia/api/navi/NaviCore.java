@@ -286,8 +286,7 @@ public class NaviCore {
 			}
 		});
 		eventid = UIEvent.EventID.UI_LIB_EVENT_ROUTE_CALC_FAILED;
-		// This failure event still calls onCalculateRouteSuccess(); a listener must query the
-		// calculation state itself to tell success from failure.
+		// A failed calculation (not a time-out) reaches the listener as failure 1.
 		mapNatvieCallback.subscribeEvent(eventid.getValue(), new MapNatvieCallback.CDealEventFunc() {
 
 			@Override
@@ -295,7 +294,7 @@ public class NaviCore {
 
 				Util.Log(TAG, "Cell_Base...Cell_RouteCalcul....UI_LIB_EVENT_ROUTE_CALC_FAILED");
 				if (mXMapNaviListener!=null)
-					mXMapNaviListener.onCalculateRouteSuccess();
+					mXMapNaviListener.onCalculateRouteFailure(1);
 			}
 		});
 		eventid = UIEvent.EventID.ME_SF_RESTORE_FINISHED;
@@ -490,9 +489,9 @@ public class NaviCore {
 	}
 
 	public void setMXMapNaviListener(MXMapNaviListener mXMapNaviListener) {
-		// This stores the listener in UICommon only. The mXMapNaviListener field read by the
-		// calculation callbacks is set through setmXMapNaviListener instead.
+		// Kept in UICommon too, which reports a destination it sets to it.
 		m_objCommon.setmXMapNaviListener(mXMapNaviListener);
+		this.mXMapNaviListener = mXMapNaviListener;
 	}
 	public   IF_RouteGuide.PIF_JGNodeGuideInfo_t[] getPagerJourneyGuideInfo( ){
 		PIF_JGInfoFilterConditionEnum filterConditionEnum = PIF_JGInfoFilterConditionEnum.PIF_FILTER_CONDITION_RNC;

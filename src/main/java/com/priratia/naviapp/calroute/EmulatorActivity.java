@@ -442,7 +442,7 @@ public class EmulatorActivity extends BaseActivity implements
 
 	@Override
 	public void onDrag(Point point) {
-		uiStatus = MXMapNavi.UIStatus.DRAGSTATUS.getValue();
+		uiStatus = navi.UIStatus.DRAGSTATUS.getValue();
 	}
 
 	@Override
@@ -452,7 +452,7 @@ public class EmulatorActivity extends BaseActivity implements
 
 	@Override
 	public void onDragEnd() {
-		uiStatus = MXMapNavi.UIStatus.GUIDESTATUS.getValue();
+		uiStatus = navi.UIStatus.GUIDESTATUS.getValue();
 	}
 
 	@Override
@@ -564,7 +564,7 @@ public class EmulatorActivity extends BaseActivity implements
 		callBack.circumRotateScreenGuideView();
 		mapView.setMapClickListener(getMapOnClickListener());
 		mapView.setAzimuthCurrentImage();
-		if (uiStatus == MXMapNavi.UIStatus.DRAGSTATUS.getValue()) {
+		if (uiStatus == navi.UIStatus.DRAGSTATUS.getValue()) {
 			mapView.updateAzimuthToDrag();
 		}
 		updateSpeedImage();

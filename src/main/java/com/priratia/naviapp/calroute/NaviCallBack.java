@@ -207,7 +207,7 @@ public class NaviCallBack implements NaviCore.OnEmulatorListener, MapView.FocusU
     @SuppressWarnings("static-access")
     private void dealUpdateEEyeInfo() {
         // Camera prompts are skipped while the route detail screen is current.
-        if (navi.UIStatusCurrent.getValue() != navi.UIStatus.ROUTEDETAIL.getValue()) {
+        if (navi.UIStatusCurrent != navi.UIStatus.ROUTEDETAIL) {
             IF_RouteGuide.PIF_EEyeGuideInfo_t stEEyeInfo = m_objRouteGuideInterface.PIF_GetEEyeGuideInfo();
             Util.Log("eeye---------------->" + stEEyeInfo.stRecord.enType.getValue() + "---->enGuideStatus"
                     + stEEyeInfo.enGuideStatus.getValue());

@@ -427,6 +427,7 @@ public class RouteResult extends BaseActivity implements MXMapNaviListener,
 		Util.Log("RouteResult","----" + ll_flow_tuijian.getWidth());
 		super.onResume();
 		isRouteResult = true;
+		navi.setOnUFORunListener(this);
 		mapview.setAzimuthEnable(false);
 		mapview.setISDragAzimuth(false);
 		closeGesture();

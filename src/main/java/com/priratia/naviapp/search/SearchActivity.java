@@ -479,6 +479,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				searchInputList = edbUserdata.getSearchInputList(20);
 				historyAdapter = new SearchHistoryAdapter(mContext, searchInputList);
 				lv_histoty.setAdapter(historyAdapter);
+				btn_clean_history.setVisibility(searchInputList == null || searchInputList.size() == 0 ? View.GONE : View.VISIBLE);
+				clearBackWhenEmpty();
 			}else if(backType == SearchBackType.BACK_SEARCH_END.getValue() || backType ==SearchBackType.BACK_CONTENT.getValue()){
 				backType = SearchBackType.BACK_FINISH.getValue();
 				String content =et_search.getText().toString();
@@ -983,6 +985,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	/** 联想搜索"附近"查询 */
 	private void searchAssociateNearby() {
+		isNearbyQuery = false;
 		//现搜索类型是离线类型
 		if(IF_Search.PIF_SRH_SearchType.PIF_SRH_SearchType_Offline.getValue() == IF_Search.GetInstance().PIF_GetCurrentSearchType()){
 			doActionClickSearch();

@@ -424,7 +424,7 @@ public class SearchCitySettingActivity extends BaseActivity implements
 
 		@Override
 		public Object getItem(int position) {
-			return cityBeans.get(position);
+			return cityLists.get(position);
 		}
 
 		@Override

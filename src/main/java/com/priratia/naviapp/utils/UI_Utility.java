@@ -982,7 +982,7 @@ public class UI_Utility
 							});
 					dialog.show();
 				} else {
-					if(context.getClass() != PriraTia.class){
+					if(context.getClass() != LauchActivity.class){
 						MyAlertDialog dialogAlert = new MyAlertDialog(context,
 								R.style.MyDialog, "提示", "您使用的是最新版本");
 						dialogAlert.show();

@@ -123,9 +123,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 					List<PointDetail> tempPoiList = new ArrayList<PointDetail>(mCameraList.subList(startIndex, end));
 					Const.CollectionLsit = tempPoiList;
 					Const.HistoryDestinationPosition = position;
-					// This overwrites the page slice stored two lines above, so the map screen
-					// receives the whole loaded list.
-					Const.CollectionLsit = mCameraList;
 					startActivity(navIntent);
 				}
 			}
@@ -316,11 +313,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void execute() {
 
-			// Paging only continues while the loaded count is a multiple of 15 and the stored
-			// total is not. When the total is an exact multiple of 15, such as 30, this test is
-			// false, so no further pages load.
+			// Paging only continues while the loaded count is a multiple of 15 and fewer points
+			// are loaded than stored; with 30 stored and 15 loaded, page 2 loads.
 			if (mCameraList.size() % 15 == 0
-					&& mEDBUserdata.getEEyePointCount() % 15 != 0) {
+					&& mCameraList.size() < mEDBUserdata.getEEyePointCount()) {
 				page = page + 1;
 				Toast.makeText(CameraActivity.this, "第" + (page) + "页", 0).show();
 				int count = 15;

@@ -635,11 +635,11 @@ public class CollectionManagerActivity extends BaseActivity implements
 	AutoLoadListener scrollListener = new AutoLoadListener() {
 		@Override
 		public void execute() {
-			// Loads another page only when the loaded list ends on a full page boundary and the
-			// stored memo count is not a multiple of 15. Example: 40 stored points, 30 loaded, so
-			// 30 % 15 == 0 and 40 % 15 != 0, and page 2 is fetched.
+			// Loads another page only when the loaded list ends on a full page boundary and fewer
+			// points are loaded than stored. Example: 40 stored points, 30 loaded, so
+			// 30 % 15 == 0 and 30 < 40, and page 2 is fetched.
 			if ((mPointList.size() % 15 == 0)
-					&& mEDBUserdata.getMemoPointCount() % 15 != 0) {
+					&& mPointList.size() < mEDBUserdata.getMemoPointCount()) {
 				page++;
 				Toast.makeText(CollectionManagerActivity.this,
 						"第" + page + "页", Toast.LENGTH_SHORT).show();

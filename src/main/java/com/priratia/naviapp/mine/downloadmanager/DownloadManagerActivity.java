@@ -66,8 +66,8 @@ public class DownloadManagerActivity extends FragmentActivity implements
 		initTitle();
 		initBack();
 
-		// One confirm dialog is reused; its message and confirm listener are set just before each
-		// show.
+		// Replaced by a new confirm dialog on each download tap, since MyConfirmDialog takes its
+		// message and confirm listener only when first shown.
 		confirmDialog = new MyConfirmDialog(this, R.style.MyDialog, "", "", null);
 		fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
@@ -440,7 +440,8 @@ public class DownloadManagerActivity extends FragmentActivity implements
 					// Start and continue share this path: both download by the province name kept
 					// in the button tag.
 					if (needLiuliangShow) {
-						confirmDialog.setConfirmbuttonListener(new View.OnClickListener() {
+						confirmDialog = new MyConfirmDialog(DownloadManagerActivity.this, R.style.MyDialog, "",
+								"下载导航离线数据包将产生流量费，确认是否继续下载？", new View.OnClickListener() {
 
 							@Override
 							public void onClick(View view) {
@@ -453,7 +454,6 @@ public class DownloadManagerActivity extends FragmentActivity implements
 
 							}
 						});
-						confirmDialog.setMessage("下载导航离线数据包将产生流量费，确认是否继续下载？");
 						confirmDialog.show();
 					} else {
 						offlineMapManager.downloadByProvinceName(v.getTag() + "");

@@ -67,6 +67,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			checkBoxMoreSpeed.setChecked(mEDBUserdata.getGuideOptionOverSpeed() == 1 ? true : false);
 		} else if (requestCode == SETTINGCORNERACTIVITYCODE) {
 			textCorner.setText("" + mEDBUserdata.getSurveyAngle());
+		} else if (requestCode == SETTINGCONNECTIONACTIVITYCODE) {
+			checkBoxConnection.setChecked(mEDBUserdata.getIsAutoDetectConnectToCar() != 0);
 		}
 	}
 
@@ -182,6 +184,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		checkBoxConnection = (CheckBox) findViewById(R.id.setting_check_connection);
 		checkBoxConnection.setOnCheckedChangeListener(myCheckBoxListener);
+		// The row around the connection box opens the connection screen.
+		((View) checkBoxConnection.getParent()).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(SettingActivity.this, SettingConnectionActivity.class),
+						SETTINGCONNECTIONACTIVITYCODE);
+			}
+		});
 
 		// Runs last so every field it touches is already assigned; an earlier call would throw a
 		// NullPointerException.

@@ -1,0 +1,99 @@
+package com.priratia.naviapp.calroute;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.priratia.api.navi.NaviCore;
+import com.priratia.api.util.CommonVar;
+import com.priratia.naviapp.Idle;
+import com.priratia.naviapp.R;
+import com.priratia.naviapp.base.PriraTia;
+import com.priratia.naviapp.utils.Const;
+
+import enginestub.EngineCalls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class RouteResultTest {
+
+	/** From the main screen: a route planned on OpenMap opens the route result. */
+	static ActivityController<RouteResult> routeResult() {
+		Robolectric.buildActivity(PriraTia.class).setup();
+		OpenMap map = Robolectric.buildActivity(OpenMap.class, OpenMapTest.routeTo("天安门")).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return Robolectric.buildActivity(RouteResult.class, shadowOf(map).getNextStartedActivity()).setup();
+	}
+
+	private static String next(Activity activity) {
+		Intent intent = shadowOf(activity).peekNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	@Test
+	public void conditionsDetailAndStart() {
+		ActivityController<RouteResult> controller = routeResult();
+		RouteResult result = controller.get();
+		assertEquals("0米", ((TextView) result.findViewById(R.id.emu_distance)).getText().toString());
+		EngineCalls.clear();
+		result.findViewById(R.id.ll_flow_gaosu).performClick();
+		assertTrue(((RadioButton) result.findViewById(R.id.ll_flow_gaosu)).isChecked());
+		assertEquals(1, NaviCore.getInstance().pif_CalcConditionEnumCurrent);
+		assertTrue(EngineCalls.calls().contains("IF_RouteCalculate.N_PIF_MultiRoute_SelectRoute"));
+
+		result.findViewById(R.id.ll_flow_detail).performClick();
+		Intent detail = shadowOf(result).getNextStartedActivity();
+		assertEquals(RouteDetail.class.getName(), detail.getComponent().getClassName());
+		controller.pause();
+		RouteDetail routeDetail = Robolectric.buildActivity(RouteDetail.class, detail).setup().get();
+		assertEquals(1, CommonVar.detail2result);
+		assertTrue(((TextView) routeDetail.findViewById(R.id.route_detail_title)).getText().toString()
+				.startsWith(routeDetail.getString(R.string.r_gaosu)));
+		routeDetail.findViewById(R.id.iv_poi_back).performClick();
+		assertTrue(routeDetail.isFinishing());
+		controller.resume();
+		assertEquals(0, CommonVar.detail2result);
+		assertSame(result, NaviCore.getInstance().getOnUFORunListener());
+
+		EngineCalls.clear();
+		result.findViewById(R.id.menu_icon_navigation).performClick();
+		assertTrue(EngineCalls.calls().contains("IF_RouteCalculate.N_PIF_StartGuide"));
+		Intent main = shadowOf(result).getNextStartedActivity();
+		assertEquals(PriraTia.class.getName(), main.getComponent().getClassName());
+		assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		assertEquals(102, Const.FLAG);
+		assertTrue(result.isFinishing());
+	}
+
+	@Test
+	public void backDropsTheRoutes() {
+		RouteResult result = routeResult().get();
+		EngineCalls.clear();
+		result.findViewById(R.id.select_return).performClick();
+		assertTrue(EngineCalls.calls().contains("IF_RouteCalculate.N_PIF_MultiRoute_Cancel"));
+		assertTrue(EngineCalls.calls().contains("IF_EDB.N_PIF_DE_DeleteAllDestPoint"));
+		assertTrue(result.isFinishing());
+	}
+
+	@Test
+	public void countdownStartsGuidance() throws Exception {
+		RouteResult result = routeResult().get();
+		EngineCalls.clear();
+		assertTrue(Idle.until(() -> PriraTia.class.getName().equals(next(result)), 15000));
+		assertTrue(EngineCalls.calls().contains("IF_RouteCalculate.N_PIF_StartGuide"));
+		assertEquals(102, Const.FLAG);
+		assertTrue(result.isFinishing());
+	}
+}
