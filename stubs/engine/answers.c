@@ -32,7 +32,10 @@
 #define ME 0x100
 #define ME_SF_START_UP (ME + 1)
 #define ME_SF_ROUTE_CALC_FINISH (ME + 2)
+#define ME_SF_GUIDE_INFO_UPDATA_REST_INFO (ME + 21)
+#define ME_SF_JG_INFO_UPDATE_JOURNEY (ME + 22)
 #define ME_SF_RESTORE_FINISHED (ME + 38)
+#define ME_SF_GUIDE_INFO_UPDATE_EEYE (ME + 45)
 #define ME_SF_SEARCH_DONE (ME + 108)
 #define ME_SF_LIST_DONE (ME + 112)
 #define ME_SF_SNIPPET_DONE (ME + 113)
@@ -183,11 +186,17 @@ static jlong guide_status(JNIEnv *env)
 	return guiding;
 }
 
-/* Driving simulator: the plain 0 would read as "running" before it is started. */
+/*
+ * Driving simulator: the plain 0 would read as "running" before it is started. On the route of
+ * nothing the car stands at the start, so the drive gives one guidance update (next turn, the
+ * rest of the route, the next e-eye), as the engine posts them while the car moves.
+ */
 static jlong ds_started(JNIEnv *env)
 {
-	(void)env;
 	ds_status = DS_STATUS_RUN;
+	engine_post(env, ME_SF_JG_INFO_UPDATE_JOURNEY, 0);
+	engine_post(env, ME_SF_GUIDE_INFO_UPDATA_REST_INFO, 0);
+	engine_post(env, ME_SF_GUIDE_INFO_UPDATE_EEYE, 0);
 	return 0;
 }
 
@@ -281,6 +290,9 @@ static jlong user_option(JNIEnv *env)
  * the stand-in starts it, 116.397 E 39.909 N, in the engine's 1/2560 arc-second units.
  * NaviCore.getUFOInfo and the route planning built on it (the start point) use it unchecked.
  */
+#define CAR_LONGITUDE 1072714752
+#define CAR_LATITUDE 367801344
+
 static jlong ufo_info(JNIEnv *env)
 {
 	return engine_bytes(env, "{\"Result\":true,\"Latitude\":367801344,"
@@ -296,13 +308,6 @@ static jlong view_frame(JNIEnv *env)
 	return engine_bytes(env, "{\"OffsetX\":0,\"OffsetY\":0,\"Width\":0,\"Height\":0}");
 }
 
-/* The next e-eye: none (IF_RouteGuide.PIF_GetEEyeGuideInfo decodes the bytes unchecked). */
-static jlong no_eeye(JNIEnv *env)
-{
-	return engine_bytes(env, "{\"PIF_GuideStatusEnum\":0,\"stRecord\":{\"stPosition\":"
-			"{\"Latitude\":0,\"Longitude\":0},\"usAngle\":0,\"enType\":0,\"ucSpeed\":0},"
-			"\"ulUFOToEEyeDist\":0}");
-}
 
 /* A key's integer in flat JSON text ("key":number), 0 when absent. */
 static long long json_number(const char *text, const char *key)
@@ -327,6 +332,58 @@ static double root(double x)
 	return r;
 }
 
+/* Metres between two points (1/2560 arc-seconds), on a flat projection at their mean latitude. */
+static double metres(double lon1, double lat1, double lon2, double lat2)
+{
+	const double metres_per_unit = 6371000.0 * 3.14159265358979 / (180.0 * 3600 * 2560);
+	double dx = lon2 - lon1, dy = lat2 - lat1;
+	double mean = (lat1 + lat2) / 2 * 3.14159265358979 / (180.0 * 3600 * 2560);
+	double c = 1 - mean * mean / 2 + mean * mean * mean * mean / 24
+			- mean * mean * mean * mean * mean * mean / 720;
+
+	dx *= c;
+	return root(dx * dx + dy * dy) * metres_per_unit;
+}
+
+/* The text from a key's object on (its own keys come first there), NULL when absent. */
+static const char *json_object(const char *text, const char *key)
+{
+	char quoted[64];
+
+	snprintf(quoted, sizeof quoted, "\"%s\":", key);
+	return text == NULL ? NULL : strstr(text, quoted);
+}
+
+/*
+ * The next e-eye (IF_RouteGuide.PIF_GetEEyeGuideInfo decodes the bytes unchecked). The stand-in has
+ * no map cameras; while the drive or guidance runs it reminds of the nearest of the user's own
+ * cameras (mine.c) that lies within its remind distance of the car: its place, type, limit and
+ * distance. Otherwise none.
+ */
+static jlong next_eeye(JNIEnv *env)
+{
+	char answer[256];
+	const char *cam, *at, *best = NULL;
+	double d, best_d = 0;
+	int i;
+
+	for (i = 0; (guiding || ds_status == DS_STATUS_RUN) && (cam = engine_user_eeye(i)) != NULL; i++) {
+		at = json_object(cam, "stLocation");
+		d = metres(CAR_LONGITUDE, CAR_LATITUDE, json_number(at, "Longitude"), json_number(at, "Latitude"));
+		if (d <= json_number(json_object(cam, "stRemindOption"), "usDistance") && (best == NULL || d < best_d)) {
+			best = cam;
+			best_d = d;
+		}
+	}
+	at = json_object(best, "stLocation");
+	snprintf(answer, sizeof answer, "{\"PIF_GuideStatusEnum\":%d,\"stRecord\":{\"stPosition\":"
+			"{\"Latitude\":%lld,\"Longitude\":%lld},\"usAngle\":0,\"enType\":%lld,\"ucSpeed\":%lld},"
+			"\"ulUFOToEEyeDist\":%d}", best == NULL ? 0 : 1, json_number(at, "Latitude"),
+			json_number(at, "Longitude"), json_number(best, "subKindNo"),
+			json_number(json_object(best, "stRemindOption"), "ucLimitSpeed"), (int)best_d);
+	return engine_bytes(env, answer);
+}
+
 /*
  * IF_View.N_Lib_calcDistancePointToPoint(String): the distance in metres between the two points
  * of {"Longitude_1","Latitude_1","Longitude_2","Latitude_2"} (1/2560 arc-seconds), on a flat
@@ -334,23 +391,16 @@ static double root(double x)
  */
 static jint distance(JNIEnv *env, jclass cls, jstring points)
 {
-	const double metres_per_unit = 6371000.0 * 3.14159265358979 / (180.0 * 3600 * 2560);
 	const char *text = points == NULL ? NULL : (*env)->GetStringUTFChars(env, points, NULL);
-	double lat1, lat2, dx, dy, mean, c;
+	double d;
 
 	(void)cls;
 	engine_record(env, "IF_View.N_Lib_calcDistancePointToPoint");
-	lat1 = (double)json_number(text, "Latitude_1");
-	lat2 = (double)json_number(text, "Latitude_2");
-	dx = (double)(json_number(text, "Longitude_2") - json_number(text, "Longitude_1"));
+	d = metres(json_number(text, "Longitude_1"), json_number(text, "Latitude_1"),
+			json_number(text, "Longitude_2"), json_number(text, "Latitude_2"));
 	if (text != NULL)
 		(*env)->ReleaseStringUTFChars(env, points, text);
-	dy = lat2 - lat1;
-	mean = (lat1 + lat2) / 2 * 3.14159265358979 / (180.0 * 3600 * 2560);
-	c = 1 - mean * mean / 2 + mean * mean * mean * mean / 24
-			- mean * mean * mean * mean * mean * mean / 720;
-	dx *= c;
-	return (jint)(root(dx * dx + dy * dy) * metres_per_unit);
+	return (jint)d;
 }
 
 /* IF_EDB.N_PIF_DE_AddDestPoint(String): keeps the point's text for EngineCalls; 0 is success. */
@@ -358,6 +408,7 @@ static jlong add_dest_point(JNIEnv *env, jclass cls, jstring point)
 {
 	(void)cls;
 	engine_record_argument(env, "IF_EDB.N_PIF_DE_AddDestPoint", point);
+	engine_history_add(env, point);
 	return 0;
 }
 
@@ -541,7 +592,62 @@ static jint input_delete_all(JNIEnv *env, jclass cls)
 	return 0;
 }
 
+/*
+ * The area the car is in (IF_RouteGuide.PIF_GetCurrentAreaName, which EDBUserdata reads
+ * unchecked): with no map data its names are empty.
+ */
+static jlong current_area(JNIEnv *env)
+{
+	return engine_bytes(env, "{\"Result\":1,\"ulAreaCode\":0,\"acProvinceName\":\"\","
+			"\"acCityName\":\"\",\"acCountyName\":\"\"}");
+}
+
+/*
+ * The phone's EGL, which the Robolectric host has no native side for (engine.c registers it with
+ * the plain answers): a display that initializes and one config, as a phone has, so that
+ * EGLDisplayer.initEGL succeeds and makes the display the SDL head-unit session draws through.
+ * Surfaces and contexts keep the plain answers (none), so nothing is drawn.
+ */
+static jlong egl_display(JNIEnv *env)
+{
+	(void)env;
+	return 1;
+}
+
+static jlong egl_initialized(JNIEnv *env)
+{
+	(void)env;
+	return 1;
+}
+
+/* EGLImpl.eglChooseConfig(display, attribs, configs, size, num_config): one config. */
+static jboolean egl_choose_config(JNIEnv *env, jobject self, jobject display, jintArray attribs,
+		jobjectArray configs, jint size, jintArray num_config)
+{
+	jint one = 1;
+	jclass config_class;
+	jmethodID init;
+	jobject config;
+
+	(void)self, (void)display, (void)attribs;
+	engine_record(env, "EGLImpl.eglChooseConfig");
+	if (num_config != NULL && (*env)->GetArrayLength(env, num_config) > 0)
+		(*env)->SetIntArrayRegion(env, num_config, 0, 1, &one);
+	if (configs == NULL || size < 1 || (*env)->GetArrayLength(env, configs) < 1)
+		return JNI_TRUE;
+	config_class = (*env)->FindClass(env, "com/google/android/gles_jni/EGLConfigImpl");
+	init = config_class == NULL ? NULL : (*env)->GetMethodID(env, config_class, "<init>", "(J)V");
+	config = init == NULL ? NULL : (*env)->NewObject(env, config_class, init, (jlong)1);
+	if (config == NULL) {
+		(*env)->ExceptionClear(env);
+		return JNI_FALSE;
+	}
+	(*env)->SetObjectArrayElement(env, configs, 0, config);
+	return JNI_TRUE;
+}
+
 const struct engine_native engine_natives[] = {
+	{"EGLImpl.eglChooseConfig", (void *)egl_choose_config},
 	{"IF_Search.N_PIF_SRH_Snippet_SearchAsync", (void *)snippet_search},
 	{"IF_Search.N_PIF_SRH_POINameFollow_SearchAsync", (void *)name_search},
 	{"IF_Search.N_PIF_SRH_ARNDMAP_SearchAsync", (void *)around_search},
@@ -561,8 +667,8 @@ const struct engine_native engine_natives[] = {
 
 /*
  * Capacity infos ([count, capacity]) are indexed without a null check, e.g. by
- * EDBUserdata.addCourseHist when guidance starts. The stand-in keeps no course or destination
- * history: {0, 0} (memo and camera points are kept by userdata.c).
+ * EDBUserdata.addCourseHist when guidance starts. The stand-in keeps no course history: {0, 0}
+ * (memo and camera points are kept by mine.c, the destination history by history.c).
  */
 static jlong capacity(JNIEnv *env)
 {
@@ -571,6 +677,9 @@ static jlong capacity(JNIEnv *env)
 
 const struct engine_named engine_named_answers[] = {
 	{"Native.startup", started},
+	{"EGLImpl._eglGetDisplay", egl_display},
+	{"EGLImpl.eglInitialize", egl_initialized},
+	{"IF_RouteGuide.N_PIF_GetCurrentAreaName", current_area},
 
 	{"IF_Search.N_PIF_SRH_POIReadingFollow_SearchAsync", search_done},
 	{"IF_Search.N_PIF_SRH_ARDROUTE_SearchAsync", search_done},
@@ -603,7 +712,7 @@ const struct engine_named engine_named_answers[] = {
 	{"IF_RouteGuide.N_PIF_IsArrivalLastDest", arrival},
 	{"IF_RouteGuide.N_PIF_GetUFOInfo", ufo_info},
 	{"IF_View.N_PIF_MAP_GetFrameByDisplayMode", view_frame},
-	{"IF_RouteGuide.N_PIF_GetEEyeGuideInfo", no_eeye},
+	{"IF_RouteGuide.N_PIF_GetEEyeGuideInfo", next_eeye},
 
 	{"IF_RouteCalculate.N_PIF_StartGuide", guide_started},
 	{"IF_RouteGuide.N_PIF_StartGuideWithOutStartSound", guide_started},

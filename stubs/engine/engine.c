@@ -6,7 +6,8 @@
  * What it answers: every `native` method of the project's classes returns a plain value
  * (0, NULL or false; 0.0 for float and double), except the few named answers in answers.c,
  * which post the start-up and request-done events and give the minimal replies the Java
- * wrappers need to run on.
+ * wrappers need to run on, and the few there (engine_natives) registered with their own
+ * signature because they read their arguments.
  *
  * How: JNI_OnLoad loads each project class that declares natives (a class not in the build is
  * skipped), lists its native methods by reflection, builds each JNI signature and registers a
@@ -300,6 +301,9 @@ static void *native_answer(const char *name)
 	for (n = engine_mine_natives; n->name != NULL; n++)
 		if (strcmp(n->name, name) == 0)
 			return n->fn;
+	for (n = engine_history_natives; n->name != NULL; n++)
+		if (strcmp(n->name, name) == 0)
+			return n->fn;
 	return NULL;
 }
 
@@ -505,8 +509,8 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 
 	/*
 	 * The platform's EGL, which the Robolectric host has no native side for, is answered with
-	 * the same plain values, so EGLDisplayer finds no display and the app runs on without
-	 * drawing. Its classes may come from the plain class path rather than the sandbox, so
+	 * the same plain values, except the display and config answers.c gives (so EGLDisplayer's
+	 * initEGL succeeds); with no surface or context the app runs on without drawing. Its classes may come from the plain class path rather than the sandbox, so
 	 * EGLImpl and GLImpl are loaded through the loader of EGLContext, which creates them.
 	 */
 	egl_context = load(env, &r, loader, "javax.microedition.khronos.egl.EGLContext", JNI_FALSE);

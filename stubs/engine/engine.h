@@ -38,6 +38,10 @@ struct engine_native {
 extern const struct engine_native engine_natives[];
 /* mine.c: the 'My' screens' part (user points, offline-map requests), likewise. */
 extern const struct engine_native engine_mine_natives[];
+const char *engine_user_eeye(int i);
+/* history.c: the destination history, likewise; engine_history_add writes a destination in. */
+extern const struct engine_native engine_history_natives[];
+void engine_history_add(JNIEnv *env, jstring point);
 
 /* engine.c: helpers for the named answers. */
 void engine_post(JNIEnv *env, jint msg, jint para);

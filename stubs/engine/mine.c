@@ -6,7 +6,7 @@
  *   (EEye points). It keeps, for the life of the process, the point text the app hands over, so
  *   that the collection and camera screens list, edit and delete what the app stored; it is kept
  *   only because those jobs need it. Destination history, which the engine writes by itself, is
- *   not kept. Points are held as the app's JSON in GBK, the encoding the Java side reads back,
+ *   kept by history.c. Points are held as the app's JSON in GBK, the encoding the Java side reads back,
  *   with the record's fields that the app's text leaves out added (see fields below), since
  *   EDBUserdata's reader needs every key. Lists are answered as
  *   {"puiCount":n,"ListInfoArray":[...]}, capacities as [count, capacity].
@@ -454,6 +454,12 @@ static jint eeye_delete_all(JNIEnv *env, jclass cls)
 {
 	CALLED("N_PIF_UD_DeleteAllEEyePoint");
 	return delete_all(&eeye);
+}
+
+/* The text of the user's camera i, NULL past the last: guidance reminds of them (answers.c). */
+const char *engine_user_eeye(int i)
+{
+	return i >= 0 && i < eeye.count ? eeye.items[i].data : NULL;
 }
 
 /* Offline maps: DBMNG_CALLBACK_URINFO_OK (UIEvent: ME + 1744 + 1) answers the region-list request. */

@@ -23,6 +23,7 @@ import com.priratia.api.util.PriraTiaStatusType;
 import com.priratia.api.util.Util;
 import com.priratia.naviapp.R;
 import com.priratia.naviapp.calroute.OpenMap;
+import com.priratia.naviapp.dest.DestActivity;
 import com.priratia.naviapp.nearby.NearbyActivity;
 import com.priratia.naviapp.search.SearchActivity;
 import com.priratia.naviapp.utils.Const;
@@ -185,6 +186,12 @@ public class PriraTia extends BaseActivity implements MapNatvieCallback.OnStartU
 		ll_flow_fu = (LinearLayout) findViewById(R.id.ll_flow_fu);
 		ll_fu_search = findViewById(R.id.ll_fu_search);
 		ll_bottom_menu = findViewById(R.id.ll_bottom_menu);
+		findViewById(R.id.ll_btm_navi).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(PriraTia.this, DestActivity.class));
+			}
+		});
 		findViewById(R.id.ll_btm_route).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

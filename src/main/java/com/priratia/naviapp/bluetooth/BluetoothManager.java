@@ -597,7 +597,7 @@ public class BluetoothManager {
 					IF_MM.UPF_GPS_Satelite_Data data = IF_MM.PIF_GetGPSPositionInfoDetail();
 					// The raw GPS azimuth is turned into a compass code before sending, because
 					// the UFO direction group only accepts the codes in its table.
-					int azimuth = getUFODirction(data.azimuth);
+					int azimuth = data == null ? 0 : getUFODirction(data.azimuth);
 					Util.Log("Bluetooth", "azimuth = " + azimuth);
 					sendBluetoothMessage(GroupItemInfo.GROUP_TYPE_UFO_DIRECTION, azimuth);
 				}
@@ -711,7 +711,7 @@ public class BluetoothManager {
 		
 		// Auto connect is skipped while HUDActivity is in front, and also when no HUD has ever
 		// been saved under "hasHud". The first attempt is after 100 ms, then one every 5 s.
-		if(!"HUDActivity".equals(activityName)){
+		if(!activityName.contains("HUDActivity")){
 			SharedPreferences spf = m_Context.getSharedPreferences("HUD_IMG",
 					Context.MODE_PRIVATE);
 			String hasHud = spf.getString("hasHud", null);

@@ -52,6 +52,7 @@ public class ConnectThread extends Thread
 		try
 		{
 			BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
+			handler.sendEmptyMessage(BluetoothManager.HANDLER_BLUE_SEARCHING);
 			oBluetoothSocket = m_oBluetoothDevice.createRfcommSocketToServiceRecord(SPP_UUID);
 			oBluetoothSocket.connect();
 		} catch (IOException e)

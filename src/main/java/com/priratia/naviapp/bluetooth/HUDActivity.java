@@ -94,8 +94,8 @@ public class HUDActivity extends BaseActivity implements View.OnClickListener
 	{
 		super.onPause();
 		// The manager is a shared instance, so its context goes back to NaviCallBack.shareContext
-		// while this screen is hidden and returns to this activity in onResume.
-		bluetoothManager.setM_Context ( NaviCallBack.shareContext ) ;
+		// (the application until one is set) while this screen is hidden, and to this activity in onResume.
+		bluetoothManager.setM_Context ( NaviCallBack.shareContext != null ? NaviCallBack.shareContext : getApplicationContext() ) ;
 	}
 	
 	private void connect()

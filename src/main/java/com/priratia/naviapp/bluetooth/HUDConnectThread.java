@@ -332,7 +332,7 @@ public class HUDConnectThread extends Thread
 					
 					if(respCode == 100){
 						HUDSender.sendCheckAccessInfo(1);
-					}else{
+					}else if(respCode != -104){
 						HUDSender.sendCheckAccessInfo(0);
 						try {
 							BluetoothManager.getInstance(m_context).getHandler().sendEmptyMessage(2);
@@ -416,6 +416,8 @@ public class HUDConnectThread extends Thread
 					switch (respCode) {
 					case 100:
 						Const.isHUDAccess = true;
+						BluetoothManager.getInstance(m_context).getHandler().sendEmptyMessage(5);
+						m_context.getSharedPreferences("HUD_IMG", Context.MODE_PRIVATE).edit().putString("hasHud", m_oFrameInfo.getDeviceID()).putString("hasHudBluetoothName", Const.currentBlueName).commit();
 						Toast.makeText(m_context, "首次使用,校验成功!", Toast.LENGTH_SHORT).show();
 						break;
 					case -100:

@@ -236,7 +236,7 @@ public class NaviCallBack implements NaviCore.OnEmulatorListener, MapView.FocusU
 
                 if (naviCallBackBluetooth != null) {
                     naviBeen.setEeye_TYPE(stEEyeInfo.stRecord.enType.getValue());
-                    naviCallBackBluetooth.onNaviCallBackBluetooth(7, naviBeen);
+                    naviCallBackBluetooth.onNaviCallBackBluetooth(5, naviBeen);
                 }
 
                 // Mobile, overspeed and speed-detect cameras, and traffic lights with a non-zero
@@ -258,7 +258,7 @@ public class NaviCallBack implements NaviCore.OnEmulatorListener, MapView.FocusU
                     dealShowEEyeInfo(stEEyeInfo.ulUFOToEEyeDist, speed);
                     if (naviCallBackBluetooth != null) {
                         naviBeen.setEeye_TYPE(stEEyeInfo.stRecord.enType.getValue());
-                        naviCallBackBluetooth.onNaviCallBackBluetooth(7, naviBeen);
+                        naviCallBackBluetooth.onNaviCallBackBluetooth(5, naviBeen);
                         naviBeen.setEeye_DISTANCE((int) stEEyeInfo.ulUFOToEEyeDist);
                         naviCallBackBluetooth.onNaviCallBackBluetooth(7, naviBeen);
                         naviBeen.setEeye_LIMIT(speed);

@@ -9,8 +9,8 @@ import com.priratia.naviapp.R;
 import com.priratia.naviapp.base.BaseActivity;
 
 /**
- * The disclaimer for using the app on a car's head unit (SDL), opened from the 'My' screen. The
- * text is in the layout; the title bar has the title and a back button.
+ * The disclaimer for using the app on a car's head unit (SDL), opened from the 'My' screen: a
+ * title bar with the title and a back button.
  */
 public class SDLCorrelation extends BaseActivity implements View.OnClickListener {
 

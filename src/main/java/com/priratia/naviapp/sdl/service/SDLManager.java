@@ -1605,7 +1605,7 @@ public class SDLManager {
 	}
 
 	public void onNextRoadNameAndDistanceToManeuverAndTurnIcon(
-			String strNextRoadName, Float fDistanceToManeuver, int iTurnIcon) {
+			String strNextRoadName, float fDistanceToManeuver, int iTurnIcon) {
 		if (sdlNaviInfoBeen == null) {
 			sdlNaviInfoBeen = new SDLNaviInfoBean();
 		}
