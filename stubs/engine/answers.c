@@ -6,7 +6,8 @@
  *  - an asynchronous search or city filter posts its done event, and the search finds nothing;
  *  - a route calculation posts its finish event and leaves a route of nothing (zero length and
  *    time), which the status getters report as finished, so route result, guidance and the
- *    simulated drive run;
+ *    simulated drive run; the drive posts one guidance update, whose next e-eye is the user's own
+ *    camera (mine.c) within its remind distance of the car, if any;
  *  - a few byte[]/int[] reads that the Java side uses without a null check on a job's path get
  *    the smallest reply of the shape their wrapper parses;
  *  - the car stays at one position, the distance between two points is computed, and the
@@ -126,6 +127,13 @@ static jlong calc_status(JNIEnv *env)
 	return route_kept ? CALC_STATUS_FINISH : CALC_STATUS_NONE;
 }
 
+/* A restore calculation (PIF_IsCalcPossible) is possible while a route is kept. */
+static jlong calc_possible(JNIEnv *env)
+{
+	(void)env;
+	return route_kept;
+}
+
 static jlong calc_result(JNIEnv *env)
 {
 	(void)env;
@@ -149,6 +157,12 @@ static jlong multi_route_rest_info(JNIEnv *env)
 	/* PIF_MultiRoute_GetRestInfo decodes the bytes without a null check. */
 	return engine_bytes(env, route_kept ? "{\"Result\":true,\"pulRestDist\":0,\"pulRestTime\":0}"
 			: "{\"Result\":false,\"pulRestDist\":0,\"pulRestTime\":0}");
+}
+
+/* The route the car is on (PIF_GetUFORouteNoAndSegmentNo): route 0 while one is kept. */
+static jlong ufo_route_no(JNIEnv *env)
+{
+	return route_kept ? engine_bytes(env, "{\"Result\":true,\"lRouteNo\":0}") : 0;
 }
 
 static jlong rest_info(JNIEnv *env)
@@ -602,6 +616,12 @@ static jlong current_area(JNIEnv *env)
 			"\"acCityName\":\"\",\"acCountyName\":\"\"}");
 }
 
+/* The road the car is on (IF_RouteGuide.PIF_GetCurrentRoadName decodes it unchecked): none. */
+static jlong no_current_road(JNIEnv *env)
+{
+	return engine_bytes(env, "{\"Result\":0}");
+}
+
 /*
  * The phone's EGL, which the Robolectric host has no native side for (engine.c registers it with
  * the plain answers): a display that initializes and one config, as a phone has, so that
@@ -680,6 +700,7 @@ const struct engine_named engine_named_answers[] = {
 	{"EGLImpl._eglGetDisplay", egl_display},
 	{"EGLImpl.eglInitialize", egl_initialized},
 	{"IF_RouteGuide.N_PIF_GetCurrentAreaName", current_area},
+	{"IF_RouteGuide.N_PIF_GetCurrentRoadName", no_current_road},
 
 	{"IF_Search.N_PIF_SRH_POIReadingFollow_SearchAsync", search_done},
 	{"IF_Search.N_PIF_SRH_ARDROUTE_SearchAsync", search_done},
@@ -701,12 +722,14 @@ const struct engine_named engine_named_answers[] = {
 	{"IF_RouteCalculate.N_PIF_RestoreCalculate", route_restored},
 	{"IF_RouteCalculate.N_PIF_MultiRoute_Cancel", route_dropped},
 	{"IF_EDB.N_PIF_DE_DeleteAllDestPoint", route_dropped},
+	{"IF_RouteCalculate.N_PIF_IsCalcPossible", calc_possible},
 	{"IF_RouteCalculate.N_PIF_GetDestRouteCalcStatus", calc_status},
 	{"IF_RouteCalculate.N_PIF_MultiRoute_GetAllDestRouteCalcStatus", calc_status},
 	{"IF_RouteCalculate.N_PIF_GetDestRouteCalcResult", calc_result},
 	{"IF_RouteCalculate.N_PIF_GetAllDestRouteCalcResult", calc_result},
 	{"IF_RouteCalculate.N_PIF_MultiRoute_GetCalcResultInfos", calc_result_infos},
 	{"IF_RouteCalculate.N_PIF_MultiRoute_GetRestInfo", multi_route_rest_info},
+	{"IF_RouteGuide.N_PIF_GetUFORouteNoAndSegmentNo", ufo_route_no},
 	{"IF_RouteGuide.N_PIF_GetRestInfoByRouteNo", rest_info},
 	{"IF_RouteGuide.N_PIF_GetRestInfo", rest_info},
 	{"IF_RouteGuide.N_PIF_IsArrivalLastDest", arrival},

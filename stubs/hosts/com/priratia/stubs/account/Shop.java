@@ -5,7 +5,8 @@
  * orders in memory (none is ever paid: the payment stand-in does not pay):
  *   commodity/get_commodity_by_dataver.html {categoryCode, dataVer}
  *       100 + the category's package {cid, name, categoryCode, basePrice, sellPrice, validity, unit,
- *       dataVer, dataSize}, echoing categoryCode and dataVer / 101 unknown category / 200 bad param
+ *       dataVer, dataSize}: categoryCode as the category's number (the app reads an int), dataVer echoed
+ *       / 101 unknown category / 200 bad param
  *   order/order_generate.html {deviceNo, productLine, commodities:[{cid, name, price, quantity}], ...}
  *       100 + the new unpaid order (ORDER_NO, commodities [{id, name, desc, basePrice, sellPrice,
  *       quantity, status}], paymentType, sellerId, sellerEmail, privateKey (the RSA key the app signs
@@ -94,10 +95,20 @@ public class Shop implements HttpHandler {
 			int unit, int dataSize) {
 		try {
 			catalogue.put(categoryCode, new JSONObject().put("cid", cid).put("name", name).put("basePrice", price)
+					.put("categoryCode", catalogue.size() + 1)
 					.put("sellPrice", price).put("validity", validity).put("unit", unit).put("dataSize", dataSize));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Places an unpaid order of the category's package for the user, as order_generate would; its number. */
+	public synchronized String order(int userId, String categoryCode) throws JSONException {
+		JSONObject c = catalogue.get(categoryCode);
+		JSONObject item = new JSONObject().put("cid", c.getInt("cid")).put("name", c.getString("name"))
+				.put("price", c.getDouble("sellPrice")).put("quantity", 1);
+		return generate(userId, new JSONObject().put("productLine", 40200).put("commodities", new JSONArray().put(item)))
+				.getString(ORDER_NO);
 	}
 
 	/** The public half of the key it hands out as privateKey, to check the app's signatures. */
@@ -142,8 +153,7 @@ public class Shop implements HttpHandler {
 				return AccountHosts.respCode(101);
 			}
 			JSONObject answer = new JSONObject(commodity.toString());
-			return answer.put("respCode", 100).put("categoryCode", param.get("categoryCode"))
-					.put("dataVer", param.get("dataVer"));
+			return answer.put("respCode", 100).put("dataVer", param.get("dataVer"));
 		}
 		case "order_generate.html":
 			return generate(userId, param);

@@ -12,9 +12,9 @@
  *     status@72, length@76, address@80), 1 screen frames, 3 data, 5 upgrade chunks
  *     (dataSize@64; [kind 0][length][bytes], or the MD5 as [1][8+length][0][length][ascii]).
  * The head unit asks the phone's version when the phone first reports app status 1 (the
- * handshake), acks each data frame and upgrade chunk as ready after a short store time, agrees
- * to an upgrade unless told otherwise, and checks the package against its MD5. Everything the
- * phone sends is kept in order. Started in-process by tests and the start runner. Not part of the app.
+ * handshake; unless told not to), acks each data frame and upgrade chunk as ready after a short
+ * store time, agrees to an upgrade unless told otherwise, and checks the package against its MD5.
+ * Everything the phone sends is kept in order. Started in-process by tests. Not part of the app.
  */
 package com.priratia.stubs.hclink;
 
@@ -95,6 +95,11 @@ public class HeadUnit implements Closeable {
 		return accessory;
 	}
 
+	/** false: a head unit that never asks the phone's version, so the handshake cannot end. */
+	public void setAsksVersion(boolean asks) {
+		versionAsked = !asks;
+	}
+
 	/** The answer to the phone's upgrade request: 1 agree, 2 refuse. */
 	public void setUpgradeAnswer(int ret) {
 		upgradeAnswer = ret;
@@ -170,9 +175,14 @@ public class HeadUnit implements Closeable {
 	}
 
 	/** Waits up to millis for a message from the phone that matches; null if none came. */
-	public synchronized Received await(Predicate<Received> match, long millis) throws InterruptedException {
+	public Received await(Predicate<Received> match, long millis) throws InterruptedException {
+		return await(0, match, millis);
+	}
+
+	/** The same, looking only at the messages from the index from (a size of received()) on. */
+	public synchronized Received await(int from, Predicate<Received> match, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
-		for (int seen = 0;; ) {
+		for (int seen = from;; ) {
 			for (; seen < received.size(); seen++) {
 				if (match.test(received.get(seen))) {
 					return received.get(seen);

@@ -82,6 +82,11 @@ public class ShowConstantTBT extends RPCRequest {
 		this.timeToDestination = timeToDestination;
 	}
 
+	/** Read by the head unit that shows it. */
+	public String getTotalDistance() {
+		return totalDistance;
+	}
+
 	public void setTotalDistance(String totalDistance) {
 		this.totalDistance = totalDistance;
 	}

@@ -668,8 +668,7 @@ public class Scmanager
 			}
 						
 			
-			// Clearing both "only" flags lets start run new threads, but a Thread object cannot be
-			// started twice, so the same Scmanager cannot restart them.
+			// Clearing both "only" flags lets a later start run both loops again on new threads.
 			local_receiver_only = 0;
 			local_send_only = 0;
 			receiveThread = false;
@@ -828,9 +827,10 @@ public class Scmanager
 			conStatus = true;	
 			m_continue_cmd = true;
 			m_stop_cmd = false;
-			local_receiver.start();
-			local_receiver.setPriority(10);
-			local_send.start();local_send.setPriority(10);
+			Thread receiver = new Thread(local_receiver), sender = new Thread(local_send);
+			receiver.start();
+			receiver.setPriority(10);
+			sender.start();sender.setPriority(10);
 			myinputControl.start();
 		}
 		else{

@@ -869,6 +869,7 @@ public class ScmanagerServer extends Service implements SensorEventListener
 	        	{
 	        		Intent sIntent = new Intent();
 	    			sIntent.setAction("com.neusoft.hclink.screencontrol.HorizontalScreenService");
+	    			sIntent.setPackage(getPackageName());
 	    			ScmanagerServer.this.stopService(sIntent);
 	        	}
 	        	linkPause();
@@ -883,6 +884,7 @@ public class ScmanagerServer extends Service implements SensorEventListener
 	        	{
 	        		Intent sIntent = new Intent();
 	    			sIntent.setAction("com.neusoft.hclink.screencontrol.HorizontalScreenService");
+	    			sIntent.setPackage(getPackageName());
 	    			ScmanagerServer.this.startService(sIntent);
 	        	}
 	        }

@@ -258,7 +258,7 @@ public class LocationUtils{
 		
 		@Override
 		protected void onPostExecute(Void result) {
-			locationHandler.sendEmptyMessage(MSG_STOP_LOCATION);
+			if(!isCancelled) locationHandler.sendEmptyMessage(MSG_STOP_LOCATION);
 		}
 	}
 }

@@ -24,6 +24,7 @@ import com.priratia.api.util.Util;
 import com.priratia.naviapp.R;
 import com.priratia.naviapp.calroute.OpenMap;
 import com.priratia.naviapp.dest.DestActivity;
+import com.priratia.naviapp.mine.MineActivity;
 import com.priratia.naviapp.nearby.NearbyActivity;
 import com.priratia.naviapp.search.SearchActivity;
 import com.priratia.naviapp.utils.Const;
@@ -208,6 +209,12 @@ public class PriraTia extends BaseActivity implements MapNatvieCallback.OnStartU
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(PriraTia.this, NearbyActivity.class));
+			}
+		});
+		findViewById(R.id.ll_btm_my).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(PriraTia.this, MineActivity.class));
 			}
 		});
 	}

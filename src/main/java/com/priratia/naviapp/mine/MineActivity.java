@@ -102,6 +102,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
         btnLogin = (Button) findViewById(R.id.mine_btn_login);
         btnLogin.setOnClickListener(this);
+        findViewById(R.id.mine_btn_order).setOnClickListener(this);
 
         /*显示hud*/
         SharedPreferences sp = getSharedPreferences("HUD_IMG", 0);

@@ -949,7 +949,7 @@ public class SdlController {
 	private void sendPendingRequest(SdlImageResource resource){
 		List<RPCRequest> requestList = mPendingRequestList.get(resource);
 		if(requestList != null){
-			for(RPCRequest request : requestList){
+			for(RPCRequest request : new ArrayList<RPCRequest>(requestList)){
 				if(request instanceof ShowConstantTBT){
 					sendPendingShowConstantTBT((ShowConstantTBT)request);
 				}else{

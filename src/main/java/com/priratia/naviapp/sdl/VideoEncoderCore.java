@@ -44,6 +44,10 @@ public class VideoEncoderCore {
 		try {
 			mEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 			mInputSurface = mEncoder.createInputSurface();
+			if (mInputSurface == null) {
+				// A codec with no input surface cannot take the renderer's frames.
+				throw new IllegalStateException("encoder gave no input surface");
+			}
 			mEncoder.start();
 		} catch (RuntimeException e) {
 			// The caller retries with a new instance, so free this codec first.

@@ -20,6 +20,7 @@ import com.priratia.naviapp.calroute.EmulatorActivity;
 import com.priratia.naviapp.calroute.OpenMap;
 import com.priratia.naviapp.calroute.RouteDetail;
 import com.priratia.naviapp.calroute.RouteResult;
+import com.priratia.naviapp.mine.MineActivity;
 import com.priratia.naviapp.utils.Const;
 import com.priratia.stubs.hud.HudDevice;
 
@@ -47,14 +48,17 @@ class HudPhone {
 		shadowOf(am).setTasks(Collections.singletonList(task));
 	}
 
-	/**
-	 * The main screen (which starts the engine), then the HUD screen from its own entry (the 'My'
-	 * hub is not in the build yet).
-	 */
+	/** From the start: the main screen (which starts the engine), its 'My' hub, and the hub's HUD row. */
 	static ActivityController<HUDActivity> openHudScreen() {
-		Robolectric.buildActivity(PriraTia.class).setup();
+		PriraTia main = Robolectric.buildActivity(PriraTia.class).setup().get();
+		main.findViewById(R.id.ll_btm_my).performClick();
+		ActivityController<MineActivity> hub = Robolectric.buildActivity(MineActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		hub.get().findViewById(R.id.mine_btn_connection_hud).performClick();
+		Intent hud = shadowOf(hub.get()).getNextStartedActivity();
+		hub.pause();
 		inFront(HUDActivity.class);
-		return Robolectric.buildActivity(HUDActivity.class).setup();
+		return Robolectric.buildActivity(HUDActivity.class, hud).setup();
 	}
 
 	static Button button(HUDActivity screen) {

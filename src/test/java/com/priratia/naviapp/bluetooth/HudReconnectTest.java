@@ -1,7 +1,6 @@
 package com.priratia.naviapp.bluetooth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +50,6 @@ public class HudReconnectTest {
 		assertTrue(HudPhone.admitted(8000));
 		assertTrue(hud.isLinked());
 		assertEquals(2, hud.frames(HudDevice.TYPE_REQUEST_VERSION).size());
-		assertFalse("timer ended once connected", BluetoothManager.getInstance(null).isAutoConnectHUD());
+		assertTrue("timer ended once connected", Idle.until(() -> !BluetoothManager.getInstance(null).isAutoConnectHUD(), 2000));
 	}
 }

@@ -41,7 +41,7 @@ class LsHead {
 	}
 
 	public void setDataLen(int length) {
-		for (int i = data_pos + DATA_LEN; i > data_pos; i--) {
+		for (int i = data_pos + DATA_LEN - 1; i >= data_pos; i--) {
 			lsHead[i] = (byte) (length & 0xff);
 			length >>= 8;
 		}

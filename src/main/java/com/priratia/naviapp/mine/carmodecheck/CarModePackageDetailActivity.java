@@ -160,7 +160,7 @@ public class CarModePackageDetailActivity extends BaseActivity implements View.O
 		try {
 			JSONArray arrayOrder = jsonOrder.getJSONArray("commodities");
 			orderBeen = new OrderBeen();
-			orderBeen.setOutTradeNo(jsonOrder.getString("outTradeNo"));
+			orderBeen.setOutTradeNo(jsonOrder.getString("orderId"));
 			orderBeen.setPaymentType(jsonOrder.getInt("paymentType"));
 			orderBeen.setSellerId(jsonOrder.getString("sellerId"));
 			orderBeen.setSellerEmail(jsonOrder.getString("sellerEmail"));
