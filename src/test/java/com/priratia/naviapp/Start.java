@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import enginestub.EngineCalls;
 
-import hoststub.UpdateServer;
+import com.priratia.stubs.account.AccountHosts;
+import com.priratia.stubs.hud.HudAuthServer;
+import com.priratia.stubs.update.UpdateServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +55,10 @@ public class Start {
 		UpdateServer update = new UpdateServer();
 		update.setVersionFile(UpdateServer.versionFile(info.versionName, info.versionCode, "", 0));
 		update.start();
+		AccountHosts account = new AccountHosts();
+		account.start();
+		HudAuthServer hudAuth = new HudAuthServer();
+		hudAuth.start();
 		File screens = new File("target/screens");
 		screens.mkdirs();
 		try {
@@ -76,6 +82,8 @@ public class Start {
 			}
 		} finally {
 			update.stop();
+			account.stop();
+			hudAuth.stop();
 			Files.write(new File(screens, "start.txt").toPath(), report.toString().getBytes(StandardCharsets.UTF_8));
 		}
 	}

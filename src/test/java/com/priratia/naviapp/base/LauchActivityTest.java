@@ -19,7 +19,7 @@ import com.priratia.naviapp.ui.MyConfirmDialog1;
 
 import enginestub.EngineCalls;
 
-import hoststub.UpdateServer;
+import com.priratia.stubs.update.UpdateServer;
 
 import org.junit.After;
 import org.junit.Before;

@@ -13,7 +13,7 @@ import com.priratia.naviapp.R;
 import com.priratia.naviapp.mine.diagnose.DiagnoseActivity;
 import com.priratia.naviapp.ui.MyConfirmDialog1;
 
-import hoststub.UpdateServer;
+import com.priratia.stubs.update.UpdateServer;
 
 import org.junit.After;
 import org.junit.Before;

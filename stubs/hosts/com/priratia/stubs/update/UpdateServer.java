@@ -3,7 +3,7 @@
  * to loopback): it serves the version file it is given at /download/com.priratia.naviapp/upgrade.info,
  * and answers 404 while it has none. Started in-process by tests and the start runner. Not part of the app.
  */
-package hoststub;
+package com.priratia.stubs.update;
 
 import com.sun.net.httpserver.HttpServer;
 
