@@ -695,8 +695,21 @@ static jlong capacity(JNIEnv *env)
 	return engine_ints(env, 2);
 }
 
+/*
+ * The engine's own licence checks (car-mode activation, licensed, serial number) always refuse:
+ * the plain 0 would read as "licensed" (UDP_crypto_check_carmode takes 0 as valid).
+ */
+static jlong licence_refused(JNIEnv *env)
+{
+	(void)env;
+	return -1;
+}
+
 const struct engine_named engine_named_answers[] = {
 	{"Native.startup", started},
+	{"IF_EDB.N_UDP_crypto_check_carmode", licence_refused},
+	{"IF_EDB.N_UDP_crypto_licensed", licence_refused},
+	{"IF_EDB.N_UDP_crypto_sn", licence_refused},
 	{"EGLImpl._eglGetDisplay", egl_display},
 	{"EGLImpl.eglInitialize", egl_initialized},
 	{"IF_RouteGuide.N_PIF_GetCurrentAreaName", current_area},
