@@ -72,7 +72,7 @@ void engine_history_add(JNIEnv *env, jstring point)
 	const char *json = point == NULL ? NULL : (*env)->GetStringUTFChars(env, point, NULL);
 	char place[96], guide[96], *name, *address, *tel, *entry;
 	time_t now = time(NULL);
-	struct tm *t = localtime(&now);
+	struct tm tm_now, *t = localtime_r(&now, &tm_now);
 	size_t size;
 	int i;
 

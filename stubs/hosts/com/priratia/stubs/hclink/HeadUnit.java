@@ -75,7 +75,8 @@ public class HeadUnit implements Closeable {
 	private final AccessoryCable cable;
 	private final List<Received> received = new ArrayList<>();
 	private final ByteArrayOutputStream upgradePackage = new ByteArrayOutputStream();
-	private volatile int upgradeAnswer = 1;
+	/** The answer to the phone's upgrade request: 1 agree (2 would refuse). */
+	private static final int UPGRADE_ANSWER = 1;
 	private volatile String upgradeMd5;
 	private volatile boolean versionAsked;
 	private final Thread reader;
@@ -91,18 +92,9 @@ public class HeadUnit implements Closeable {
 		reader.start();
 	}
 
-	public UsbAccessory accessory() {
-		return accessory;
-	}
-
 	/** false: a head unit that never asks the phone's version, so the handshake cannot end. */
 	public void setAsksVersion(boolean asks) {
 		versionAsked = !asks;
-	}
-
-	/** The answer to the phone's upgrade request: 1 agree, 2 refuse. */
-	public void setUpgradeAnswer(int ret) {
-		upgradeAnswer = ret;
 	}
 
 	// ---- head unit -> phone
@@ -235,7 +227,7 @@ public class HeadUnit implements Closeable {
 			versionAsked = true;
 			sendVersionRequest();
 		} else if (msg.dataType == 0 && msg.cmd == 13 && msg.value == 1) {
-			ByteBuffer h = control(2, 13).putInt(72, 1).putInt(192, upgradeAnswer);
+			ByteBuffer h = control(2, 13).putInt(72, 1).putInt(192, UPGRADE_ANSWER);
 			cable.write(h.array());
 		} else if (msg.dataType == 3 && msg.action == 1) {
 			Thread.sleep(5);

@@ -3,12 +3,11 @@ package com.priratia.naviapp.utils;
 import android.content.Context;
 import android.util.Base64;
 
+import com.neusoft.hclink.vlink.MD5Util;
 import com.priratia.api.services.poisearch.beans.CityItem;
 import com.priratia.api.util.Util;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -32,13 +31,7 @@ public class Util_APP {
 	 * 32-character lowercase hex MD5 of the UTF-8 bytes.
 	 */
 	public static String md5s(String plainText) {
-		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			return printHexString(md.digest(plainText.getBytes(StandardCharsets.UTF_8))).toLowerCase();
-		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
-			return "";
-		}
+		return MD5Util.toMD5(plainText);
 	}
 
 	/**

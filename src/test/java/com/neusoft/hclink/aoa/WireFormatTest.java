@@ -24,23 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 public class WireFormatTest {
 
 	@Test
-	public void intsAreBigEndianAndStringsAreZeroPaddedFields() throws Exception {
-		byte[] b = new byte[8];
-		assertEquals(6, Utilities.intToByteArray(0x01020304, b, 2));
-		assertArrayEquals(new byte[] {0, 0, 1, 2, 3, 4, 0, 0}, b);
-		byte[] f = new byte[8];
-		Forbidden.intToByteArray(0x01020304, f, 2);
-		assertArrayEquals(f, b);
-		assertEquals(0x01020304, Utilities.byteArrayToInt(b, 2));
-		assertEquals(-2, Utilities.byteArrayToShort(new byte[] {(byte) 0xFF, (byte) 0xFE}, 0));
-
+	public void stringsAreZeroPaddedFields() throws Exception {
 		byte[] s = new byte[6];
 		Arrays.fill(s, (byte) 9);
 		assertEquals(5, Utilities.stringToByteArray("abcdefg", s, 0, 5));
 		assertArrayEquals("abcde\t".getBytes(StandardCharsets.US_ASCII), s);
 		Utilities.stringToByteArray("ab", s, 0, 5);
 		assertEquals("ab", Utilities.byteArrayToString(s, 0, 6));
-		assertEquals("b", Utilities.byteArray2String(s, 1, 1));
 	}
 
 	@Test

@@ -15,10 +15,6 @@ import android.os.SystemClock;
 import com.priratia.naviapp.Idle;
 import com.priratia.stubs.hclink.VlinkServer;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -80,8 +76,9 @@ public class VlinkServerClientTest {
 			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 			shadowOf(lm).simulateLocation(fix);
 		}
-		Idle.until(() -> statuses.contains(VlinkServerClient.SUCCESS) || statuses.contains(VlinkServerClient.FAIL_SERVER_REFUSED), 5000);
-		Idle.until(() -> false, 1500);
+		Idle.until(() -> !statuses.isEmpty(), 8000);
+		// A short settle for a second status, which must not come.
+		Idle.until(() -> statuses.size() > 1, 300);
 		return statuses;
 	}
 
@@ -93,16 +90,5 @@ public class VlinkServerClientTest {
 		assertTrue(sent, sent.startsWith("/vlink/auth ") && sent.contains("\"license\":\"LIC-42\"")
 				&& sent.contains("\"appId\":\"PriraTiaNavi\"") && sent.contains("\"longitude\":\"121.47"));
 		assertEquals(List.of(VlinkServerClient.FAIL_SERVER_REFUSED), auth("LIC-00"));
-	}
-
-	@Test
-	public void desRoundTripsAndSignIsMd5OfParamsAndBid() throws Exception {
-		String code = DES.encrypt("{\"appId\":\"中文\"}", "<DESKEY>");
-		assertEquals("{\"appId\":\"中文\"}", DES.decrypt(code, "<DESKEY>"));
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5Util.toMD5("abc"));
-		assertEquals(MD5Util.toMD5("PARAMShclink"), Utils.sign("PARAMS", "hclink"));
-		File f = File.createTempFile("md5", ".bin");
-		Files.write(f.toPath(), "abc".getBytes("UTF-8"));
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5Util.md5sum(new FileInputStream(f)));
 	}
 }

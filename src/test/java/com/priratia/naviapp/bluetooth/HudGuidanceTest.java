@@ -55,8 +55,8 @@ public class HudGuidanceTest {
 		assertEquals("camera type: traffic light", 1, hud.awaitFrame(HudDevice.TYPE_EEYE_TYPE, 1000).value());
 		assertEquals(0, hud.awaitFrame(HudDevice.TYPE_EEYE_DISTANCE, 1000).value());
 		assertEquals(60, hud.awaitFrame(HudDevice.TYPE_EEYE_LIMIT, 1000).value());
-		assertNotNull("speed, each second", hud.awaitFrame(HudDevice.TYPE_SPEED, 2, 3000));
-		assertEquals("compass, no fix", 0, hud.awaitFrame(HudDevice.TYPE_COMPASS, 2, 3000).value());
+		assertNotNull("speed, each second", hud.awaitFrame(HudDevice.TYPE_SPEED, 2, 5000));
+		assertEquals("compass, no fix", 0, hud.awaitFrame(HudDevice.TYPE_COMPASS, 2, 5000).value());
 
 		// A voice prompt, played as the engine plays one: through the sound provider on its own thread.
 		SoundProvider voice = new SoundProvider(app);

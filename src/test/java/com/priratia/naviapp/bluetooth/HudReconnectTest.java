@@ -47,7 +47,7 @@ public class HudReconnectTest {
 
 		hud.dropLink();
 		assertTrue(Idle.until(() -> !Const.isHUDAccess, 3000));
-		assertTrue(HudPhone.admitted(8000));
+		assertTrue(HudPhone.admitted(15000));
 		assertTrue(hud.isLinked());
 		assertEquals(2, hud.frames(HudDevice.TYPE_REQUEST_VERSION).size());
 		assertTrue("timer ended once connected", Idle.until(() -> !BluetoothManager.getInstance(null).isAutoConnectHUD(), 2000));

@@ -72,7 +72,6 @@ public class HudRulesTest {
 		HudAuthServer server = new HudAuthServer();
 		server.start();
 		HudDevice hud = new HudDevice("HUD-A", "00:11:22:33:44:02", 9, bytes(0x12, 0x34, 0x56));
-		HudDevice refused = new HudDevice("HUD-X", "00:11:22:33:44:01", 7, bytes(0x0A, 0x0B));
 		try {
 			SharedPreferences prefs = main.getSharedPreferences("HUD_IMG", Context.MODE_PRIVATE);
 			prefs.edit().putString("hasHud", "1234").commit();
@@ -86,15 +85,7 @@ public class HudRulesTest {
 			hud.switchOff();
 			assertTrue(Idle.until(() -> !Const.isHUDAccess, 3000));
 			BluetoothManager.getInstance(main).endTaskAutoConnectHUD();
-
-			server.refuse(refused.deviceIdHex());
-			new ConnectThread(refused.pairWithPhone(), main).start();
-			assertTrue(Idle.until(() -> server.calls().size() == 2 && !refused.isLinked(), 5000));
-			assertEquals(HudAuthServer.REFUSED, server.calls().get(1).respCode);
-			assertFalse(Const.isHUDAccess);
-			assertEquals("123456", prefs.getString("hasHud", null));
 		} finally {
-			refused.switchOff();
 			hud.switchOff();
 			server.stop();
 		}

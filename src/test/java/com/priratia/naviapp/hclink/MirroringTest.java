@@ -1,7 +1,6 @@
 package com.priratia.naviapp.hclink;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +62,14 @@ public class MirroringTest {
 		return headUnit.await(m -> m.dataType == 1 && frames() > before, millis) != null;
 	}
 
+	/** Once the phone has sent its n-th pause, the screen server is asked for no more frames. */
+	private void pausedAt(int n) throws InterruptedException {
+		assertTrue(Idle.until(() -> screen.pauses() == n, 2000));
+		int served = screen.frames();
+		Thread.sleep(500);
+		assertEquals(served, screen.frames());
+	}
+
 	@Test
 	public void capturedFramesReachHeadUnitWhichPausesContinuesAndStops() throws Exception {
 		headUnit.sendCommand(12, 1);
@@ -72,17 +79,13 @@ public class MirroringTest {
 		assertEquals(48 * 80 * 2, frame.body.length);
 
 		headUnit.sendScreen(2, 0, 0);
-		assertTrue(Idle.until(() -> screen.pauses() == 1, 2000));
-		Thread.sleep(300);
-		assertFalse(framesGrow(500));
+		pausedAt(1);
 
 		headUnit.sendScreen(4, 0, 0);
 		assertTrue(framesGrow(3000));
 
 		headUnit.sendScreen(8, 0, 0);
-		assertTrue(Idle.until(() -> screen.pauses() == 2, 2000));
-		Thread.sleep(300);
-		assertFalse(framesGrow(500));
+		pausedAt(2);
 
 		headUnit.sendScreen(1, 80, 48);
 		assertTrue(framesGrow(3000));

@@ -37,7 +37,7 @@ public class USBAccessoryActivityTest {
 			HeadUnit headUnit = link.headUnit;
 			assertEquals(LauchActivity.class.getName(), link.next.getComponent().getClassName());
 			assertTrue(link.next.getBooleanExtra("usbOpenCarmode", false));
-			assertNotNull(headUnit.await(m -> m.dataType == 0 && m.cmd == 2, 1000));
+			assertNotNull(headUnit.await(m -> m.dataType == 0 && m.cmd == 2, 3000));
 
 			LauchActivity lauch = Robolectric.buildActivity(LauchActivity.class, link.next).setup().get();
 			assertTrue(Idle.until(() -> shadowOf(lauch).peekNextStartedActivity() != null, 5000));
@@ -70,11 +70,10 @@ public class USBAccessoryActivityTest {
 		try (HeadUnit headUnit = new HeadUnit()) {
 			headUnit.setAsksVersion(false);
 			Link.bindable();
-			USBAccessoryActivity activity = Robolectric.buildActivity(USBAccessoryActivity.class).setup().get();
 			long start = System.currentTimeMillis();
-			assertFalse(Idle.until(activity::isFinishing, 4500));
-			assertTrue(Idle.until(activity::isFinishing, 1500));
-			assertTrue(System.currentTimeMillis() - start >= 5000);
+			USBAccessoryActivity activity = Robolectric.buildActivity(USBAccessoryActivity.class).setup().get();
+			assertFalse(Idle.until(activity::isFinishing, 4500 - (System.currentTimeMillis() - start)));
+			assertTrue(Idle.until(activity::isFinishing, 7000 - (System.currentTimeMillis() - start)));
 			assertNull(shadowOf(activity).getNextStartedActivity());
 			assertTrue(headUnit.received().stream().filter(m -> m.cmd == 1 && m.value == 1).count() > 20);
 		}

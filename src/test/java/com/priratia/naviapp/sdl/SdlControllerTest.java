@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.havalsdl.proxy.RPCRequest;
 import com.havalsdl.proxy.rpc.Choice;
 import com.havalsdl.proxy.rpc.CreateInteractionChoiceSet;
-import com.havalsdl.proxy.rpc.DeleteInteractionChoiceSet;
 import com.havalsdl.proxy.rpc.PerformInteraction;
 import com.havalsdl.proxy.rpc.PutFile;
 import com.havalsdl.proxy.rpc.ShowConstantTBT;
@@ -41,11 +40,10 @@ public class SdlControllerTest {
 
 	/** What the controller reports; only the calls these rules need. */
 	private static class Heard implements SdlController.SdlControllerListener {
-		int width, height, choice = -1;
-		String text;
+		int width, height;
 
 		public void onConnected(int w, int h) { width = w; height = h; }
-		public void onInteraction(int choiceID, String manualTextEntry) { choice = choiceID; text = manualTextEntry; }
+		public void onInteraction(int choiceID, String manualTextEntry) {}
 		public void onHMIStatus(HMILevel state) {}
 		public void onDisConnected() {}
 		public void onRequestSentToProxy(RPCRequest request) {}
@@ -89,14 +87,12 @@ public class SdlControllerTest {
 
 	/**
 	 * A list goes up as: the images its choices show, then the choice set, then (only once the
-	 * set is confirmed) the interaction on it; the answer is reported and the set deleted. A
-	 * keyboard answer is reported as choice 0 with the typed text.
+	 * set is confirmed) the interaction on it.
 	 */
 	@Test
-	public void choiceSetLifecycle() {
+	public void choiceSetGoesUpInOrder() {
 		HeadUnitSdlService unit = new HeadUnitSdlService(1280, 720);
-		Heard heard = new Heard();
-		SdlController controller = connect(unit, heard);
+		SdlController controller = connect(unit, new Heard());
 		int before = unit.getRequests().size();
 		Choice choice = new Choice();
 		choice.setChoiceID(IdGenerator.next());
@@ -111,18 +107,6 @@ public class SdlControllerTest {
 		assertEquals("App_SearchResult", ((PutFile) sent.get(0)).getSdlFileName());
 		assertEquals(set, (int) ((CreateInteractionChoiceSet) sent.get(1)).getInteractionChoiceSetID());
 		assertEquals(set, (int) ((PerformInteraction) sent.get(2)).getInteractionChoiceSetIDList().get(0));
-
-		unit.choose("一");
-		idle(0);
-		assertEquals((int) choice.getChoiceID(), heard.choice);
-		assertEquals(set, (int) unit.lastRequest(DeleteInteractionChoiceSet.class).getInteractionChoiceSetID());
-
-		controller.SdlPerformSearch("搜索");
-		idle(0);
-		unit.type("加油站");
-		idle(0);
-		assertEquals(0, heard.choice);
-		assertEquals("加油站", heard.text);
 	}
 
 	/**

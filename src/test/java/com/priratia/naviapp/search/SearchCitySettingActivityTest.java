@@ -56,8 +56,7 @@ public class SearchCitySettingActivityTest {
 
 		EditText filter = (EditText) cities.findViewById(R.id.citysettingSearchName);
 		filter.setText("天津");
-		Idle.until(() -> false, 100);
-		assertTrue(SearchActivityTest.lastArgument("IF_Search.N_PIF_SRH_AMENU_CTR_SearchAsync").contains("天津"));
+		assertTrue(Idle.until(() -> SearchActivityTest.lastArgument("IF_Search.N_PIF_SRH_AMENU_CTR_SearchAsync").contains("天津"), 3000));
 		assertEquals(View.VISIBLE, cities.findViewById(R.id.citysettingSearchList).getVisibility());
 		filter.setText("tj");
 		assertTrue(EngineCalls.calls().contains("IF_Search.N_PIF_SRH_AMENU_CTRReading_SearchAsync"));

@@ -56,7 +56,7 @@ public class CheckCarMode {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				pDialog.dismiss();
-				if (isJson(headers)) {
+				if (!isActivationFile(headers)) {
 					showRefusal(responseBody);
 				} else if (responseBody == null || responseBody.length == 0) {
 					UI_Utility.showAlert(mContext, "激活文件获取失败!");
@@ -77,11 +77,12 @@ public class CheckCarMode {
 		});
 	}
 
-	private static boolean isJson(Header[] headers) {
+	/** Only a binary answer is the activation file; anything else (JSON, a page) is a refusal. */
+	private static boolean isActivationFile(Header[] headers) {
 		if (headers != null) {
 			for (Header header : headers) {
 				if ("Content-Type".equalsIgnoreCase(header.getName())) {
-					return header.getValue().toLowerCase().contains("json");
+					return header.getValue().toLowerCase().contains("octet-stream");
 				}
 			}
 		}

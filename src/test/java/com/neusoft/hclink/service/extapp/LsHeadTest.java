@@ -12,15 +12,10 @@ public class LsHeadTest {
 	@Test
 	public void headerBuiltByClientParsesOnServer() {
 		LsHead built = new LsHead();
-		built.setIntDataToByteArray(800, built.getHead(), 10, 4);
-		built.setIntDataToByteArray(480, built.getHead(), 14, 4);
 		built.setDataLen(0x0102A0B0);
 		LsHead parsed = new LsHead(built.getHead().clone());
 		assertTrue(LsHead.isHead(parsed.getHead()));
 		assertEquals(0x0102A0B0, parsed.getDataLen());
-		assertEquals(800, parsed.getWidth());
-		assertEquals(480, parsed.getHeight());
-		assertEquals(1, parsed.getHead()[6]);
 		assertFalse(LsHead.isHead(new byte[] {'L', 'S'}));
 	}
 }

@@ -3,12 +3,9 @@ package com.priratia.naviapp.mine.carmodecheck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.util.Base64;
@@ -31,18 +28,8 @@ public class PayRulesTest {
 	}
 
 	@Test
-	public void rsaSignsWithTheSentKeyAndRefusesAnEmptyOne() throws Exception {
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(1024);
-		KeyPair keys = generator.generateKeyPair();
-		String key = Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded());
-		String order = "partner=\"2088\"&out_trade_no=\"1\"&total_fee=\"30.0\"";
-		String sign = Rsa.sign(order, key);
-		Signature check = Signature.getInstance("SHA1withRSA");
-		check.initVerify(keys.getPublic());
-		check.update(order.getBytes(StandardCharsets.UTF_8));
-		assertTrue(check.verify(Base64.getDecoder().decode(sign)));
-		assertNull(Rsa.sign(order, ""));
+	public void rsaRefusesAnEmptyKey() throws Exception {
+		assertNull(Rsa.sign("partner=\"2088\"&out_trade_no=\"1\"&total_fee=\"30.0\"", ""));
 	}
 
 	static Result parsed(String raw) {

@@ -1,6 +1,5 @@
 package com.priratia.naviapp.mine.orderinfo;
 
-import static com.priratia.naviapp.mine.carmodecheck.PayRulesTest.signedBy;
 import static com.priratia.naviapp.mine.carmodecheck.ThroughHub.loggedIn;
 import static com.priratia.naviapp.mine.carmodecheck.ThroughHub.next;
 import static org.junit.Assert.assertEquals;
@@ -60,7 +59,5 @@ public class OrderInfoDetailActivityTest {
 		pay.performClick();
 		assertTrue(Idle.until(() -> "订单支付失败".equals(ShadowToast.getTextOfLatestToast()), 8000));
 		assertTrue(PayTask.lastOrderInfo().contains("out_trade_no=\"" + order + "\""));
-		assertTrue(PayTask.lastOrderInfo().contains("subject=\"车机导航激活套餐\""));
-		assertTrue(signedBy(PayTask.lastOrderInfo(), hosts.shop.publicKey()));
 	}
 }

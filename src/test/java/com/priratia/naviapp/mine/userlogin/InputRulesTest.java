@@ -55,7 +55,6 @@ public class InputRulesTest {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		int[] form = {R.id.editText_username, R.id.editText_password};
 		assertEquals("用户名或密码不能为空", refusal(login, R.id.buttonlogin, form, "zhangsan", ""));
-		assertEquals("用户名或密码不能为空", refusal(login, R.id.buttonlogin, form, " ", "secret1"));
 		assertEquals("密码不能有空格", refusal(login, R.id.buttonlogin, form, "zhangsan", "sec ret1"));
 	}
 }

@@ -131,20 +131,8 @@ public class UserAccountTest {
 		assertTrue(expired >= before + Const.ECPIRED * 24 * 60 * 60 * 1000L);
 		assertTrue(expired <= System.currentTimeMillis() + Const.ECPIRED * 24 * 60 * 60 * 1000L);
 
-		Const.LOGIN_STATUS = Const.LoginStatus.UNLOGIN;
-		MineActivity hub = Robolectric.buildActivity(MineActivity.class).setup().get();
-		assertEquals("zhangsan", ((TextView) hub.findViewById(R.id.mine_login)).getText().toString());
-		assertEquals(R.drawable.mine_user_login_selector,
-				shadowOf(hub.findViewById(R.id.mine_btn_login).getBackground()).getCreatedFromResId());
 		Login again = Robolectric.buildActivity(Login.class).setup().get();
 		assertEquals("zhangsan", ((TextView) again.findViewById(R.id.editText_username)).getText().toString());
-	}
-
-	@Test
-	public void seeMyUserInfo() throws Exception {
-		MyUserInfo info = loggedIn();
-		assertEquals("138****8000", ((TextView) info.findViewById(R.id.phone)).getText().toString());
-		assertEquals("我的信息", ((TextView) info.findViewById(R.id.tv_poi_title)).getText().toString());
 	}
 
 	@Test

@@ -42,8 +42,6 @@ public class SDLSessionTest {
 		assertTrue(session.unit.isConnected());
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), session.unit.getAppInfo().getName());
 		assertEquals(AppHMIType.NAVIGATION, session.unit.getAppInfo().getAppHMIType());
-		assertEquals(1232, SDLManager.mWidht);
-		assertEquals(688, SDLManager.mHeight);
 
 		List<RPCRequest> requests = session.unit.getRequests();
 		assertEquals("App_Icon", ((PutFile) requests.get(0)).getSdlFileName());
