@@ -323,17 +323,6 @@ static jlong view_frame(JNIEnv *env)
 }
 
 
-/* A key's integer in flat JSON text ("key":number), 0 when absent. */
-static long long json_number(const char *text, const char *key)
-{
-	char quoted[64];
-	const char *at;
-
-	snprintf(quoted, sizeof quoted, "\"%s\":", key);
-	at = text == NULL ? NULL : strstr(text, quoted);
-	return at == NULL ? 0 : strtoll(at + strlen(quoted), NULL, 10);
-}
-
 static double root(double x)
 {
 	double r = x > 1 ? x : 1;
@@ -383,8 +372,8 @@ static jlong next_eeye(JNIEnv *env)
 
 	for (i = 0; (guiding || ds_status == DS_STATUS_RUN) && (cam = engine_user_eeye(i)) != NULL; i++) {
 		at = json_object(cam, "stLocation");
-		d = metres(CAR_LONGITUDE, CAR_LATITUDE, json_number(at, "Longitude"), json_number(at, "Latitude"));
-		if (d <= json_number(json_object(cam, "stRemindOption"), "usDistance") && (best == NULL || d < best_d)) {
+		d = metres(CAR_LONGITUDE, CAR_LATITUDE, engine_json_number(at, "Longitude"), engine_json_number(at, "Latitude"));
+		if (d <= engine_json_number(json_object(cam, "stRemindOption"), "usDistance") && (best == NULL || d < best_d)) {
 			best = cam;
 			best_d = d;
 		}
@@ -392,9 +381,9 @@ static jlong next_eeye(JNIEnv *env)
 	at = json_object(best, "stLocation");
 	snprintf(answer, sizeof answer, "{\"PIF_GuideStatusEnum\":%d,\"stRecord\":{\"stPosition\":"
 			"{\"Latitude\":%lld,\"Longitude\":%lld},\"usAngle\":0,\"enType\":%lld,\"ucSpeed\":%lld},"
-			"\"ulUFOToEEyeDist\":%d}", best == NULL ? 0 : 1, json_number(at, "Latitude"),
-			json_number(at, "Longitude"), json_number(best, "subKindNo"),
-			json_number(json_object(best, "stRemindOption"), "ucLimitSpeed"), (int)best_d);
+			"\"ulUFOToEEyeDist\":%d}", best == NULL ? 0 : 1, engine_json_number(at, "Latitude"),
+			engine_json_number(at, "Longitude"), engine_json_number(best, "subKindNo"),
+			engine_json_number(json_object(best, "stRemindOption"), "ucLimitSpeed"), (int)best_d);
 	return engine_bytes(env, answer);
 }
 
@@ -410,8 +399,8 @@ static jint distance(JNIEnv *env, jclass cls, jstring points)
 
 	(void)cls;
 	engine_record(env, "IF_View.N_Lib_calcDistancePointToPoint");
-	d = metres(json_number(text, "Longitude_1"), json_number(text, "Latitude_1"),
-			json_number(text, "Longitude_2"), json_number(text, "Latitude_2"));
+	d = metres(engine_json_number(text, "Longitude_1"), engine_json_number(text, "Latitude_1"),
+			engine_json_number(text, "Longitude_2"), engine_json_number(text, "Latitude_2"));
 	if (text != NULL)
 		(*env)->ReleaseStringUTFChars(env, points, text);
 	return (jint)d;
@@ -562,10 +551,7 @@ static jbyteArray input_list(JNIEnv *env, jclass cls, jint first, jint count)
 {
 	size_t size = 48;
 	char *json;
-	jstring text;
-	jclass string_class;
-	jmethodID get_bytes;
-	jbyteArray bytes = NULL;
+	jbyteArray bytes;
 	int i, n;
 
 	(void)cls;
@@ -583,17 +569,8 @@ static jbyteArray input_list(JNIEnv *env, jclass cls, jint first, jint count)
 		sprintf(json + strlen(json), "%s{\"usInputHstKind\":\"%s\"}", i > 0 ? "," : "",
 				inputs[first + i]);
 	strcat(json, "]}");
-	text = (*env)->NewStringUTF(env, json);
+	bytes = engine_gbk(env, json);
 	free(json);
-	string_class = (*env)->FindClass(env, "java/lang/String");
-	get_bytes = string_class == NULL ? NULL
-			: (*env)->GetMethodID(env, string_class, "getBytes", "(Ljava/lang/String;)[B");
-	if (text != NULL && get_bytes != NULL)
-		bytes = (*env)->CallObjectMethod(env, text, get_bytes, (*env)->NewStringUTF(env, "GBK"));
-	if ((*env)->ExceptionCheck(env)) {
-		(*env)->ExceptionClear(env);
-		bytes = NULL;
-	}
 	return bytes;
 }
 

@@ -165,6 +165,38 @@ jlong engine_bytes(JNIEnv *env, const char *text)
 	return (jlong)(intptr_t)bytes;
 }
 
+long long engine_json_number(const char *text, const char *key)
+{
+	char quoted[64];
+	const char *at;
+
+	snprintf(quoted, sizeof quoted, "\"%s\":", key);
+	at = text == NULL ? NULL : strstr(text, quoted);
+	return at == NULL ? 0 : strtoll(at + strlen(quoted), NULL, 10);
+}
+
+jbyteArray engine_gbk(JNIEnv *env, const char *text)
+{
+	jstring utf = (*env)->NewStringUTF(env, text);
+	jclass string_class = (*env)->FindClass(env, "java/lang/String");
+	jmethodID get_bytes = string_class == NULL ? NULL
+			: (*env)->GetMethodID(env, string_class, "getBytes", "(Ljava/lang/String;)[B");
+	jbyteArray bytes = NULL;
+
+	if (utf != NULL && get_bytes != NULL)
+		bytes = (*env)->CallObjectMethod(env, utf, get_bytes, (*env)->NewStringUTF(env, "GBK"));
+	if ((*env)->ExceptionCheck(env)) {
+		(*env)->ExceptionClear(env);
+		bytes = NULL;
+	}
+	return bytes;
+}
+
+int engine_descending(const void *a, const void *b)
+{
+	return *(const int *)b - *(const int *)a;
+}
+
 /* An int[] of zeros, as a named answer's value. */
 jlong engine_ints(JNIEnv *env, jsize count)
 {

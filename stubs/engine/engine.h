@@ -47,6 +47,12 @@ void engine_history_add(JNIEnv *env, jstring point);
 void engine_post(JNIEnv *env, jint msg, jint para);
 jlong engine_bytes(JNIEnv *env, const char *text);
 jlong engine_ints(JNIEnv *env, jsize count);
+/* A key's integer in flat JSON text ("key":number), 0 when absent. */
+long long engine_json_number(const char *text, const char *key);
+/* UTF-8 text as the GBK byte[] the Java side parses (String.getBytes("GBK")); NULL on failure. */
+jbyteArray engine_gbk(JNIEnv *env, const char *text);
+/* qsort order for ints, highest first. */
+int engine_descending(const void *a, const void *b);
 void engine_record(JNIEnv *env, const char *name);
 /* Records the call and a String argument (EngineCalls.arguments(name) gives them back). */
 void engine_record_argument(JNIEnv *env, const char *name, jstring argument);

@@ -29,17 +29,6 @@ static void drop(int i)
 	entries[--count] = NULL;
 }
 
-/* "key":number in the text after from, 0 when absent. */
-static long long number(const char *from, const char *key)
-{
-	char quoted[48];
-	const char *at;
-
-	snprintf(quoted, sizeof quoted, "\"%s\":", key);
-	at = from == NULL ? NULL : strstr(from, quoted);
-	return at == NULL ? 0 : strtoll(at + strlen(quoted), NULL, 10);
-}
-
 /* "key":"text" as the JSON has it (escapes kept), or an empty string. */
 static char *text(const char *json, const char *key)
 {
@@ -63,7 +52,7 @@ static void location(char *out, size_t size, const char *json, const char *key)
 	const char *at = strstr(json, key);
 
 	snprintf(out, size, "{\"Latitude\":%lld,\"Longitude\":%lld}",
-			number(at, "Latitude"), number(at, "Longitude"));
+			engine_json_number(at, "Latitude"), engine_json_number(at, "Longitude"));
 }
 
 /* answers.c hands every destination point the app adds (IF_EDB.N_PIF_DE_AddDestPoint) here. */
@@ -78,7 +67,7 @@ void engine_history_add(JNIEnv *env, jstring point)
 
 	if (json == NULL)
 		return;
-	if (number(json, "ulAppendAtti") != DESTINATION) {
+	if (engine_json_number(json, "ulAppendAtti") != DESTINATION) {
 		(*env)->ReleaseStringUTFChars(env, point, json);
 		return;
 	}
@@ -95,7 +84,7 @@ void engine_history_add(JNIEnv *env, jstring point)
 				"\"cTelNo\":\"%s\",\"kind\":0,\"lAddrCode\":%lld,\"usSameNameNo\":0,"
 				"\"stCreateTime\":{\"Year\":%d,\"Month\":%d,\"Day\":%d,\"DayOfTheWeek\":%d,"
 				"\"Hour\":%d,\"Minute\":%d,\"Second\":%d},\"stLocation\":%s,\"stGuideLocation\":%s}",
-				address, name, tel, number(json, "lAddrCode"), t->tm_year + 1900, t->tm_mon + 1,
+				address, name, tel, engine_json_number(json, "lAddrCode"), t->tm_year + 1900, t->tm_mon + 1,
 				t->tm_mday, t->tm_wday, t->tm_hour, t->tm_min, t->tm_sec, place, guide);
 	(*env)->ReleaseStringUTFChars(env, point, json);
 	free(name);
@@ -134,10 +123,7 @@ static jbyteArray list(JNIEnv *env, jclass cls, jint first, jint wanted)
 {
 	size_t size = 48;
 	char *json;
-	jstring utf;
-	jclass string_class;
-	jmethodID get_bytes;
-	jbyteArray bytes = NULL;
+	jbyteArray bytes;
 	int i, n;
 
 	CALLED("N_PIF_UD_GetDestHistList");
@@ -153,23 +139,9 @@ static jbyteArray list(JNIEnv *env, jclass cls, jint first, jint wanted)
 	for (i = 0; i < n; i++)
 		sprintf(json + strlen(json), "%s%s", i > 0 ? "," : "", entries[first + i]);
 	strcat(json, "]}");
-	utf = (*env)->NewStringUTF(env, json);
+	bytes = engine_gbk(env, json);
 	free(json);
-	string_class = (*env)->FindClass(env, "java/lang/String");
-	get_bytes = string_class == NULL ? NULL
-			: (*env)->GetMethodID(env, string_class, "getBytes", "(Ljava/lang/String;)[B");
-	if (utf != NULL && get_bytes != NULL)
-		bytes = (*env)->CallObjectMethod(env, utf, get_bytes, (*env)->NewStringUTF(env, "GBK"));
-	if ((*env)->ExceptionCheck(env)) {
-		(*env)->ExceptionClear(env);
-		bytes = NULL;
-	}
 	return bytes;
-}
-
-static int descending(const void *a, const void *b)
-{
-	return *(const int *)b - *(const int *)a;
 }
 
 /* {"indexArray":[{"index":n},...]}: deletes every entry listed. */
@@ -187,7 +159,7 @@ static jint delete_some(JNIEnv *env, jclass cls, jstring indexes, jint size)
 	}
 	if (json != NULL)
 		(*env)->ReleaseStringUTFChars(env, indexes, json);
-	qsort(found, (size_t)n, sizeof found[0], descending);
+	qsort(found, (size_t)n, sizeof found[0], engine_descending);
 	for (i = 0; i < n; i++)
 		if ((i == 0 || found[i] != found[i - 1]) && found[i] >= 0 && found[i] < count)
 			drop(found[i]);

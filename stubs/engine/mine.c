@@ -216,11 +216,6 @@ static jint delete(struct points *p, jint i)
 	return 0;
 }
 
-static int descending(const void *a, const void *b)
-{
-	return *(const int *)b - *(const int *)a;
-}
-
 /* {"indexArray":[{"index":n},...]}: deletes every index listed, highest first. */
 static jint delete_many(JNIEnv *env, struct points *p, jstring json)
 {
@@ -235,7 +230,7 @@ static jint delete_many(JNIEnv *env, struct points *p, jstring json)
 	}
 	if (text != NULL)
 		(*env)->ReleaseStringUTFChars(env, json, text);
-	qsort(indexes, (size_t)n, sizeof indexes[0], descending);
+	qsort(indexes, (size_t)n, sizeof indexes[0], engine_descending);
 	for (i = 0; i < n; i++)
 		if (i > 0 && indexes[i] == indexes[i - 1])
 			continue;
