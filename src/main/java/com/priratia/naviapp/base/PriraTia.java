@@ -10,34 +10,57 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.priratia.api.core.Native;
 import com.priratia.api.core.UIEvent;
+import com.priratia.api.core.engineInterface.IF_EDB;
+import com.priratia.api.core.engineInterface.IF_RouteCalculate;
 import com.priratia.api.maps.MapListeners;
 import com.priratia.api.maps.MapNatvieCallback;
 import com.priratia.api.maps.MapView;
 import com.priratia.api.maps.MapsInitializer;
+import com.priratia.api.model.LonLat;
+import com.priratia.api.model.PickUpAllData;
+import com.priratia.api.model.PickUpDataDetailInfo;
+import com.priratia.api.model.PickUpDataInfo;
+import com.priratia.api.navi.MXMapNavi;
+import com.priratia.api.navi.MXMapNavi.UIStatus;
+import com.priratia.api.navi.MXMapNaviListener;
+import com.priratia.api.navi.core.NaviCalroute;
+import com.priratia.api.navi.core.NaviRouteCalculate;
+import com.priratia.api.services.edb.EDBUserdata;
+import com.priratia.api.services.poisearch.beans.PoiDetail;
 import com.priratia.api.util.CommonVar;
 import com.priratia.api.util.PriraTiaStatusType;
 import com.priratia.api.util.Util;
 import com.priratia.naviapp.R;
+import com.priratia.naviapp.calroute.NaviCallBack;
 import com.priratia.naviapp.calroute.OpenMap;
+import com.priratia.naviapp.calroute.RouteResult;
 import com.priratia.naviapp.dest.DestActivity;
 import com.priratia.naviapp.mine.MineActivity;
 import com.priratia.naviapp.nearby.NearbyActivity;
 import com.priratia.naviapp.search.SearchActivity;
+import com.priratia.naviapp.ui.MyConfirmDialog;
 import com.priratia.naviapp.utils.Const;
+import com.priratia.naviapp.utils.UI_Utility;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The main map screen. It starts the engine unless the launcher did, shows the map with the
  * search bar and the bottom menu (a layout per orientation), and hands a one-key destination that
- * started it to the engine once the engine is up.
+ * started it to the engine once the engine is up. While guiding it shows the guidance status
+ * instead of the menus; otherwise a tap on the map shows the pick-up panel of that point.
  */
 public class PriraTia extends BaseActivity implements MapNatvieCallback.OnStartUpListener,
-		MapNatvieCallback.SystemCallbackInterface, MapListeners.OnMapDragListener {
+		MapNatvieCallback.SystemCallbackInterface, MapListeners.OnMapDragListener,
+		MapListeners.OnPickUpListener, View.OnClickListener, MXMapNaviListener {
 
 	/** The engine's data folder, in the assets and under CommonVar.FilePath. */
 	static final String APP_NAME = "PriraTia-sdk";
@@ -64,6 +87,21 @@ public class PriraTia extends BaseActivity implements MapNatvieCallback.OnStartU
 	private View ll_fu_search;
 
 	private View ll_bottom_menu;
+
+	private TextView tv_poi_name;
+
+	private ProgressBar pb_pickup_bar;
+
+	/** The point the pick-up panel shows. */
+	private PickUpDataInfo pickUpDataInfo;
+
+	private MXMapNavi navi;
+
+	private NaviCallBack callBack;
+
+	private NaviRouteCalculate naviRouteCalculate;
+
+	private MyConfirmDialog exitDialog;
 
 	private boolean isGuide = false;
 
@@ -128,6 +166,17 @@ public class PriraTia extends BaseActivity implements MapNatvieCallback.OnStartU
 			return;
 		}
 		CommonVar.isAPPStart = true;
+		navi = MXMapNavi.getInstance();
+		exitDialog = new MyConfirmDialog(this, R.style.MyDialog, getString(R.string.confirm_title),
+				getString(R.string.isStopNavi), new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						exitDialog.dismiss();
+						navi.deleceRoute();
+						removeOsHandler();
+						showDragStatus();
+					}
+				});
 		bindMap();
 	}
 
@@ -147,14 +196,39 @@ public class PriraTia extends BaseActivity implements MapNatvieCallback.OnStartU
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.bindME();
 		// 102: a screen started guidance and brought this screen back.
 		if (Const.FLAG == 102) {
-			isGuide = true;
-			showAllGone();
-			mapView.initFocusUserAzimuth(false);
-			isDrag = false;
+			showGuide();
 		}
 		Const.FLAG = 0;
+	}
+
+	/** Guidance has started: its status replaces the menus, and the map follows the car. */
+	private void showGuide() {
+		isGuide = true;
+		showGuideStatus();
+		mapView.initFocusUserAzimuth(false);
+		isDrag = false;
+	}
+
+	/**
+	 * Shows the guidance panel and its exit bar, and registers the panel's NaviCallBack for the
+	 * guidance updates, as the simulated drive does; it shows what the route has now at once.
+	 */
+	private void showGuideStatus() {
+		showAllGone();
+		mapView.setOnPickUpListener(null);
+		View guideTop = findViewById(R.id.route_emulator_top);
+		guideTop.setVisibility(View.VISIBLE);
+		findViewById(R.id.ll_btm_route_g).setVisibility(View.VISIBLE);
+		navi.UIStatusCurrent = UIStatus.GUIDESTATUS;
+		callBack = new NaviCallBack(guideTop, this);
+		callBack.setMapView(mapView);
+		callBack.initICAndSA();
+		navi.setOnEmulatorListener(callBack);
+		callBack.onUpdateJourney();
+		callBack.onUpdateRestInfo();
 	}
 
 	@Override
@@ -187,6 +261,12 @@ public class PriraTia extends BaseActivity implements MapNatvieCallback.OnStartU
 		ll_flow_fu = (LinearLayout) findViewById(R.id.ll_flow_fu);
 		ll_fu_search = findViewById(R.id.ll_fu_search);
 		ll_bottom_menu = findViewById(R.id.ll_bottom_menu);
+		tv_poi_name = (TextView) findViewById(R.id.tv_poi_name);
+		pb_pickup_bar = (ProgressBar) findViewById(R.id.pb_pickup_bar);
+		findViewById(R.id.ll_flow_dest).setOnClickListener(this);
+		findViewById(R.id.ll_flow_nearby).setOnClickListener(this);
+		findViewById(R.id.ll_flow_detail).setOnClickListener(this);
+		findViewById(R.id.btn_guide_exit).setOnClickListener(this);
 		findViewById(R.id.ll_btm_navi).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -222,10 +302,11 @@ public class PriraTia extends BaseActivity implements MapNatvieCallback.OnStartU
 	private void bindMap() {
 		mapView.onCreate(true);
 		mapView.setMapDragListener(this);
+		mapView.setOnPickUpListener(this);
 		mapView.setPlaceHolder(getResources().getDimensionPixelSize(
 				isPortrail ? R.dimen.btm_menu_height : R.dimen.btm_menu_height_land));
 		if (isGuide) {
-			showAllGone();
+			showGuideStatus();
 		}
 	}
 
@@ -252,14 +333,207 @@ public class PriraTia extends BaseActivity implements MapNatvieCallback.OnStartU
 	public void showDragStatus() {
 		isGuide = false;
 		isDrag = true;
+		navi.setOnEmulatorListener(null);
+		navi.UIStatusCurrent = UIStatus.DRAGSTATUS;
+		findViewById(R.id.route_emulator_top).setVisibility(View.GONE);
+		findViewById(R.id.ll_btm_route_g).setVisibility(View.GONE);
 		ll_fu_search.setVisibility(View.VISIBLE);
 		ll_bottom_menu.setVisibility(View.VISIBLE);
+		mapView.setOnPickUpListener(this);
+	}
+
+	/** The back key asks to end guidance, closes the pick-up panel, or leaves. */
+	@Override
+	public void onBackPressed() {
+		if (isGuide) {
+			exitDialog.show();
+		} else if (ll_flow_fu.getVisibility() == View.VISIBLE) {
+			closePickUp();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	private void closePickUp() {
+		ll_flow_fu.setVisibility(View.GONE);
+		mapView.cancelDisplayIcon();
+	}
+
+	private void showPickUp(PickUpDataInfo info) {
+		pickUpDataInfo = info;
+		tv_poi_name.setText(info.getAcName());
+		pb_pickup_bar.setVisibility(View.GONE);
+		ll_flow_fu.setVisibility(View.VISIBLE);
+	}
+
+	/** A picked POI is taken at its own location, anything else at the pressed point. */
+	private LonLat pickedLonLat() {
+		return pickUpDataInfo.getiPickUpDataType() == 1 ? pickUpDataInfo.getStPickUpPoiInfo().getStGeo()
+				: pickUpDataInfo.getPressLocation();
+	}
+
+	@Override
+	public void onSingleClickPickUpDone(PickUpDataInfo pPickUpDataInfo) {
+		showPickUp(pPickUpDataInfo);
+	}
+
+	@Override
+	public void onLongPressPickUpDone(PickUpAllData pPickUpAllData) {
+		if (pPickUpAllData != null && pPickUpAllData.getPickUpDataInfo().getiPickUpDataType() != 0) {
+			showPickUp(pPickUpAllData.getPickUpDataInfo());
+		}
+	}
+
+	@Override
+	public void onPickUpDetailDone(PickUpDataDetailInfo pstDetailInfo, PickUpDataInfo pstGeneralInfo) {
+		pb_pickup_bar.setVisibility(View.GONE);
+		if (pstDetailInfo == null || pstDetailInfo.getiPickUpDataType() == 0) {
+			tv_poi_name.setText(R.string.nodetailinfo);
+			return;
+		}
+		PoiDetail poiDetail = pstDetailInfo.getStPickUpPoiDetailInfo();
+		// Only a POI has a detail of its own; another point is shown by its name and location.
+		if (pstDetailInfo.getiPickUpDataType() != 1) {
+			poiDetail = new PoiDetail();
+			poiDetail.setStLocation(pickedLonLat());
+			poiDetail.setStGuideLocation(pickedLonLat());
+			poiDetail.setcName(pickUpDataInfo.getAcName());
+		}
+		Intent intent = new Intent(this, PoiDetialActivity.class);
+		intent.putExtra("DETAILPOI", poiDetail);
+		startActivity(intent);
+	}
+
+	@Override
+	public void onPickUpNetBad() {
+		pb_pickup_bar.setVisibility(View.GONE);
+		tv_poi_name.setText(R.string.s_fu_pickup_error);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_guide_exit:
+			exitDialog.show();
+			break;
+		case R.id.ll_flow_dest:
+			planRoute();
+			break;
+		case R.id.ll_flow_nearby:
+			Intent nearby = new Intent(this, NearbyActivity.class);
+			// 111: around a point of the map, given latitude first.
+			nearby.putExtra("OPENMAPFLAG", 111);
+			nearby.putExtra("POILOCATION", new int[] { pickedLonLat().getLat(), pickedLonLat().getLon() });
+			startActivity(nearby);
+			break;
+		case R.id.ll_flow_detail:
+			pb_pickup_bar.setVisibility(View.VISIBLE);
+			mapView.requestSinglePickUpDetailAsync(pickUpDataInfo);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** The picked point goes to the engine as the destination, and the routes are calculated. */
+	private void planRoute() {
+		List<IF_EDB.PIF_DestEditPoint_t> pif = new ArrayList<IF_EDB.PIF_DestEditPoint_t>();
+		IF_EDB.PIF_DestEditPoint_t item = new IF_EDB.PIF_DestEditPoint_t();
+		item.acName = pickUpDataInfo.getAcName();
+		item.acAddrName = "";
+		item.cTelNo = "";
+		item.stAbsLocation.Latitude = pickedLonLat().getLat();
+		item.stAbsLocation.Longitude = pickedLonLat().getLon();
+		item.stGuideLocation.Latitude = pickedLonLat().getLat();
+		item.stGuideLocation.Longitude = pickedLonLat().getLon();
+		pif.add(item);
+		naviRouteCalculate = new NaviRouteCalculate(this,
+				IF_RouteCalculate.PIF_CalcTypeEnum.PIF_CALC_TYPE_MULTI_ROUTE);
+		naviRouteCalculate.setOnMapNaviListener(this);
+		new NaviCalroute(this, naviRouteCalculate).checkAndOncreate(pif, true);
+	}
+
+	@Override
+	public void onCalculateRouteSuccess() {
+		Integer[] netError = new Integer[1];
+		if (!naviRouteCalculate.checkRouteState(navi.getCalcConditionEnumCurrent(), netError)) {
+			naviRouteCalculate.dealRouteCalculateFailed(0);
+			if (netError[0] == IF_RouteCalculate.PIF_CALC_DETAIL_NET_ERROR) {
+				UI_Utility.showAlert(this, getResources().getString(R.string.s_common_navi_netinfo));
+			} else {
+				Toast.makeText(this, R.string.r_calc_failure1, Toast.LENGTH_SHORT).show();
+			}
+			return;
+		}
+		naviRouteCalculate.dealMultiSuccessRoute();
+		// A car already moving starts guidance at once; otherwise the user's setting decides
+		// between the route result (0) and starting guidance.
+		if (navi.getUFORunningState().getValue() != IF_RouteCalculate.PIF_UFORunningStatusEnum.PIF_UFO_RUNNING_STATUS_RUNNING.getValue()
+				&& new EDBUserdata().getISRouteGuideStartImmedialtely() == 0) {
+			startActivity(new Intent(this, RouteResult.class));
+		} else {
+			navi.startGuide();
+			showGuide();
+		}
+	}
+
+	@Override
+	public void onCalculateRouteFailure(int code) {
+		naviRouteCalculate.dealRouteCalculateFailed(code);
+		Toast.makeText(this, R.string.r_calc_failure, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onGpsOpenStatus(boolean enabled) {
+	}
+
+	@Override
+	public void onGetNavigationText(int icon, String text) {
+	}
+
+	@Override
+	public void onInitNaviSuccess() {
+	}
+
+	@Override
+	public void onInitNaviFailure() {
+	}
+
+	@Override
+	public void onStartNavi(int type) {
+	}
+
+	@Override
+	public void onArriveDestination() {
+	}
+
+	@Override
+	public void onArrivedWayPoint(int waypointID) {
+	}
+
+	@Override
+	public void onReCalculateRouteForYaw() {
+	}
+
+	@Override
+	public void onReCalculateRouteForTrafficJam() {
+	}
+
+	@Override
+	public void onTrafficStatusUpdate() {
+	}
+
+	@Override
+	public void onEndEmulatorNavi() {
 	}
 
 	@Override
 	public void onDragStart(Point point) {
 		isDrag = true;
 		removeOsHandler();
+		if (ll_flow_fu.getVisibility() == View.VISIBLE) {
+			closePickUp();
+		}
 	}
 
 	@Override

@@ -762,6 +762,10 @@ public class RouteResult extends BaseActivity implements MXMapNaviListener,
 		// The UFO listener is removed on pause, so onUFORun is not handled while the activity is
 		// in the background.
 		navi.setOnUFORunListener(null);
+		// A finished screen lets go of the guidance updates before the next screen takes them.
+		if (isFinishing()) {
+			navi.setOnEmulatorListener(null);
+		}
 		super.onPause();
 	}
 	@Override
