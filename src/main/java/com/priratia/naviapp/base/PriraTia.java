@@ -97,8 +97,6 @@ public class PriraTia extends BaseActivity implements MapNatvieCallback.OnStartU
 
 	private MXMapNavi navi;
 
-	private NaviCallBack callBack;
-
 	private NaviRouteCalculate naviRouteCalculate;
 
 	private MyConfirmDialog exitDialog;
@@ -223,7 +221,7 @@ public class PriraTia extends BaseActivity implements MapNatvieCallback.OnStartU
 		guideTop.setVisibility(View.VISIBLE);
 		findViewById(R.id.ll_btm_route_g).setVisibility(View.VISIBLE);
 		navi.UIStatusCurrent = UIStatus.GUIDESTATUS;
-		callBack = new NaviCallBack(guideTop, this);
+		NaviCallBack callBack = new NaviCallBack(guideTop, this);
 		callBack.setMapView(mapView);
 		callBack.initICAndSA();
 		navi.setOnEmulatorListener(callBack);
