@@ -314,6 +314,7 @@ public class PriraTia extends BaseActivity implements MapNatvieCallback.OnStartU
 		mapView.setDragEnd();
 		setLayout(newConfig.orientation);
 		bindMap();
+		mapView.bindME();
 	}
 
 	public void removeOsHandler() {
