@@ -145,10 +145,9 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
                 char[] CharMCode = mcode.toCharArray();
                 LonLat lonlat = new LonLat();
                 boolean conResult = Util.convertMcodeToGeo(CharMCode, lonlat);
-                // A failed conversion only shows the alert and does not return; the map screen
-                // still opens with whatever LonLat holds after the call.
                 if (!conResult) {
                     UI_Utility.showAlert(this, "mcode值无效");
+                    return;
                 }
                 intent = new Intent(this, DiagnoseOpenMapActivity.class);
                 intent.putExtra("MCODE", mcode);

@@ -2,6 +2,7 @@ package com.priratia.naviapp.mine.diagnose;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,13 +103,12 @@ public class DiagnoseActivityTest {
 	}
 
 	@Test
-	public void invalidMcodeIsAnsweredWithAnAlert() {
+	public void invalidMcodeIsAnsweredWithAnAlertAndOpensNoMap() {
 		DiagnoseActivity diagnose = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
 		Intent intent = openMap(diagnose, "222-222-222");
 		MyAlertDialog alert = (MyAlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("mcode值无效", ((TextView) alert.findViewById(R.id.message)).getText().toString());
-		// As written, the map still opens, at what the failed decoding left.
-		assertEquals(DiagnoseOpenMapActivity.class.getName(), intent.getComponent().getClassName());
+		assertNull(intent);
 	}
 
 	@Test
