@@ -1,5 +1,6 @@
 package com.priratia.naviapp.base;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,11 +18,11 @@ import org.json.JSONObject;
 /**
  * The launcher. While the engine starts and the update server is asked for a newer version, it
  * shows the start picture; then the statement, unless the user accepted it for ever (the engine's
- * statement option, 1). A forced update keeps the user here. Then the main screen, or the car
- * mode when the head-unit link opened the app.
+ * statement option, 1). A forced update keeps the user here; an offered one is answered first.
+ * Then the main screen, or the car mode when the head-unit link opened the app.
  */
 public class LauchActivity extends BaseActivity implements MapNatvieCallback.OnStartUpListener,
-		View.OnClickListener {
+		View.OnClickListener, DialogInterface.OnDismissListener {
 
 	/** Set by USBAccessoryActivity when the head unit's link opened the app. */
 	public static final String EXTRA_USB_OPEN_CARMODE = "usbOpenCarmode";
@@ -35,6 +36,8 @@ public class LauchActivity extends BaseActivity implements MapNatvieCallback.OnS
 	private boolean updateChecked = false;
 
 	private boolean updateForced = false;
+
+	private boolean updateOffered = false;
 
 	private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -74,8 +77,11 @@ public class LauchActivity extends BaseActivity implements MapNatvieCallback.OnS
 		}
 		updateChecked = true;
 		if (json != null) {
-			// checkUpate's rule: a forced update when "force" is above this version.
-			updateForced = json.optInt("force") > UI_Utility.getVersionCode(this);
+			// checkUpate's rules: a forced update when "force" is above this version, else an offer
+			// when "verCode" is, whose dismissal (onDismiss) lets the start go on.
+			int versionCode = UI_Utility.getVersionCode(this);
+			updateForced = json.optInt("force") > versionCode;
+			updateOffered = json.optInt("verCode") > versionCode;
 			UI_Utility.checkUpate(this, json);
 		}
 		goOn();
@@ -88,7 +94,7 @@ public class LauchActivity extends BaseActivity implements MapNatvieCallback.OnS
 	}
 
 	private void goOn() {
-		if (!engineStarted || !updateChecked || updateForced || isFinishing()) {
+		if (!engineStarted || !updateChecked || updateForced || updateOffered || isFinishing()) {
 			return;
 		}
 		if (getIntent().getBooleanExtra(EXTRA_USB_OPEN_CARMODE, false)) {
@@ -99,6 +105,13 @@ public class LauchActivity extends BaseActivity implements MapNatvieCallback.OnS
 			launcher_ll.setVisibility(View.GONE);
 			relative_startmsg.setVisibility(View.VISIBLE);
 		}
+	}
+
+	/** The update offer was answered (下载 or 取消). */
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		updateOffered = false;
+		goOn();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.priratia.naviapp.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -980,6 +981,9 @@ public class UI_Utility
 									context.startActivity(intent);
 								}
 							});
+					if (context instanceof DialogInterface.OnDismissListener) {
+						dialog.setOnDismissListener((DialogInterface.OnDismissListener) context);
+					}
 					dialog.show();
 				} else {
 					if(context.getClass() != LauchActivity.class){

@@ -81,12 +81,18 @@ public class LauchActivityTest {
 	}
 
 	@Test
-	public void newerVersionBringsUpUpdateDialog() throws Exception {
+	public void updateOfferStaysUpUntilCancelledThenMainScreenOpens() throws Exception {
+		new EDBUserdata().setStatementOption(1);
 		update.setVersionFile(UpdateServer.versionFile("2.0", 2, "新功能", 0));
 		LauchActivity activity = launch();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof MyConfirmDialog1 && dialog.isShowing());
-		assertTrue(statementShown(activity));
+		assertTrue(dialog instanceof MyConfirmDialog1);
+		Idle.until(() -> false, 500);
+		assertTrue(dialog.isShowing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		dialog.findViewById(R.id.cancelButton).performClick();
+		assertTrue(Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+		assertEquals(PriraTia.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
