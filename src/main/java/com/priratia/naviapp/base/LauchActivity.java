@@ -98,7 +98,8 @@ public class LauchActivity extends BaseActivity implements MapNatvieCallback.OnS
 			return;
 		}
 		if (getIntent().getBooleanExtra(EXTRA_USB_OPEN_CARMODE, false)) {
-			start(CarModeActivity.class);
+			startCarMode(CarModeActivity.class);
+			finish();
 		} else if (new EDBUserdata().getStatementOption() == 1) {
 			start(PriraTia.class);
 		} else {

@@ -15,6 +15,8 @@ import com.priratia.api.core.Native;
 import com.priratia.naviapp.CarModeActivity;
 import com.priratia.naviapp.Idle;
 import com.priratia.naviapp.base.LauchActivity;
+import com.priratia.naviapp.mine.carmodecheck.CarModeValidate;
+import com.priratia.naviapp.mine.userlogin.Login;
 import com.priratia.stubs.hclink.HeadUnit;
 
 import enginestub.EngineCalls;
@@ -32,18 +34,22 @@ import org.robolectric.shadows.ShadowProcess;
 public class USBAccessoryActivityTest {
 
 	@Test
-	public void linkSessionRunsCarModeAndCarriesDataBothWays() throws Exception {
+	public void linkSessionLandsOnActivationAndCarriesDataBothWays() throws Exception {
 		try (Link link = new Link()) {
 			HeadUnit headUnit = link.headUnit;
 			assertEquals(LauchActivity.class.getName(), link.next.getComponent().getClassName());
 			assertTrue(link.next.getBooleanExtra("usbOpenCarmode", false));
 			assertNotNull(headUnit.await(m -> m.dataType == 0 && m.cmd == 2, 3000));
 
+			// Car mode has no licence here: the activation screen, with the login over it.
 			LauchActivity lauch = Robolectric.buildActivity(LauchActivity.class, link.next).setup().get();
 			assertTrue(Idle.until(() -> shadowOf(lauch).peekNextStartedActivity() != null, 5000));
-			Intent carMode = shadowOf(lauch).getNextStartedActivity();
-			assertEquals(CarModeActivity.class.getName(), carMode.getComponent().getClassName());
-			Robolectric.buildActivity(CarModeActivity.class, carMode).setup();
+			assertTrue(EngineCalls.calls().contains("IF_EDB.N_UDP_crypto_check_carmode"));
+			assertEquals(Login.class.getName(), shadowOf(lauch).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(CarModeValidate.class.getName(), shadowOf(lauch).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(lauch.isFinishing());
+
+			Robolectric.buildActivity(CarModeActivity.class).setup();
 			assertTrue(EngineCalls.calls().contains("Native.startupMxUI"));
 
 			headUnit.sendData(new byte[] {7, 8, 9});

@@ -5,15 +5,20 @@ import static com.priratia.naviapp.mine.carmodecheck.ThroughHub.loggedIn;
 import static com.priratia.naviapp.mine.carmodecheck.ThroughHub.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.priratia.api.maps.MapsInitializer;
 import com.priratia.api.util.Util;
 import com.priratia.naviapp.Idle;
 import com.priratia.naviapp.R;
 import com.priratia.naviapp.mine.MineActivity;
+import com.priratia.naviapp.mine.setting.SettingConnectionActivity;
+import com.priratia.naviapp.mine.userlogin.Login;
 import com.priratia.stubs.account.AccountHosts;
 
 import java.io.File;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,5 +82,20 @@ public class CarModeValidateTest {
 		assertTrue(Idle.until(() -> "未购买，无法激活!".equals(alert()), 8000));
 		PayTask.setPaidForTest(false);
 		assertFalse(activation.exists());
+	}
+
+	@Test
+	public void loggedInUserAskingForCarModeLandsOnActivation() throws Exception {
+		MapsInitializer.getInstance(RuntimeEnvironment.getApplication());
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((TextView) login.findViewById(R.id.editText_username)).setText("driver");
+		((TextView) login.findViewById(R.id.editText_password)).setText("secret1");
+		login.findViewById(R.id.buttonlogin).performClick();
+		assertTrue(Idle.until(login::isFinishing, 8000));
+		shadowOf(login).clearNextStartedActivities();
+		SettingConnectionActivity connection = Robolectric.buildActivity(SettingConnectionActivity.class).setup().get();
+		connection.findViewById(R.id.connection_btn_connect).performClick();
+		assertEquals(CarModeValidate.class.getName(), shadowOf(connection).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(connection).getNextStartedActivity());
 	}
 }

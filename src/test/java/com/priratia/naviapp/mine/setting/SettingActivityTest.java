@@ -12,9 +12,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.priratia.api.maps.MapsInitializer;
-import com.priratia.naviapp.MayLinkActivity;
 import com.priratia.naviapp.R;
 import com.priratia.naviapp.base.PriraTia;
+import com.priratia.naviapp.mine.carmodecheck.CarModeValidate;
+import com.priratia.naviapp.mine.userlogin.Login;
 
 import enginestub.EngineCalls;
 
@@ -103,12 +104,14 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void connectionScreenShowsStateAndConnects() {
+	public void connectionScreenShowsStateAndConnectsBehindTheCarModeLicence() {
 		SettingConnectionActivity connection = Robolectric.buildActivity(SettingConnectionActivity.class).setup().get();
 		assertEquals("未连接", text(connection, R.id.connection_text_connstate));
 		connection.findViewById(R.id.connection_check_autoconn).performClick();
 		assertTrue(EngineCalls.calls().contains("IF_EDB.N_PIF_UD_SaveUserOption"));
 		connection.findViewById(R.id.connection_btn_connect).performClick();
-		assertEquals(MayLinkActivity.class.getName(), next(connection).getComponent().getClassName());
+		assertTrue(EngineCalls.calls().contains("IF_EDB.N_UDP_crypto_check_carmode"));
+		assertEquals(Login.class.getName(), next(connection).getComponent().getClassName());
+		assertEquals(CarModeValidate.class.getName(), next(connection).getComponent().getClassName());
 	}
 }
