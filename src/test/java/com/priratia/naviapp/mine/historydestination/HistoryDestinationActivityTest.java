@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,5 +103,20 @@ public class HistoryDestinationActivityTest {
 		List<String> points = EngineCalls.arguments("IF_EDB.N_PIF_DE_AddDestPoint");
 		assertEquals("目的地A", new JSONObject(points.get(points.size() - 1)).getString("acName"));
 		assertEquals(RouteResult.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void previewOpenedOnTheSecondRowLabelsItsPageWithThatEntry() throws Exception {
+		routeTo("目的地A", 1);
+		routeTo("目的地B", 2);
+		routeTo("目的地C", 3);
+		HistoryDestinationActivity history = Robolectric.buildActivity(HistoryDestinationActivity.class).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.historydestination_edit_list);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		HistoryDestinationOpenMapActivity map = Robolectric.buildActivity(HistoryDestinationOpenMapActivity.class,
+				shadowOf(history).getNextStartedActivity()).setup().get();
+		View page = map.findViewById(R.id.vp_flow).findViewWithTag(1);
+		assertEquals("目的地B", ((TextView) page.findViewById(R.id.tv_poi_name)).getText().toString());
+		assertEquals("2", ((TextView) page.findViewById(R.id.tv_curr_page)).getText().toString());
 	}
 }
