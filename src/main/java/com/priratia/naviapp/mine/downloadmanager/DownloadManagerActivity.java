@@ -153,53 +153,56 @@ public class DownloadManagerActivity extends FragmentActivity implements
 		view.setText("下载管理");
 	}
 
-	public class FragmentNoDownload extends Fragment {
+	public static class FragmentNoDownload extends Fragment {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			DownloadManagerActivity activity = (DownloadManagerActivity) getActivity();
 			View view = inflater.inflate(R.layout.offlinemap_list, null);
 			ListView listMap = (ListView) view.findViewById(R.id.offlinemap_list);
 			listMap.setFadingEdgeLength(0);
 			listMap.setCacheColorHint(0);
 			listMap.setDivider(getResources().getDrawable(R.drawable.divide_line));
-			adapterNoDownload = new OfflineMapAdapter(R.id.offline_btn_nodownload,
+			activity.adapterNoDownload = activity.new OfflineMapAdapter(R.id.offline_btn_nodownload,
 					container.getContext());
 
-			listMap.setAdapter(adapterNoDownload);
+			listMap.setAdapter(activity.adapterNoDownload);
 			return view;
 		}
 	}
 
-	public class FragmentDownloaded extends Fragment {
+	public static class FragmentDownloaded extends Fragment {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			DownloadManagerActivity activity = (DownloadManagerActivity) getActivity();
 			View view = inflater.inflate(R.layout.offlinemap_list, null);
 			ListView listMap = (ListView) view.findViewById(R.id.offlinemap_list);
 			listMap.setFadingEdgeLength(0);
 			listMap.setCacheColorHint(0);
 			listMap.setDivider(getResources().getDrawable(R.drawable.divide_line));
-			adapterDownloaded = new OfflineMapAdapter(R.id.offline_btn_downloaded,
+			activity.adapterDownloaded = activity.new OfflineMapAdapter(R.id.offline_btn_downloaded,
 					container.getContext());
 
-			listMap.setAdapter(adapterDownloaded);
+			listMap.setAdapter(activity.adapterDownloaded);
 			return view;
 		}
 	}
 
-	public class FragmentDownloading extends Fragment {
+	public static class FragmentDownloading extends Fragment {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			DownloadManagerActivity activity = (DownloadManagerActivity) getActivity();
 			View view = inflater.inflate(R.layout.offlinemap_list, null);
 			ListView listMap = (ListView) view.findViewById(R.id.offlinemap_list);
 			listMap.setFadingEdgeLength(0);
 			listMap.setCacheColorHint(0);
 			listMap.setDivider(getResources().getDrawable(R.drawable.divide_line));
-			adapterDownloading = new OfflineMapAdapter(R.id.offline_btn_downloading,
+			activity.adapterDownloading = activity.new OfflineMapAdapter(R.id.offline_btn_downloading,
 					container.getContext());
 
-			listMap.setAdapter(adapterDownloading);
+			listMap.setAdapter(activity.adapterDownloading);
 			return view;
 		}
 	}
