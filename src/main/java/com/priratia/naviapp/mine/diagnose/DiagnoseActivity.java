@@ -128,8 +128,7 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
                 log.saveLog(1);
                 break;
             case R.id.mine_btn_connection:
-                intent = new Intent().setClass(this, MayLinkActivity.class);
-                startActivity(intent);
+                startCarMode(MayLinkActivity.class);
                 finish();
                 break;
             case R.id.diagnose_btn_openmap:
