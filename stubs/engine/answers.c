@@ -1,9 +1,9 @@
 /*
- * Stand-in for the native navigation engine (libPriraTia): no map data, no routes, no search
- * results. engine.c answers every native method with a plain 0/NULL/false; this file holds the
+ * Stand-in for the native navigation engine (libPriraTia): no map data, no routes. engine.c answers every native method with a plain 0/NULL/false; this file holds the
  * few named answers that differ, so that a job's own code runs on to where the engine answers:
  *  - Native.startup posts the start-up event;
- *  - an asynchronous search or city filter posts its done event, and the search finds nothing;
+ *  - an asynchronous search's list request (online mode only) posts its done event; the searches
+ *    themselves, answered from the place table, are in places.c;
  *  - a route calculation posts its finish event and leaves a route of nothing (zero length and
  *    time), which the status getters report as finished, so route result, guidance and the
  *    simulated drive run; the drive posts one guidance update, whose next e-eye is the user's own
@@ -12,8 +12,8 @@
  *    the smallest reply of the shape their wrapper parses;
  *  - the car stays at one position, the distance between two points is computed, and the
  *    destination points a route is planned to are recorded (EngineCalls.arguments);
- *  - the search texts sent are recorded likewise, and the search input history and the chosen
- *    search area are kept, as the engine keeps them for the app.
+ *  - the search input history and the chosen search area are kept, as the engine keeps them for
+ *    the app.
  * Events are posted from the calling thread through Native.OnPostME; MapNatvieCallback queues
  * them on the main looper, so the caller has returned before they are handled.
  *
@@ -39,7 +39,6 @@
 #define ME_SF_GUIDE_INFO_UPDATE_EEYE (ME + 45)
 #define ME_SF_SEARCH_DONE (ME + 108)
 #define ME_SF_LIST_DONE (ME + 112)
-#define ME_SF_SNIPPET_DONE (ME + 113)
 
 /* IF_RouteCalculate.PIF_CalcStatusEnum / PIF_CalcResultEnum, IF_RouteGuide.PIF_Run_Status. */
 #define CALC_STATUS_NONE 0
@@ -76,27 +75,28 @@ static jlong started(JNIEnv *env)
 }
 
 /*
- * Searches return 0 (PIF_SRH_SUCCESS) and post their done event with a new task number, which
- * PoiSearch compares with the number PIF_SRH_CancelSearchAsync gave (0). Every list size and
- * count stays 0, so the search finds nothing.
+ * A search task number, carried by the done events, which PoiSearch compares (online) with the
+ * number PIF_SRH_CancelSearchAsync gave (0).
+ */
+jint engine_task(void)
+{
+	return ++last_task;
+}
+
+/*
+ * Searches return 0 (PIF_SRH_SUCCESS) and post their done event with a new task number. The
+ * along-route search (on the route of nothing) and the online list requests find nothing.
  */
 static jlong search_done(JNIEnv *env)
 {
-	engine_post(env, ME_SF_SEARCH_DONE, ++last_task);
+	engine_post(env, ME_SF_SEARCH_DONE, engine_task());
 	return 0;
 }
 
 static jlong list_done(JNIEnv *env)
 {
-	engine_post(env, ME_SF_LIST_DONE, ++last_task);
+	engine_post(env, ME_SF_LIST_DONE, engine_task());
 	return 0;
-}
-
-/* PoiSearch.getUserCityName indexes the three address names without a null check. */
-static jlong address_names(JNIEnv *env)
-{
-	return engine_bytes(env, "{\"AddressName_Array\":[{\"AddressName_Info\":\"\"},"
-			"{\"AddressName_Info\":\"\"},{\"AddressName_Info\":\"\"}]}");
 }
 
 /* Route calculation: finishes at once with a route of nothing. */
@@ -301,12 +301,9 @@ static jlong user_option(JNIEnv *env)
 
 /*
  * The car's position (UFO), which the engine always knows: with no GPS fix here it stays where
- * the stand-in starts it, 116.397 E 39.909 N, in the engine's 1/2560 arc-second units.
+ * the stand-in starts it (CAR_LONGITUDE, CAR_LATITUDE in engine.h).
  * NaviCore.getUFOInfo and the route planning built on it (the start point) use it unchecked.
  */
-#define CAR_LONGITUDE 1072714752
-#define CAR_LATITUDE 367801344
-
 static jlong ufo_info(JNIEnv *env)
 {
 	return engine_bytes(env, "{\"Result\":true,\"Latitude\":367801344,"
@@ -336,7 +333,7 @@ static double root(double x)
 }
 
 /* Metres between two points (1/2560 arc-seconds), on a flat projection at their mean latitude. */
-static double metres(double lon1, double lat1, double lon2, double lat2)
+double engine_metres(double lon1, double lat1, double lon2, double lat2)
 {
 	const double metres_per_unit = 6371000.0 * 3.14159265358979 / (180.0 * 3600 * 2560);
 	double dx = lon2 - lon1, dy = lat2 - lat1;
@@ -372,7 +369,7 @@ static jlong next_eeye(JNIEnv *env)
 
 	for (i = 0; (guiding || ds_status == DS_STATUS_RUN) && (cam = engine_user_eeye(i)) != NULL; i++) {
 		at = json_object(cam, "stLocation");
-		d = metres(CAR_LONGITUDE, CAR_LATITUDE, engine_json_number(at, "Longitude"), engine_json_number(at, "Latitude"));
+		d = engine_metres(CAR_LONGITUDE, CAR_LATITUDE, engine_json_number(at, "Longitude"), engine_json_number(at, "Latitude"));
 		if (d <= engine_json_number(json_object(cam, "stRemindOption"), "usDistance") && (best == NULL || d < best_d)) {
 			best = cam;
 			best_d = d;
@@ -399,7 +396,7 @@ static jint distance(JNIEnv *env, jclass cls, jstring points)
 
 	(void)cls;
 	engine_record(env, "IF_View.N_Lib_calcDistancePointToPoint");
-	d = metres(engine_json_number(text, "Longitude_1"), engine_json_number(text, "Latitude_1"),
+	d = engine_metres(engine_json_number(text, "Longitude_1"), engine_json_number(text, "Latitude_1"),
 			engine_json_number(text, "Longitude_2"), engine_json_number(text, "Latitude_2"));
 	if (text != NULL)
 		(*env)->ReleaseStringUTFChars(env, points, text);
@@ -416,56 +413,9 @@ static jlong add_dest_point(JNIEnv *env, jclass cls, jstring point)
 }
 
 /*
- * Searches whose request text a test reads back (EngineCalls.arguments): the suggestion text, the
- * keyword, the around search with its class codes, and the city filter (CitySearch too waits for
- * the search-done event). Each posts its done event as search_done does.
- */
-static jint search_sent(JNIEnv *env, const char *name, jstring request, jint done)
-{
-	engine_record_argument(env, name, request);
-	engine_post(env, done, ++last_task);
-	return 0;
-}
-
-static jint snippet_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
-		jint sort, jint type)
-{
-	(void)cls, (void)user, (void)kind, (void)sort, (void)type;
-	return search_sent(env, "IF_Search.N_PIF_SRH_Snippet_SearchAsync", request, ME_SF_SNIPPET_DONE);
-}
-
-static jint name_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
-		jint sort, jint type)
-{
-	(void)cls, (void)user, (void)kind, (void)sort, (void)type;
-	return search_sent(env, "IF_Search.N_PIF_SRH_POINameFollow_SearchAsync", request, ME_SF_SEARCH_DONE);
-}
-
-static jint around_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
-		jint sort, jint type)
-{
-	(void)cls, (void)user, (void)kind, (void)sort, (void)type;
-	return search_sent(env, "IF_Search.N_PIF_SRH_ARNDMAP_SearchAsync", request, ME_SF_SEARCH_DONE);
-}
-
-static jint city_filter(JNIEnv *env, jclass cls, jint user, jint kind, jstring request, jint sort)
-{
-	(void)cls, (void)user, (void)kind, (void)sort;
-	return search_sent(env, "IF_Search.N_PIF_SRH_AMENU_CTR_SearchAsync", request, ME_SF_SEARCH_DONE);
-}
-
-static jint city_filter_reading(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
-		jint sort)
-{
-	(void)cls, (void)user, (void)kind, (void)sort;
-	return search_sent(env, "IF_Search.N_PIF_SRH_AMENU_CTRReading_SearchAsync", request,
-			ME_SF_SEARCH_DONE);
-}
-
-/*
  * The search area the user chose (IF_EDB.PIF_UD_SetSearchAear), kept and given back as the
- * engine's user option does; its code is recorded as the call's argument. With no city names
- * here, the area's name still reads as empty.
+ * engine's user option does; its code is recorded as the call's argument. Its names come from
+ * the place table (places.c).
  */
 static jlong search_area;
 
@@ -645,11 +595,6 @@ static jboolean egl_choose_config(JNIEnv *env, jobject self, jobject display, ji
 
 const struct engine_native engine_natives[] = {
 	{"EGLImpl.eglChooseConfig", (void *)egl_choose_config},
-	{"IF_Search.N_PIF_SRH_Snippet_SearchAsync", (void *)snippet_search},
-	{"IF_Search.N_PIF_SRH_POINameFollow_SearchAsync", (void *)name_search},
-	{"IF_Search.N_PIF_SRH_ARNDMAP_SearchAsync", (void *)around_search},
-	{"IF_Search.N_PIF_SRH_AMENU_CTR_SearchAsync", (void *)city_filter},
-	{"IF_Search.N_PIF_SRH_AMENU_CTRReading_SearchAsync", (void *)city_filter_reading},
 	{"IF_EDB.N_PIF_UD_SetSearchAear", (void *)search_area_set},
 	{"IF_EDB.N_PIF_UD_GetSearchAear", (void *)search_area_get},
 	{"IF_EDB.N_PIF_UD_AddSearchInputHist", (void *)input_add},
@@ -692,15 +637,12 @@ const struct engine_named engine_named_answers[] = {
 	{"IF_RouteGuide.N_PIF_GetCurrentAreaName", current_area},
 	{"IF_RouteGuide.N_PIF_GetCurrentRoadName", no_current_road},
 
-	{"IF_Search.N_PIF_SRH_POIReadingFollow_SearchAsync", search_done},
 	{"IF_Search.N_PIF_SRH_ARDROUTE_SearchAsync", search_done},
-	{"IF_Search.N_PIF_SRH_PoiSearchInbounds_Async", search_done},
 	{"IF_Search.N_PIF_SRH_POIReadingFollow_RequestListAsync", list_done},
 	{"IF_Search.N_PIF_SRH_POINameFollow_RequestListAsync", list_done},
 	{"IF_Search.N_PIF_SRH_ARNDMAP_RequestListAsync", list_done},
 	{"IF_Search.N_PIF_SRH_ARDROUTE_RequestListAsync", list_done},
 	{"IF_Search.N_PIF_SRH_PoiSearchInbounds_RequestListAsync", list_done},
-	{"IF_Search.N_PIF_SRH_AMENU_GetAddressNameUseAddrCode", address_names},
 
 	{"IF_RouteCalculate.N_PIF_RegularCalculate", route_calculated},
 	{"IF_RouteCalculate.N_PIF_Recalculate", route_calculated},

@@ -175,6 +175,22 @@ long long engine_json_number(const char *text, const char *key)
 	return at == NULL ? 0 : strtoll(at + strlen(quoted), NULL, 10);
 }
 
+char *engine_json_text(const char *json, const char *key)
+{
+	char quoted[48];
+	const char *at, *end;
+
+	snprintf(quoted, sizeof quoted, "\"%s\":\"", key);
+	at = json == NULL ? NULL : strstr(json, quoted);
+	if (at == NULL)
+		return strdup("");
+	at += strlen(quoted);
+	for (end = at; *end != '\0' && *end != '"'; end++)
+		if (*end == '\\' && end[1] != '\0')
+			end++;
+	return strndup(at, (size_t)(end - at));
+}
+
 jbyteArray engine_gbk(JNIEnv *env, const char *text)
 {
 	jstring utf = (*env)->NewStringUTF(env, text);
@@ -334,6 +350,9 @@ static void *native_answer(const char *name)
 		if (strcmp(n->name, name) == 0)
 			return n->fn;
 	for (n = engine_history_natives; n->name != NULL; n++)
+		if (strcmp(n->name, name) == 0)
+			return n->fn;
+	for (n = engine_places_natives; n->name != NULL; n++)
 		if (strcmp(n->name, name) == 0)
 			return n->fn;
 	return NULL;

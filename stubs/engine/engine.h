@@ -1,8 +1,10 @@
 /*
  * Stand-in for the native navigation engine (libPriraTia, with libmlinkserver and
- * libstlport_shared): no map data, no routes, no search results. This header joins its two
- * files: engine.c (every native method answered with a plain value, each call recorded) and
- * answers.c (the few named answers and the calls back that let a job run on).
+ * libstlport_shared): no map data and no routes; searches answer from a small table of made-up
+ * places. This header joins its files: engine.c (every native method answered with a plain
+ * value, each call recorded), answers.c (the few named answers and the calls back that let a job
+ * run on), mine.c and history.c (what the app stores in the engine) and places.c (the place
+ * table: searches, categories, cities, area names and map pick-ups).
  */
 #ifndef ENGINE_STAND_IN_H
 #define ENGINE_STAND_IN_H
@@ -42,6 +44,28 @@ const char *engine_user_eeye(int i);
 /* history.c: the destination history, likewise; engine_history_add writes a destination in. */
 extern const struct engine_native engine_history_natives[];
 void engine_history_add(JNIEnv *env, jstring point);
+/* places.c: the searches, categories, cities, area names and map pick-ups, likewise. */
+extern const struct engine_native engine_places_natives[];
+
+/*
+ * The place table's regions (places.c): the provinces, each followed by its cities. A province
+ * has parent 0, a city its province's code. Codes are the engine's address codes (0xPPCC0000);
+ * positions are in the engine's units (1/2560 arc-second).
+ */
+struct engine_region {
+	jint code, parent;
+	const char *name, *reading;
+	jint longitude, latitude;
+};
+int engine_region_count(void);
+const struct engine_region *engine_region(int i);
+
+/* Where the stand-in keeps the car, 116.397 E 39.909 N, in the engine's units. */
+#define CAR_LONGITUDE 1072714752
+#define CAR_LATITUDE 367801344
+/* answers.c: metres between two points in the engine's units; the next search task number. */
+double engine_metres(double lon1, double lat1, double lon2, double lat2);
+jint engine_task(void);
 
 /* engine.c: helpers for the named answers. */
 void engine_post(JNIEnv *env, jint msg, jint para);
@@ -49,6 +73,8 @@ jlong engine_bytes(JNIEnv *env, const char *text);
 jlong engine_ints(JNIEnv *env, jsize count);
 /* A key's integer in flat JSON text ("key":number), 0 when absent. */
 long long engine_json_number(const char *text, const char *key);
+/* A key's text in flat JSON text ("key":"text", escapes kept), malloc'd; "" when absent. */
+char *engine_json_text(const char *json, const char *key);
 /* UTF-8 text as the GBK byte[] the Java side parses (String.getBytes("GBK")); NULL on failure. */
 jbyteArray engine_gbk(JNIEnv *env, const char *text);
 /* qsort order for ints, highest first. */
