@@ -15,6 +15,7 @@ import com.priratia.api.maps.MapsInitializer;
 import com.priratia.api.services.edb.EDBUserdata;
 import com.priratia.naviapp.R;
 import com.priratia.naviapp.base.PriraTia;
+import com.priratia.naviapp.nearby.NearbyClassifyActivity;
 
 import enginestub.EngineCalls;
 
@@ -67,8 +68,9 @@ public class SearchActivityTest {
 		return ((TextView) row.findViewById(textId)).getText().toString();
 	}
 
+	/** The engine's stand-in finds its places by name, nearest to the car first; a pick opens on the map. */
 	@Test
-	public void keywordIsSuggestedSearchedAndKeptInHistory() {
+	public void keywordIsSuggestedFoundPickedOntoTheMapAndKeptInHistory() {
 		SearchActivity search = openFromMainScreen();
 		assertEquals(View.GONE, search.findViewById(R.id.rl_search_history).getVisibility());
 		type(search, "加油站");
@@ -76,10 +78,27 @@ public class SearchActivityTest {
 		assertTrue(lastArgument("IF_Search.N_PIF_SRH_Snippet_SearchAsync").contains("\"acKeyWord\":\"加油站\""));
 		ListView suggestions = (ListView) search.findViewById(R.id.lv_search_associate);
 		assertEquals("附近的加油站", rowText(suggestions, 0, R.id.tv_search_associate));
+		assertEquals("金桥加油站", rowText(suggestions, 1, R.id.tv_search_associate));
 
 		search.findViewById(R.id.btn_search).performClick();
 		waitASecond();
 		assertTrue(lastArgument("IF_Search.N_PIF_SRH_POINameFollow_SearchAsync").contains("\"acKeyWord\":\"加油站\""));
+		ListView results = (ListView) search.findViewById(R.id.lv_result);
+		assertEquals(3, results.getAdapter().getCount());
+		assertEquals("金桥加油站", rowText(results, 0, R.id.tv_name));
+		assertEquals("西山加油站", rowText(results, 1, R.id.tv_name));
+		assertEquals("河畔加油站", rowText(results, 2, R.id.tv_name));
+		results.performItemClick(null, 1, 1);
+		Intent map = shadowOf(search).getNextStartedActivity();
+		assertEquals(SearchOpenMapActivity.class.getName(), map.getComponent().getClassName());
+		SearchOpenMapActivity shown = Robolectric.buildActivity(SearchOpenMapActivity.class, map).setup().get();
+		assertEquals("西山加油站", ((TextView) shown.findViewById(R.id.tv_poi_title)).getText().toString());
+
+		// A keyword that names no place finds nothing.
+		type(search, "咖啡馆");
+		waitASecond();
+		search.findViewById(R.id.btn_search).performClick();
+		waitASecond();
 		TextView noResult = (TextView) search.findViewById(R.id.lv_result_textView);
 		assertEquals(View.VISIBLE, noResult.getVisibility());
 		assertEquals(search.getString(R.string.s_common_no_search_result), noResult.getText().toString());
@@ -90,8 +109,7 @@ public class SearchActivityTest {
 		search.findViewById(R.id.iv_search_back).performClick();
 		assertEquals(View.VISIBLE, search.findViewById(R.id.rl_search_history).getVisibility());
 		ListView history = (ListView) search.findViewById(R.id.lv_histoty);
-		assertEquals(1, history.getAdapter().getCount());
-		assertEquals("加油站", rowText(history, 0, R.id.tv_search_name));
+		assertEquals(2, history.getAdapter().getCount());
 
 		search.findViewById(R.id.btn_clean_history).performClick();
 		assertTrue(EngineCalls.calls().contains("IF_EDB.N_PIF_UD_DeleteSearchInputHistAll"));
@@ -107,6 +125,15 @@ public class SearchActivityTest {
 		waitASecond();
 		assertTrue(EngineCalls.calls().contains("IF_Search.N_PIF_SRH_POIReadingFollow_SearchAsync"));
 		assertEquals(View.VISIBLE, search.findViewById(R.id.lv_result_textView).getVisibility());
+
+		type(search, "jinqiao");
+		search.findViewById(R.id.btn_search).performClick();
+		waitASecond();
+		assertTrue(lastArgument("IF_Search.N_PIF_SRH_POIReadingFollow_SearchAsync").contains("jinqiao"));
+		ListView results = (ListView) search.findViewById(R.id.lv_result);
+		assertEquals(View.VISIBLE, results.getVisibility());
+		assertEquals(1, results.getAdapter().getCount());
+		assertEquals("金桥加油站", rowText(results, 0, R.id.tv_name));
 	}
 
 	@Test
@@ -123,21 +150,30 @@ public class SearchActivityTest {
 		assertEquals("最多输入20个字", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** The gas station button lists the stations within reach of the car, nearest first. */
 	@Test
-	public void quickNearbySendsClassCodeAndLaterNearbyRowSearchesTheText() {
+	public void nearbyRowSearchesTheTextAndQuickNearbyListsPlacesOfItsClass() {
+		// The engine searches offline, where the "附近的<text>" row runs a keyword search of the
+		// text; this one names no place.
 		SearchActivity search = openFromMainScreen();
-		search.findViewById(R.id.ll_search_gas).performClick();
-		waitASecond();
-		assertTrue(lastArgument("IF_Search.N_PIF_SRH_ARNDMAP_SearchAsync").contains("\"usBrandCode\":12416"));
-		assertEquals(search.getString(R.string.s_search_no_search_date), ShadowToast.getTextOfLatestToast());
-
-		// The engine searches offline, where the "附近的<text>" row runs a keyword search of the text.
-		type(search, "银行");
+		type(search, "咖啡馆");
 		waitASecond();
 		ListView suggestions = (ListView) search.findViewById(R.id.lv_search_associate);
 		suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
 		waitASecond();
-		assertTrue(lastArgument("IF_Search.N_PIF_SRH_POINameFollow_SearchAsync").contains("\"acKeyWord\":\"银行\""));
+		assertTrue(lastArgument("IF_Search.N_PIF_SRH_POINameFollow_SearchAsync").contains("\"acKeyWord\":\"咖啡馆\""));
 		assertEquals(View.VISIBLE, search.findViewById(R.id.lv_result_textView).getVisibility());
+
+		search = openFromMainScreen();
+		search.findViewById(R.id.ll_search_gas).performClick();
+		waitASecond();
+		assertTrue(lastArgument("IF_Search.N_PIF_SRH_ARNDMAP_SearchAsync").contains("\"usBrandCode\":12416"));
+		Intent next = shadowOf(search).getNextStartedActivity();
+		assertEquals(NearbyClassifyActivity.class.getName(), next.getComponent().getClassName());
+		NearbyClassifyActivity nearby = Robolectric.buildActivity(NearbyClassifyActivity.class, next).setup().get();
+		ListView places = (ListView) nearby.findViewById(R.id.lv_classify);
+		assertEquals(2, places.getAdapter().getCount());
+		assertEquals("金桥加油站", rowText(places, 0, R.id.tv_name));
+		assertEquals("西山加油站", rowText(places, 1, R.id.tv_name));
 	}
 }
