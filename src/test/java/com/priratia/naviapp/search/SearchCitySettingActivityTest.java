@@ -5,21 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.priratia.api.core.location.MxmapLocationManager;
 import com.priratia.api.maps.MapsInitializer;
-import com.priratia.api.model.AreaInfo;
 import com.priratia.api.services.edb.EDBUserdata;
+import com.priratia.api.services.poisearch.beans.CityItem;
 import com.priratia.naviapp.Idle;
 import com.priratia.naviapp.R;
 import com.priratia.naviapp.utils.PreferencesService;
 
 import enginestub.EngineCalls;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,40 +48,74 @@ public class SearchCitySettingActivityTest {
 				.getText().toString();
 	}
 
+	/** A location fix names the city it is in (the engine's nearest city), which can be picked. */
 	@Test
-	public void locatedCityIsSavedToEngineKeptAsRecentAndReread() throws Exception {
-		AreaInfo located = new AreaInfo();
-		located.setAcCityName("天津市");
-		located.setCityAreaCode(301989888);
-		// What the engine answers once a location fix has named the city.
-		EDBUserdata.locationCity = located;
+	public void locatedCityComesFromAFixIsSavedKeptAsRecentAndReread() throws Exception {
+		EDBUserdata.locationCity = null;
 		SearchActivity search = SearchActivityTest.openFromMainScreen();
 		SearchCitySettingActivity cities = openCities(search);
 		assertTrue(Idle.until(() -> EngineCalls.calls().contains("IF_Search.N_PIF_SRH_AMENU_SearchSync"), 2000));
+		TextView location = (TextView) cities.findViewById(R.id.cityLocationTextView);
+		assertEquals("正在定位中...", location.getText().toString());
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(116.40);
+		fix.setLatitude(39.91);
+		MxmapLocationManager.getMxmapLocationManager().LocationChanged(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("东城区", location.getText().toString());
 
 		EditText filter = (EditText) cities.findViewById(R.id.citysettingSearchName);
-		filter.setText("天津");
-		assertTrue(Idle.until(() -> SearchActivityTest.lastArgument("IF_Search.N_PIF_SRH_AMENU_CTR_SearchAsync").contains("天津"), 3000));
-		assertEquals(View.VISIBLE, cities.findViewById(R.id.citysettingSearchList).getVisibility());
-		filter.setText("tj");
-		assertTrue(EngineCalls.calls().contains("IF_Search.N_PIF_SRH_AMENU_CTRReading_SearchAsync"));
+		ListView found = (ListView) cities.findViewById(R.id.citysettingSearchList);
+		filter.setText("廊坊");
+		assertTrue(Idle.until(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1, 3000));
+		assertEquals("廊坊市", ((CityItem) found.getAdapter().getItem(0)).getCityName());
+		filter.setText("haidian");
+		assertTrue(SearchActivityTest.lastArgument("IF_Search.N_PIF_SRH_AMENU_CTRReading_SearchAsync").contains("haidian"));
+		assertTrue(Idle.until(() -> found.getAdapter().getCount() == 1
+				&& "海淀区".equals(((CityItem) found.getAdapter().getItem(0)).getCityName()), 3000));
+		// A name no city has lists nothing.
+		filter.setText("上海");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, found.getAdapter().getCount());
 		filter.setText("");
 		assertEquals(View.VISIBLE, cities.findViewById(R.id.search_city_setting_scrollView).getVisibility());
 
-		TextView location = (TextView) cities.findViewById(R.id.cityLocationTextView);
-		assertEquals("天津市", location.getText().toString());
 		EngineCalls.clear();
 		location.performClick();
-		assertEquals("301989888", SearchActivityTest.lastArgument("IF_EDB.N_PIF_UD_SetSearchAear"));
+		assertEquals(String.valueOf(0x11010000), SearchActivityTest.lastArgument("IF_EDB.N_PIF_UD_SetSearchAear"));
 		assertTrue(cities.isFinishing());
 		assertEquals(20, shadowOf(cities).getResultCode());
 
 		shadowOf(search).receiveResult(shadowOf(search).peekNextStartedActivity(), 20, null);
-		List<String> calls = EngineCalls.calls();
-		assertTrue(calls.lastIndexOf("IF_Search.N_PIF_SRH_AMENU_GetAddressNameUseAddrCode")
-				> calls.indexOf("IF_EDB.N_PIF_UD_SetSearchAear"));
+		assertEquals("东城区", ((Button) search.findViewById(R.id.btn_search)).getText().toString());
+		assertEquals("东城区", recent(openCities(search), 0));
+	}
 
-		assertEquals("天津市", recent(openCities(search), 0));
+	/** A city picked from the province tree is shown back, and a keyword search keeps to it. */
+	@Test
+	public void cityChosenFromTheTreeIsShownBackAndBoundsTheSearch() throws Exception {
+		SearchActivity search = SearchActivityTest.openFromMainScreen();
+		SearchCitySettingActivity cities = openCities(search);
+		ExpandableListView tree = (ExpandableListView) cities.findViewById(R.id.expandableListView1);
+		assertTrue(Idle.until(() -> tree.getExpandableListAdapter().getGroupCount() == 2, 3000));
+		assertEquals("河北省", ((CityItem) tree.getExpandableListAdapter().getGroup(1)).getCityName());
+		tree.performItemClick(null, 1, 1);
+		assertTrue(tree.isGroupExpanded(1));
+		assertEquals("廊坊市", ((CityItem) tree.getExpandableListAdapter().getChild(1, 1)).getCityName());
+		tree.performItemClick(null, 3, 3);
+		assertTrue(Idle.until(cities::isFinishing, 3000));
+		assertEquals(String.valueOf(0x13100000), SearchActivityTest.lastArgument("IF_EDB.N_PIF_UD_SetSearchAear"));
+
+		shadowOf(search).receiveResult(shadowOf(search).peekNextStartedActivity(), 20, null);
+		assertEquals("廊坊市", ((Button) search.findViewById(R.id.btn_search)).getText().toString());
+		search = SearchActivityTest.openFromMainScreen();
+		SearchActivityTest.type(search, "加油站");
+		SearchActivityTest.waitASecond();
+		search.findViewById(R.id.btn_search).performClick();
+		SearchActivityTest.waitASecond();
+		ListView results = (ListView) search.findViewById(R.id.lv_result);
+		assertEquals(1, results.getAdapter().getCount());
+		assertEquals("河畔加油站", SearchActivityTest.rowText(results, 0, R.id.tv_name));
 	}
 
 	@Test
