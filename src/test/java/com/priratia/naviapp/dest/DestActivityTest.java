@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,12 +19,15 @@ import com.priratia.api.model.LonLat;
 import com.priratia.api.services.edb.EDBUserdata;
 import com.priratia.api.services.edb.beans.DestHistDetail;
 import com.priratia.api.services.poisearch.beans.PoiDetail;
+import com.priratia.api.util.CommonVar;
 import com.priratia.naviapp.R;
 import com.priratia.naviapp.base.PoiDetialActivity;
 import com.priratia.naviapp.base.PriraTia;
 import com.priratia.naviapp.calroute.OpenMap;
 import com.priratia.naviapp.calroute.RouteResult;
 import com.priratia.naviapp.mine.collectionmanager.CollectionToGetActivity;
+import com.priratia.naviapp.mine.diagnose.DiagnoseActivity;
+import com.priratia.naviapp.mine.diagnose.DiagnoseOpenMapActivity;
 import com.priratia.naviapp.mine.historydestination.HistoryDestinationOpenMapActivity;
 import com.priratia.naviapp.search.SearchActivity;
 import com.priratia.naviapp.utils.AutoLoadListener;
@@ -29,6 +35,7 @@ import com.priratia.naviapp.utils.Const;
 
 import enginestub.EngineCalls;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -37,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,11 +83,35 @@ public class DestActivityTest {
 		return poi;
 	}
 
-	/** Stores a point as the point's detail screen does (collect, set as home or company). */
-	private static void store(int action, String name, int east) {
-		PoiDetail poi = poi(name, east);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PoiDetialActivity.class).putExtra("DETAILPOI", poi);
-		Robolectric.buildActivity(PoiDetialActivity.class, intent).setup().get().findViewById(action).performClick();
+	/**
+	 * Taps the diagnostics map, opened at an mcode about 1.3 km east of the car, so many pixels
+	 * east of its centre, opens the picked place's detail and acts on it as the user does
+	 * (collect, set as home or company); returns the place's name.
+	 */
+	private static String pickUp(int action, int east) {
+		DiagnoseActivity diagnose = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
+		((EditText) diagnose.findViewById(R.id.diagnose_et_mcode)).setText("67R-MLY-ZVK");
+		diagnose.findViewById(R.id.diagnose_btn_openmap).performClick();
+		DiagnoseOpenMapActivity map = Robolectric.buildActivity(DiagnoseOpenMapActivity.class,
+				shadowOf(diagnose).getNextStartedActivity()).setup().get();
+		tap(map, east, 0);
+		String name = ((TextView) map.findViewById(R.id.tv_poi_name)).getText().toString();
+		map.findViewById(R.id.ll_flow_detail).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent detail = shadowOf(map).getNextStartedActivity();
+		assertEquals(PoiDetialActivity.class.getName(), detail.getComponent().getClassName());
+		Robolectric.buildActivity(PoiDetialActivity.class, detail).setup().get().findViewById(action).performClick();
+		return name;
+	}
+
+	/** Touches the map so many pixels east of its centre, for a tap or, held, a long press. */
+	private static void tap(Activity map, int east, long heldMillis) {
+		View surface = ((ViewGroup) map.findViewById(R.id.mapview)).getChildAt(0);
+		float x = CommonVar.map_widht / 2 + east, y = CommonVar.map_height / 2 + CommonVar.titlebar_height;
+		surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(heldMillis));
+		surface.dispatchTouchEvent(MotionEvent.obtain(0, heldMillis, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The route request for name reached the engine, and the route result opens. */
@@ -102,20 +132,32 @@ public class DestActivityTest {
 		assertEquals("公司未设置", ShadowToast.getTextOfLatestToast());
 		assertFalse(dest.findViewById(R.id.poi_home_imageview).isSelected());
 
-		store(R.id.rl_poi_setHome, "我家", 1);
-		store(R.id.rl_poi_setCompany, "单位", 2);
+		String home = pickUp(R.id.rl_poi_setHome, 0);
+		assertEquals("便民超市", home);
+		String company = pickUp(R.id.rl_poi_setCompany, 100);
+		assertEquals("快洁洗车", company);
 		dest = dest();
 		assertTrue(dest.findViewById(R.id.poi_home_imageview).isSelected());
 		dest.findViewById(R.id.tv_search_home).performClick();
-		routed(dest, "我家");
+		routed(dest, home);
 		dest.findViewById(R.id.tv_search_company).performClick();
-		routed(dest, "单位");
+		routed(dest, company);
+	}
+
+	/** A long press where no place is near picks up the bare position, which has no detail. */
+	@Test
+	public void longPressAwayFromPlacesHasNoDetail() {
+		DiagnoseOpenMapActivity map = Robolectric.buildActivity(DiagnoseOpenMapActivity.class).setup().get();
+		tap(map, 0, 2000);
+		assertTrue(EngineCalls.calls().contains("IF_View.N_PIF_RequestPickUpDetailInfo"));
+		assertEquals("无详细内容", ((TextView) map.findViewById(R.id.tv_poi_name)).getText().toString());
+		assertFalse(map.findViewById(R.id.ll_flow_detail).isEnabled());
 	}
 
 	/** With guidance set to start at once, the route goes straight back to the main screen. */
 	@Test
 	public void routeStartsGuidanceAtOnce() throws Exception {
-		store(R.id.rl_poi_setHome, "我家", 1);
+		pickUp(R.id.rl_poi_setHome, 0);
 		new EDBUserdata().setISRouteGuideStartImmedialtely(1);
 		DestActivity dest = dest();
 		dest.findViewById(R.id.tv_search_home).performClick();
@@ -133,8 +175,8 @@ public class DestActivityTest {
 		dest().findViewById(R.id.tv_search_memo).performClick();
 		assertEquals("您未收藏", ShadowToast.getTextOfLatestToast());
 
-		store(R.id.rl_poi_collect, "公园", 1);
-		store(R.id.rl_poi_collect, "书店", 2);
+		pickUp(R.id.rl_poi_collect, 0);
+		String second = pickUp(R.id.rl_poi_collect, 100);
 		DestActivity dest = dest();
 		dest.findViewById(R.id.tv_search_memo).performClick();
 		Intent intent = shadowOf(dest).getNextStartedActivity();
@@ -151,7 +193,7 @@ public class DestActivityTest {
 		HistoryDestinationOpenMapActivity map = Robolectric.buildActivity(HistoryDestinationOpenMapActivity.class, intent)
 				.setup().get();
 		map.findViewById(R.id.ll_dest).performClick();
-		routed(map, "书店");
+		routed(map, second);
 	}
 
 	/** Favourites come 15 a page; a point past the first page opens on the map as itself. */
@@ -175,8 +217,8 @@ public class DestActivityTest {
 
 	@Test
 	public void pickAndClearTheHistory() throws Exception {
-		store(R.id.rl_poi_setHome, "我家", 1);
-		store(R.id.rl_poi_setCompany, "单位", 2);
+		String home = pickUp(R.id.rl_poi_setHome, 0);
+		String company = pickUp(R.id.rl_poi_setCompany, 100);
 		DestActivity dest = dest();
 		assertEquals(View.GONE, dest.findViewById(R.id.rl_search_history).getVisibility());
 		dest.findViewById(R.id.tv_search_home).performClick();
@@ -187,10 +229,10 @@ public class DestActivityTest {
 		ListView history = (ListView) dest.findViewById(R.id.lv_histoty);
 		assertEquals(View.VISIBLE, dest.findViewById(R.id.rl_search_history).getVisibility());
 		assertEquals(2, history.getAdapter().getCount());
-		assertEquals("单位", ((DestHistDetail) history.getAdapter().getItem(0)).getcName());
+		assertEquals(company, ((DestHistDetail) history.getAdapter().getItem(0)).getcName());
 		EngineCalls.clear();
 		shadowOf(history).performItemClick(1);
-		routed(dest, "我家");
+		routed(dest, home);
 
 		dest.findViewById(R.id.btn_clean_history).performClick();
 		assertTrue(EngineCalls.calls().contains("IF_EDB.N_PIF_UD_DeleteAllDestHist"));
