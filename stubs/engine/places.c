@@ -296,34 +296,39 @@ static jbyteArray detail(JNIEnv *env, const struct hits *h, jint i)
 
 #define CALLED(name) engine_record(env, "IF_Search." name); (void)cls
 
-/* Keyword searches: by name, by reading (Latin input), in bounds, suggestions. */
+/* A search's list size, a page of its list and one row's detail, e.g. N_PIF_SRH_ARNDMAP_GetList. */
+#define RESULT_CALLS(kind, prefix) \
+static jint kind##_count(JNIEnv *env, jclass cls, jint user) \
+{ \
+	CALLED("N_PIF_SRH_" prefix "_GetListSize"); \
+	(void)user; \
+	return kind.count; \
+} \
+static jbyteArray kind##_list(JNIEnv *env, jclass cls, jint user, jint first, jint count) \
+{ \
+	CALLED("N_PIF_SRH_" prefix "_GetList"); \
+	(void)user; \
+	return list(env, &kind, first, count); \
+} \
+static jbyteArray kind##_detail(JNIEnv *env, jclass cls, jint user, jint i) \
+{ \
+	CALLED("N_PIF_SRH_" prefix "_GetDetailInfo"); \
+	(void)user; \
+	return detail(env, &kind, i); \
+}
+
+RESULT_CALLS(by_name, "POINameFollow")
+RESULT_CALLS(by_reading, "POIReadingFollow")
+RESULT_CALLS(inbounds, "PoiSearchInbounds")
+RESULT_CALLS(around, "ARNDMAP")
+
+/* Keyword searches: by name, by reading (Latin input), in bounds, suggestions; nearby. */
 static jint name_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
 		jint sort, jint type)
 {
 	(void)cls, (void)user, (void)kind, (void)sort, (void)type;
 	return search(env, "IF_Search.N_PIF_SRH_POINameFollow_SearchAsync", request, &by_name, 1, 0,
 			ME_SF_SEARCH_DONE);
-}
-
-static jint name_count(JNIEnv *env, jclass cls, jint user)
-{
-	CALLED("N_PIF_SRH_POINameFollow_GetListSize");
-	(void)user;
-	return by_name.count;
-}
-
-static jbyteArray name_list(JNIEnv *env, jclass cls, jint user, jint first, jint count)
-{
-	CALLED("N_PIF_SRH_POINameFollow_GetList");
-	(void)user;
-	return list(env, &by_name, first, count);
-}
-
-static jbyteArray name_detail(JNIEnv *env, jclass cls, jint user, jint i)
-{
-	CALLED("N_PIF_SRH_POINameFollow_GetDetailInfo");
-	(void)user;
-	return detail(env, &by_name, i);
 }
 
 static jint reading_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
@@ -334,27 +339,6 @@ static jint reading_search(JNIEnv *env, jclass cls, jint user, jint kind, jstrin
 			0, 1, ME_SF_SEARCH_DONE);
 }
 
-static jint reading_count(JNIEnv *env, jclass cls, jint user)
-{
-	CALLED("N_PIF_SRH_POIReadingFollow_GetListSize");
-	(void)user;
-	return by_reading.count;
-}
-
-static jbyteArray reading_list(JNIEnv *env, jclass cls, jint user, jint first, jint count)
-{
-	CALLED("N_PIF_SRH_POIReadingFollow_GetList");
-	(void)user;
-	return list(env, &by_reading, first, count);
-}
-
-static jbyteArray reading_detail(JNIEnv *env, jclass cls, jint user, jint i)
-{
-	CALLED("N_PIF_SRH_POIReadingFollow_GetDetailInfo");
-	(void)user;
-	return detail(env, &by_reading, i);
-}
-
 static jint inbounds_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
 		jint type)
 {
@@ -363,25 +347,12 @@ static jint inbounds_search(JNIEnv *env, jclass cls, jint user, jint kind, jstri
 			ME_SF_SEARCH_DONE);
 }
 
-static jint inbounds_count(JNIEnv *env, jclass cls, jint user)
+static jint around_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
+		jint sort, jint type)
 {
-	CALLED("N_PIF_SRH_PoiSearchInbounds_GetListSize");
-	(void)user;
-	return inbounds.count;
-}
-
-static jbyteArray inbounds_list(JNIEnv *env, jclass cls, jint user, jint first, jint count)
-{
-	CALLED("N_PIF_SRH_PoiSearchInbounds_GetList");
-	(void)user;
-	return list(env, &inbounds, first, count);
-}
-
-static jbyteArray inbounds_detail(JNIEnv *env, jclass cls, jint user, jint i)
-{
-	CALLED("N_PIF_SRH_PoiSearchInbounds_GetDetailInfo");
-	(void)user;
-	return detail(env, &inbounds, i);
+	(void)cls, (void)user, (void)kind, (void)sort, (void)type;
+	return search(env, "IF_Search.N_PIF_SRH_ARNDMAP_SearchAsync", request, &around, 1, 0,
+			ME_SF_SEARCH_DONE);
 }
 
 static jint snippet_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
@@ -419,36 +390,6 @@ static jbyteArray snippet_list(JNIEnv *env, jclass cls, jint user, jint count)
 	}
 	snprintf(json + at, sizeof json - at, "]}");
 	return engine_gbk(env, json);
-}
-
-/* Nearby: the around search. */
-static jint around_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
-		jint sort, jint type)
-{
-	(void)cls, (void)user, (void)kind, (void)sort, (void)type;
-	return search(env, "IF_Search.N_PIF_SRH_ARNDMAP_SearchAsync", request, &around, 1, 0,
-			ME_SF_SEARCH_DONE);
-}
-
-static jint around_count(JNIEnv *env, jclass cls, jint user)
-{
-	CALLED("N_PIF_SRH_ARNDMAP_GetListSize");
-	(void)user;
-	return around.count;
-}
-
-static jbyteArray around_list(JNIEnv *env, jclass cls, jint user, jint first, jint count)
-{
-	CALLED("N_PIF_SRH_ARNDMAP_GetList");
-	(void)user;
-	return list(env, &around, first, count);
-}
-
-static jbyteArray around_detail(JNIEnv *env, jclass cls, jint user, jint i)
-{
-	CALLED("N_PIF_SRH_ARNDMAP_GetDetailInfo");
-	(void)user;
-	return detail(env, &around, i);
 }
 
 /* The tag menu: {"cName":""} the main categories, {"cName":main} its sub-categories. */
@@ -903,13 +844,13 @@ static jbyteArray map_search_data(JNIEnv *env, jclass cls, jint view, jint reque
 
 const struct engine_native engine_places_natives[] = {
 	{"IF_Search.N_PIF_SRH_POINameFollow_SearchAsync", (void *)name_search},
-	{"IF_Search.N_PIF_SRH_POINameFollow_GetListSize", (void *)name_count},
-	{"IF_Search.N_PIF_SRH_POINameFollow_GetList", (void *)name_list},
-	{"IF_Search.N_PIF_SRH_POINameFollow_GetDetailInfo", (void *)name_detail},
+	{"IF_Search.N_PIF_SRH_POINameFollow_GetListSize", (void *)by_name_count},
+	{"IF_Search.N_PIF_SRH_POINameFollow_GetList", (void *)by_name_list},
+	{"IF_Search.N_PIF_SRH_POINameFollow_GetDetailInfo", (void *)by_name_detail},
 	{"IF_Search.N_PIF_SRH_POIReadingFollow_SearchAsync", (void *)reading_search},
-	{"IF_Search.N_PIF_SRH_POIReadingFollow_GetListSize", (void *)reading_count},
-	{"IF_Search.N_PIF_SRH_POIReadingFollow_GetList", (void *)reading_list},
-	{"IF_Search.N_PIF_SRH_POIReadingFollow_GetDetailInfo", (void *)reading_detail},
+	{"IF_Search.N_PIF_SRH_POIReadingFollow_GetListSize", (void *)by_reading_count},
+	{"IF_Search.N_PIF_SRH_POIReadingFollow_GetList", (void *)by_reading_list},
+	{"IF_Search.N_PIF_SRH_POIReadingFollow_GetDetailInfo", (void *)by_reading_detail},
 	{"IF_Search.N_PIF_SRH_PoiSearchInbounds_Async", (void *)inbounds_search},
 	{"IF_Search.N_PIF_SRH_PoiSearchInbounds_GetListSize", (void *)inbounds_count},
 	{"IF_Search.N_PIF_SRH_PoiSearchInbounds_GetList", (void *)inbounds_list},

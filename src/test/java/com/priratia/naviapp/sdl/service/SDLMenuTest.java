@@ -33,7 +33,10 @@ public class SDLMenuTest {
 		return searches.isEmpty() ? "" : searches.get(searches.size() - 1);
 	}
 
-	/** 'Search' opens the keyboard; the typed text is searched by name, and nothing is found. */
+	/**
+	 * 'Search' opens the keyboard; the typed text is searched by name and the engine's places
+	 * found are offered; a text naming no place is answered with an alert.
+	 */
 	@Test
 	public void keyboardSearch() {
 		SdlSession session = new SdlSession();
@@ -43,6 +46,10 @@ public class SDLMenuTest {
 		session.type("加油站");
 		assertEquals(set, (int) session.last(DeleteInteractionChoiceSet.class).getInteractionChoiceSetID());
 		assertTrue(lastSearch().contains("加油站"));
+		assertEquals(List.of("金桥加油站", "西山加油站", "河畔加油站"), session.unit.choiceNames());
+
+		session.command(53);
+		session.type("咖啡馆");
 		assertEquals("搜索不到结果!", alert(session));
 	}
 
@@ -81,9 +88,9 @@ public class SDLMenuTest {
 	}
 
 	/**
-	 * Nearby asks the engine for its categories (it has none), the city list starts with where
-	 * the car is (not known yet), the version list comes from the app, and a route condition
-	 * picked with no route planned is refused.
+	 * Nearby lists the engine's categories, the city list starts with where the car is (not
+	 * known yet) before the engine's provinces, the version list comes from the app, and a route
+	 * condition picked with no route planned is refused.
 	 */
 	@Test
 	public void nearbyCityVersionAndRouteCondition() {
@@ -91,9 +98,9 @@ public class SDLMenuTest {
 		EngineCalls.clear();
 		session.command(58);
 		assertTrue(EngineCalls.calls().contains("IF_Search.N_PIF_SRH_Tag_SearchSync"));
-		assertEquals(List.of(), session.unit.choiceNames());
+		assertEquals(List.of("汽车交通", "生活"), session.unit.choiceNames());
 		session.command(59);
-		assertEquals(List.of("定位中"), session.unit.choiceNames());
+		assertEquals(List.of("定位中", "北京市", "河北省"), session.unit.choiceNames());
 		session.command(60);
 		assertTrue(session.unit.choiceNames().contains("官网:www.vendor.example"));
 		assertTrue(session.unit.choiceNames().contains("客服:400-000-0000"));

@@ -34,7 +34,8 @@ public class SDLSessionTest {
 	/**
 	 * Plugged in, the app connects, takes the head unit's screen (1280x720, snapped to 1232x688),
 	 * puts its icon and its menu there (each image before what shows it; no guidance, so no stop
-	 * or route-condition entries), shows the map's text and opens the mirror screen on the phone.
+	 * or route-condition entries), shows the map's text (the city the car is in) and opens the mirror
+	 * screen on the phone.
 	 */
 	@Test
 	public void headUnitOverUsbStartsTheSession() {
@@ -52,7 +53,7 @@ public class SDLSessionTest {
 			assertTrue(uploaded(requests, add.getCmdIcon().getValue()) < requests.indexOf(add));
 		}
 		assertEquals(List.of(53, 54, 55, 56, 57, 58, 59, 60), commands);
-		assertEquals("正在获取中", session.last(ShowConstantTBT.class).getNavigationText2());
+		assertEquals("东城区", session.last(ShowConstantTBT.class).getNavigationText2());
 		assertEquals(7, (int) session.last(ShowConstantTBT.class).getSoftButtons().get(0).getSoftButtonID());
 
 		assertEquals(SDLActivity.class.getName(), session.mirror.getComponent().getClassName());
