@@ -1,6 +1,7 @@
 /*
- * Stand-in for the native navigation engine (libPriraTia): no map data, no routes. engine.c answers every native method with a plain 0/NULL/false; this file holds the
- * few named answers that differ, so that a job's own code runs on to where the engine answers:
+ * Stand-in for the native navigation engine (libPriraTia): no map data, no routes. engine.c
+ * answers every native method with a plain 0/NULL/false; this file holds the few named answers
+ * that differ, so that a job's own code runs on to where the engine answers:
  *  - Native.startup posts the start-up event;
  *  - an asynchronous search's list request (online mode only) posts its done event; the searches
  *    themselves, answered from the place table, are in places.c;

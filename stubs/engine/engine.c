@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native navigation engine (libPriraTia, with libmlinkserver and
- * libstlport_shared that MapsInitializer loads first): no map data, no routes, no search
- * results, no drawing, no sound.
+ * libstlport_shared that MapsInitializer loads first): no map data, no routes, no drawing, no
+ * sound; searches answer from the small table of made-up places in places.c.
  *
  * What it answers: every `native` method of the project's classes returns a plain value
  * (0, NULL or false; 0.0 for float and double), except the few named answers in answers.c,
