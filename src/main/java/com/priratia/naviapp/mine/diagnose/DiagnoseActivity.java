@@ -128,8 +128,7 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
                 log.saveLog(1);
                 break;
             case R.id.mine_btn_connection:
-                intent = new Intent().setClass(this, MayLinkActivity.class);
-                startActivity(intent);
+                startCarMode(MayLinkActivity.class);
                 finish();
                 break;
             case R.id.diagnose_btn_openmap:
@@ -145,10 +144,9 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
                 char[] CharMCode = mcode.toCharArray();
                 LonLat lonlat = new LonLat();
                 boolean conResult = Util.convertMcodeToGeo(CharMCode, lonlat);
-                // A failed conversion only shows the alert and does not return; the map screen
-                // still opens with whatever LonLat holds after the call.
                 if (!conResult) {
                     UI_Utility.showAlert(this, "mcode值无效");
+                    return;
                 }
                 intent = new Intent(this, DiagnoseOpenMapActivity.class);
                 intent.putExtra("MCODE", mcode);
