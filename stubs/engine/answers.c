@@ -1,19 +1,16 @@
 /*
- * Stand-in for the native navigation engine (libPriraTia): no map data, no routes, no search
- * results. engine.c answers every native method with a plain 0/NULL/false; this file holds the
- * few named answers that differ, so that a job's own code runs on to where the engine answers:
+ * Stand-in for the native navigation engine (libPriraTia): no map data, no search results.
+ * engine.c answers every native method with a plain 0/NULL/false; this file holds the few named
+ * answers that differ, so that a job's own code runs on to where the engine answers (routes,
+ * guidance and the simulated drive are route.c's):
  *  - Native.startup posts the start-up event;
  *  - an asynchronous search or city filter posts its done event, and the search finds nothing;
- *  - a route calculation posts its finish event and leaves a route of nothing (zero length and
- *    time), which the status getters report as finished, so route result, guidance and the
- *    simulated drive run; the drive posts one guidance update, whose next e-eye is the user's own
- *    camera (mine.c) within its remind distance of the car, if any;
  *  - a few byte[]/int[] reads that the Java side uses without a null check on a job's path get
  *    the smallest reply of the shape their wrapper parses;
- *  - the car stays at one position, the distance between two points is computed, and the
- *    destination points a route is planned to are recorded (EngineCalls.arguments);
- *  - the search texts sent are recorded likewise, and the search input history and the chosen
- *    search area are kept, as the engine keeps them for the app.
+ *  - the distance between two points is computed;
+ *  - the search texts sent are recorded (EngineCalls.arguments), and the search input history,
+ *    the chosen search area, the user option block and the options the settings screens set are
+ *    kept, as the engine keeps them for the app, until PIF_RevertToDefault.
  * Events are posted from the calling thread through Native.OnPostME; MapNatvieCallback queues
  * them on the main looper, so the caller has returned before they are handled.
  *
@@ -32,40 +29,127 @@
 /* Event numbers as UIEvent.EventID has them (ME = 0x100). */
 #define ME 0x100
 #define ME_SF_START_UP (ME + 1)
-#define ME_SF_ROUTE_CALC_FINISH (ME + 2)
-#define ME_SF_GUIDE_INFO_UPDATA_REST_INFO (ME + 21)
-#define ME_SF_JG_INFO_UPDATE_JOURNEY (ME + 22)
-#define ME_SF_RESTORE_FINISHED (ME + 38)
-#define ME_SF_GUIDE_INFO_UPDATE_EEYE (ME + 45)
 #define ME_SF_SEARCH_DONE (ME + 108)
 #define ME_SF_LIST_DONE (ME + 112)
 #define ME_SF_SNIPPET_DONE (ME + 113)
 
-/* IF_RouteCalculate.PIF_CalcStatusEnum / PIF_CalcResultEnum, IF_RouteGuide.PIF_Run_Status. */
-#define CALC_STATUS_NONE 0
-#define CALC_STATUS_FINISH 2
-#define CALC_RESULT_NONE 0
-#define CALC_RESULT_SUCCESS 1
-#define DS_STATUS_RUN 0
-#define DS_STATUS_STOP 1
-#define DS_STATUS_PAUSE 2
-
 static _Atomic int last_task;		/* search task number, carried by the done events */
-static _Atomic int route_kept;		/* a calculation finished; its (empty) route is kept */
-static _Atomic int guiding;
-static _Atomic int ds_status;		/* driving simulator */
 
 /* The user option block last saved by the app (see user_option below); NULL until then. */
 static char *saved_user_option;
 
+/*
+ * The options the settings screens set one by one, each answered back by its getter: the
+ * over-speed warning and its limits (km/h) on highways, city and other roads (IF_EDB road kinds
+ * 1-3), the re-plan sound, the simulated guidance, the map's day/night colour mode (1 day) and its
+ * 3D survey angle. PIF_RevertToDefault puts them back to these defaults.
+ */
+enum option { OVER_SPEED, HIGHWAY_LIMIT, CITY_LIMIT, ROAD_LIMIT, REPLAN_SOUND, SIMULATE_GUIDE,
+	COLOUR_MODE, SURVEY_ANGLE, OPTIONS };
+static const int defaults[OPTIONS] = {1, 120, 60, 80, 1, 0, 1, 30};
+static int options[OPTIONS];
+
+static jlong reverted(JNIEnv *env)
+{
+	(void)env;
+	memcpy(options, defaults, sizeof options);
+	free(saved_user_option);
+	saved_user_option = NULL;
+	return 0;
+}
+
 void engine_answers_reset(void)
 {
 	last_task = 0;
-	route_kept = 0;
-	guiding = 0;
-	ds_status = DS_STATUS_STOP;
-	free(saved_user_option);
-	saved_user_option = NULL;
+	reverted(NULL);
+}
+
+static jint option_set(JNIEnv *env, const char *name, enum option option, jint value)
+{
+	engine_record(env, name);
+	options[option] = value;
+	return 0;
+}
+
+static jint over_speed_set(JNIEnv *env, jclass cls, jint on)
+{
+	(void)cls;
+	return option_set(env, "IF_EDB.N_PIF_SetGuideOptionOverSpeed", OVER_SPEED, on);
+}
+
+static jlong over_speed(JNIEnv *env)
+{
+	(void)env;
+	return options[OVER_SPEED];
+}
+
+/* Road kinds 1-3; another kind sets nothing and reads 0. */
+static jint limit_set(JNIEnv *env, jclass cls, jint kind, jint speed)
+{
+	(void)cls;
+	engine_record(env, "IF_EDB.N_PIF_SetOverSpeed");
+	if (kind < 1 || kind > 3)
+		return -1;
+	options[HIGHWAY_LIMIT + kind - 1] = speed;
+	return 0;
+}
+
+static jint limit(JNIEnv *env, jclass cls, jint kind)
+{
+	(void)cls;
+	engine_record(env, "IF_EDB.N_PIF_GetOverSpeed");
+	return kind < 1 || kind > 3 ? 0 : options[HIGHWAY_LIMIT + kind - 1];
+}
+
+static jlong replan_sound_set(JNIEnv *env, jclass cls, jint on)
+{
+	(void)cls;
+	return option_set(env, "IF_EDB.N_PIF_SetAutoCalcSoundOption", REPLAN_SOUND, on);
+}
+
+static jlong replan_sound(JNIEnv *env)
+{
+	(void)env;
+	return options[REPLAN_SOUND];
+}
+
+static jint simulate_guide_set(JNIEnv *env, jclass cls, jint on)
+{
+	(void)cls;
+	return option_set(env, "IF_EDB.N_PIF_SetOptionSimulateGuide", SIMULATE_GUIDE, on);
+}
+
+static jlong simulate_guide(JNIEnv *env)
+{
+	(void)env;
+	return options[SIMULATE_GUIDE];
+}
+
+/* The map view's options: one map, whatever view number is given. */
+static jint colour_mode_set(JNIEnv *env, jclass cls, jlong view, jint mode)
+{
+	(void)cls, (void)view;
+	return option_set(env, "IF_View.N_PIF_MAP_SetColorMode", COLOUR_MODE, mode);
+}
+
+static jint colour_mode(JNIEnv *env, jclass cls, jlong view)
+{
+	(void)cls, (void)view;
+	engine_record(env, "IF_View.N_PIF_MAP_GetColorMode");
+	return options[COLOUR_MODE];
+}
+
+static jint survey_angle_set(JNIEnv *env, jclass cls, jlong view, jint angle)
+{
+	(void)cls, (void)view;
+	return option_set(env, "IF_View.N_PIF_MAP_SetSurveyAngle", SURVEY_ANGLE, angle);
+}
+
+static jint survey_angle(JNIEnv *env, jclass cls, jlong view)
+{
+	(void)cls, (void)view;
+	engine_record(env, "IF_View.N_PIF_MAP_GetSurveyAngle");
+	return options[SURVEY_ANGLE];
 }
 
 /* Start-up: MapNatvieCallback runs the view/user start-up and OnStartUpListener on this event. */
@@ -97,156 +181,6 @@ static jlong address_names(JNIEnv *env)
 {
 	return engine_bytes(env, "{\"AddressName_Array\":[{\"AddressName_Info\":\"\"},"
 			"{\"AddressName_Info\":\"\"},{\"AddressName_Info\":\"\"}]}");
-}
-
-/* Route calculation: finishes at once with a route of nothing. */
-static jlong route_calculated(JNIEnv *env)
-{
-	route_kept = 1;
-	engine_post(env, ME_SF_ROUTE_CALC_FINISH, 0);
-	return 0;
-}
-
-static jlong route_restored(JNIEnv *env)
-{
-	route_kept = 1;
-	engine_post(env, ME_SF_RESTORE_FINISHED, 0);
-	return 0;
-}
-
-static jlong route_dropped(JNIEnv *env)
-{
-	(void)env;
-	route_kept = 0;
-	return 0;
-}
-
-static jlong calc_status(JNIEnv *env)
-{
-	(void)env;
-	return route_kept ? CALC_STATUS_FINISH : CALC_STATUS_NONE;
-}
-
-/* A restore calculation (PIF_IsCalcPossible) is possible while a route is kept. */
-static jlong calc_possible(JNIEnv *env)
-{
-	(void)env;
-	return route_kept;
-}
-
-static jlong calc_result(JNIEnv *env)
-{
-	(void)env;
-	return route_kept ? CALC_RESULT_SUCCESS : CALC_RESULT_NONE;
-}
-
-/* IF_RouteCalculate.PIF_MultiRoute_GetCalcResultInfos builds a String from the bytes before its null check. */
-static jlong calc_result_infos(JNIEnv *env)
-{
-	char text[96];
-
-	snprintf(text, sizeof text, "{\"penCalcStatus\":%d,\"penCalcResult\":%d,\"pulCalcDetail\":0}",
-			route_kept ? CALC_STATUS_FINISH : CALC_STATUS_NONE,
-			route_kept ? CALC_RESULT_SUCCESS : CALC_RESULT_NONE);
-	return engine_bytes(env, text);
-}
-
-/* Remaining distance and time of the route of nothing: 0 and 0. */
-static jlong multi_route_rest_info(JNIEnv *env)
-{
-	/* PIF_MultiRoute_GetRestInfo decodes the bytes without a null check. */
-	return engine_bytes(env, route_kept ? "{\"Result\":true,\"pulRestDist\":0,\"pulRestTime\":0}"
-			: "{\"Result\":false,\"pulRestDist\":0,\"pulRestTime\":0}");
-}
-
-/* The route the car is on (PIF_GetUFORouteNoAndSegmentNo): route 0 while one is kept. */
-static jlong ufo_route_no(JNIEnv *env)
-{
-	return route_kept ? engine_bytes(env, "{\"Result\":true,\"lRouteNo\":0}") : 0;
-}
-
-static jlong rest_info(JNIEnv *env)
-{
-	/* RouteResult reads PIF_GetRestInfoByRouteNo's result without a null check. */
-	return engine_bytes(env, route_kept ? "{\"Result\":true,\"lRestDist\":0,\"lRestTime\":0}"
-			: "{\"Result\":false,\"lRestDist\":0,\"lRestTime\":0}");
-}
-
-/* PIF_IsArrivalLastDest: 0 means arrived; while a route is kept, not yet. */
-static jlong arrival(JNIEnv *env)
-{
-	(void)env;
-	return route_kept ? 1 : 0;
-}
-
-/* Guidance on the kept route. */
-static jlong guide_started(JNIEnv *env)
-{
-	(void)env;
-	guiding = 1;
-	return 0;
-}
-
-static jlong guide_stopped(JNIEnv *env)
-{
-	(void)env;
-	guiding = 0;
-	return 0;
-}
-
-static jlong guide_status(JNIEnv *env)
-{
-	(void)env;
-	return guiding;
-}
-
-/*
- * Driving simulator: the plain 0 would read as "running" before it is started. On the route of
- * nothing the car stands at the start, so the drive gives one guidance update (next turn, the
- * rest of the route, the next e-eye), as the engine posts them while the car moves.
- */
-static jlong ds_started(JNIEnv *env)
-{
-	ds_status = DS_STATUS_RUN;
-	engine_post(env, ME_SF_JG_INFO_UPDATE_JOURNEY, 0);
-	engine_post(env, ME_SF_GUIDE_INFO_UPDATA_REST_INFO, 0);
-	engine_post(env, ME_SF_GUIDE_INFO_UPDATE_EEYE, 0);
-	return 0;
-}
-
-static jlong ds_paused(JNIEnv *env)
-{
-	(void)env;
-	if (ds_status == DS_STATUS_RUN)
-		ds_status = DS_STATUS_PAUSE;
-	return 0;
-}
-
-static jlong ds_continued(JNIEnv *env)
-{
-	(void)env;
-	if (ds_status == DS_STATUS_PAUSE)
-		ds_status = DS_STATUS_RUN;
-	return 0;
-}
-
-static jlong ds_stopped(JNIEnv *env)
-{
-	(void)env;
-	ds_status = DS_STATUS_STOP;
-	return 0;
-}
-
-static jlong ds_run_status(JNIEnv *env)
-{
-	(void)env;
-	return ds_status;
-}
-
-static jlong ds_on(JNIEnv *env)
-{
-	(void)env;
-	return ds_status != DS_STATUS_STOP;
 }
 
 /*
@@ -300,91 +234,12 @@ static jlong user_option(JNIEnv *env)
 }
 
 /*
- * The car's position (UFO), which the engine always knows: with no GPS fix here it stays where
- * the stand-in starts it, 116.397 E 39.909 N, in the engine's 1/2560 arc-second units.
- * NaviCore.getUFOInfo and the route planning built on it (the start point) use it unchecked.
- */
-#define CAR_LONGITUDE 1072714752
-#define CAR_LATITUDE 367801344
-
-static jlong ufo_info(JNIEnv *env)
-{
-	return engine_bytes(env, "{\"Result\":true,\"Latitude\":367801344,"
-			"\"Longitude\":1072714752,\"Angle\":0}");
-}
-
-/*
  * The map's frame for a display mode, which the route screens fit the course into and set back
  * (IF_View.PIF_MAP_DisplayCourse and PIF_MAP_SetFrame use it unchecked): an empty one.
  */
 static jlong view_frame(JNIEnv *env)
 {
 	return engine_bytes(env, "{\"OffsetX\":0,\"OffsetY\":0,\"Width\":0,\"Height\":0}");
-}
-
-
-static double root(double x)
-{
-	double r = x > 1 ? x : 1;
-	int i;
-
-	if (x <= 0)
-		return 0;
-	for (i = 0; i < 60; i++)
-		r = (r + x / r) / 2;
-	return r;
-}
-
-/* Metres between two points (1/2560 arc-seconds), on a flat projection at their mean latitude. */
-static double metres(double lon1, double lat1, double lon2, double lat2)
-{
-	const double metres_per_unit = 6371000.0 * 3.14159265358979 / (180.0 * 3600 * 2560);
-	double dx = lon2 - lon1, dy = lat2 - lat1;
-	double mean = (lat1 + lat2) / 2 * 3.14159265358979 / (180.0 * 3600 * 2560);
-	double c = 1 - mean * mean / 2 + mean * mean * mean * mean / 24
-			- mean * mean * mean * mean * mean * mean / 720;
-
-	dx *= c;
-	return root(dx * dx + dy * dy) * metres_per_unit;
-}
-
-/* The text from a key's object on (its own keys come first there), NULL when absent. */
-static const char *json_object(const char *text, const char *key)
-{
-	char quoted[64];
-
-	snprintf(quoted, sizeof quoted, "\"%s\":", key);
-	return text == NULL ? NULL : strstr(text, quoted);
-}
-
-/*
- * The next e-eye (IF_RouteGuide.PIF_GetEEyeGuideInfo decodes the bytes unchecked). The stand-in has
- * no map cameras; while the drive or guidance runs it reminds of the nearest of the user's own
- * cameras (mine.c) that lies within its remind distance of the car: its place, type, limit and
- * distance. Otherwise none.
- */
-static jlong next_eeye(JNIEnv *env)
-{
-	char answer[256];
-	const char *cam, *at, *best = NULL;
-	double d, best_d = 0;
-	int i;
-
-	for (i = 0; (guiding || ds_status == DS_STATUS_RUN) && (cam = engine_user_eeye(i)) != NULL; i++) {
-		at = json_object(cam, "stLocation");
-		d = metres(CAR_LONGITUDE, CAR_LATITUDE, engine_json_number(at, "Longitude"), engine_json_number(at, "Latitude"));
-		if (d <= engine_json_number(json_object(cam, "stRemindOption"), "usDistance") && (best == NULL || d < best_d)) {
-			best = cam;
-			best_d = d;
-		}
-	}
-	at = json_object(best, "stLocation");
-	snprintf(answer, sizeof answer, "{\"PIF_GuideStatusEnum\":%d,\"stRecord\":{\"stPosition\":"
-			"{\"Latitude\":%lld,\"Longitude\":%lld},\"usAngle\":0,\"enType\":%lld,\"ucSpeed\":%lld},"
-			"\"ulUFOToEEyeDist\":%d}", best == NULL ? 0 : 1, engine_json_number(at, "Latitude"),
-			engine_json_number(at, "Longitude"), engine_json_number(best, "subKindNo"),
-			engine_json_number(json_object(best, "stRemindOption"), "ucLimitSpeed"), (int)best_d);
-	return engine_bytes(env, answer);
 }
 
 /*
@@ -399,20 +254,11 @@ static jint distance(JNIEnv *env, jclass cls, jstring points)
 
 	(void)cls;
 	engine_record(env, "IF_View.N_Lib_calcDistancePointToPoint");
-	d = metres(engine_json_number(text, "Longitude_1"), engine_json_number(text, "Latitude_1"),
+	d = engine_metres(engine_json_number(text, "Longitude_1"), engine_json_number(text, "Latitude_1"),
 			engine_json_number(text, "Longitude_2"), engine_json_number(text, "Latitude_2"));
 	if (text != NULL)
 		(*env)->ReleaseStringUTFChars(env, points, text);
 	return (jint)d;
-}
-
-/* IF_EDB.N_PIF_DE_AddDestPoint(String): keeps the point's text for EngineCalls; 0 is success. */
-static jlong add_dest_point(JNIEnv *env, jclass cls, jstring point)
-{
-	(void)cls;
-	engine_record_argument(env, "IF_EDB.N_PIF_DE_AddDestPoint", point);
-	engine_history_add(env, point);
-	return 0;
 }
 
 /*
@@ -657,8 +503,16 @@ const struct engine_native engine_natives[] = {
 	{"IF_EDB.N_PIF_UD_GetSearchInputList", (void *)input_list},
 	{"IF_EDB.N_PIF_UD_DeleteSearchInputHistAll", (void *)input_delete_all},
 	{"IF_View.N_Lib_calcDistancePointToPoint", (void *)distance},
-	{"IF_EDB.N_PIF_DE_AddDestPoint", (void *)add_dest_point},
 	{"IF_EDB.N_PIF_UD_SaveUserOption", (void *)user_option_save},
+	{"IF_EDB.N_PIF_SetGuideOptionOverSpeed", (void *)over_speed_set},
+	{"IF_EDB.N_PIF_SetOverSpeed", (void *)limit_set},
+	{"IF_EDB.N_PIF_GetOverSpeed", (void *)limit},
+	{"IF_EDB.N_PIF_SetAutoCalcSoundOption", (void *)replan_sound_set},
+	{"IF_EDB.N_PIF_SetOptionSimulateGuide", (void *)simulate_guide_set},
+	{"IF_View.N_PIF_MAP_SetColorMode", (void *)colour_mode_set},
+	{"IF_View.N_PIF_MAP_GetColorMode", (void *)colour_mode},
+	{"IF_View.N_PIF_MAP_SetSurveyAngle", (void *)survey_angle_set},
+	{"IF_View.N_PIF_MAP_GetSurveyAngle", (void *)survey_angle},
 	{NULL, NULL}
 };
 
@@ -691,6 +545,7 @@ const struct engine_named engine_named_answers[] = {
 	{"EGLImpl.eglInitialize", egl_initialized},
 	{"IF_RouteGuide.N_PIF_GetCurrentAreaName", current_area},
 	{"IF_RouteGuide.N_PIF_GetCurrentRoadName", no_current_road},
+	{"IF_View.N_PIF_MAP_GetFrameByDisplayMode", view_frame},
 
 	{"IF_Search.N_PIF_SRH_POIReadingFollow_SearchAsync", search_done},
 	{"IF_Search.N_PIF_SRH_ARDROUTE_SearchAsync", search_done},
@@ -702,46 +557,11 @@ const struct engine_named engine_named_answers[] = {
 	{"IF_Search.N_PIF_SRH_PoiSearchInbounds_RequestListAsync", list_done},
 	{"IF_Search.N_PIF_SRH_AMENU_GetAddressNameUseAddrCode", address_names},
 
-	{"IF_RouteCalculate.N_PIF_RegularCalculate", route_calculated},
-	{"IF_RouteCalculate.N_PIF_Recalculate", route_calculated},
-	{"IF_RouteCalculate.N_PIF_MultiRouteCalculate", route_calculated},
-	{"IF_RouteCalculate.N_PIF_MultiRoute_Calculate", route_calculated},
-	{"IF_RouteCalculate.N_PIF_CircuityCalculate", route_calculated},
-	{"IF_RouteCalculate.N_PIF_ReturnCalculate", route_calculated},
-	{"IF_RouteCalculate.N_PIF_RecalculateForDemo", route_calculated},
-	{"IF_RouteCalculate.N_PIF_RestoreCalculate", route_restored},
-	{"IF_RouteCalculate.N_PIF_MultiRoute_Cancel", route_dropped},
-	{"IF_EDB.N_PIF_DE_DeleteAllDestPoint", route_dropped},
-	{"IF_RouteCalculate.N_PIF_IsCalcPossible", calc_possible},
-	{"IF_RouteCalculate.N_PIF_GetDestRouteCalcStatus", calc_status},
-	{"IF_RouteCalculate.N_PIF_MultiRoute_GetAllDestRouteCalcStatus", calc_status},
-	{"IF_RouteCalculate.N_PIF_GetDestRouteCalcResult", calc_result},
-	{"IF_RouteCalculate.N_PIF_GetAllDestRouteCalcResult", calc_result},
-	{"IF_RouteCalculate.N_PIF_MultiRoute_GetCalcResultInfos", calc_result_infos},
-	{"IF_RouteCalculate.N_PIF_MultiRoute_GetRestInfo", multi_route_rest_info},
-	{"IF_RouteGuide.N_PIF_GetUFORouteNoAndSegmentNo", ufo_route_no},
-	{"IF_RouteGuide.N_PIF_GetRestInfoByRouteNo", rest_info},
-	{"IF_RouteGuide.N_PIF_GetRestInfo", rest_info},
-	{"IF_RouteGuide.N_PIF_IsArrivalLastDest", arrival},
-	{"IF_RouteGuide.N_PIF_GetUFOInfo", ufo_info},
-	{"IF_View.N_PIF_MAP_GetFrameByDisplayMode", view_frame},
-	{"IF_RouteGuide.N_PIF_GetEEyeGuideInfo", next_eeye},
-
-	{"IF_RouteCalculate.N_PIF_StartGuide", guide_started},
-	{"IF_RouteGuide.N_PIF_StartGuideWithOutStartSound", guide_started},
-	{"IF_RouteCalculate.N_PIF_StopGuide", guide_stopped},
-	{"IF_RouteGuide.N_PIF_StopGuide", guide_stopped},
-	{"IF_RouteGuide.N_PIF_IsGuideStatus", guide_status},
-
-	{"IF_RouteGuide.N_PIF_StartDrivingSimulator", ds_started},
-	{"IF_RouteGuide.N_PIF_PauseDrivingSimulator", ds_paused},
-	{"IF_RouteGuide.N_PIF_ContinueDrivingSimulator", ds_continued},
-	{"IF_RouteGuide.N_PIF_StopDrivingSimulator", ds_stopped},
-	{"IF_RouteGuide.N_PIF_StopDrivingSimulatorForStartGuide", ds_stopped},
-	{"IF_RouteGuide.N_PIF_GetDrivingSimulatorRunStatus", ds_run_status},
-	{"IF_RouteGuide.N_PIF_GetIsDSStatus", ds_on},
-
 	{"IF_EDB.N_PIF_UD_GetUserOption", user_option},
+	{"IF_EDB.N_PIF_RevertToDefault", reverted},
+	{"IF_EDB.N_PIF_GetGuideOptionOverSpeed", over_speed},
+	{"IF_EDB.N_PIF_GetAutoCalcSoundOption", replan_sound},
+	{"IF_EDB.N_PIF_GetOptionSimulateGuide", simulate_guide},
 	{"IF_EDB.N_PIF_GetCourseHistCapacityInfo", capacity},
 	{"IF_EDB.N_PIF_GetDestHistCapacityInfo", capacity},
 	{NULL, NULL}

@@ -20,10 +20,12 @@
 #ifndef SUPPORT_LIB
 
 #include <jni.h>
+#include <pthread.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <time.h>
 
 #include "engine.h"
 
@@ -175,6 +177,22 @@ long long engine_json_number(const char *text, const char *key)
 	return at == NULL ? 0 : strtoll(at + strlen(quoted), NULL, 10);
 }
 
+char *engine_json_text(const char *json, const char *key)
+{
+	char quoted[48];
+	const char *at, *end;
+
+	snprintf(quoted, sizeof quoted, "\"%s\":\"", key);
+	at = json == NULL ? NULL : strstr(json, quoted);
+	if (at == NULL)
+		return strdup("");
+	at += strlen(quoted);
+	for (end = at; *end != '\0' && *end != '"'; end++)
+		if (*end == '\\' && end[1] != '\0')
+			end++;
+	return strndup(at, (size_t)(end - at));
+}
+
 jbyteArray engine_gbk(JNIEnv *env, const char *text)
 {
 	jstring utf = (*env)->NewStringUTF(env, text);
@@ -195,6 +213,70 @@ jbyteArray engine_gbk(JNIEnv *env, const char *text)
 int engine_descending(const void *a, const void *b)
 {
 	return *(const int *)b - *(const int *)a;
+}
+
+static double root(double x)
+{
+	double r = x > 1 ? x : 1;
+	int i;
+
+	if (x <= 0)
+		return 0;
+	for (i = 0; i < 60; i++)
+		r = (r + x / r) / 2;
+	return r;
+}
+
+double engine_metres(double lon1, double lat1, double lon2, double lat2)
+{
+	const double metres_per_unit = 6371000.0 * 3.14159265358979 / (180.0 * 3600 * 2560);
+	double dx = lon2 - lon1, dy = lat2 - lat1;
+	double mean = (lat1 + lat2) / 2 * 3.14159265358979 / (180.0 * 3600 * 2560);
+	double c = 1 - mean * mean / 2 + mean * mean * mean * mean / 24
+			- mean * mean * mean * mean * mean * mean / 720;
+
+	dx *= c;
+	return root(dx * dx + dy * dy) * metres_per_unit;
+}
+
+struct ticker {
+	JavaVM *vm;
+	int (*tick)(JNIEnv *env);
+};
+
+/* The engine's own thread for timed work: attached to the JVM, it ticks once a second. */
+static void *ticking(void *arg)
+{
+	struct ticker t = *(struct ticker *)arg;
+	struct timespec second = {1, 0};
+	JNIEnv *env;
+
+	free(arg);
+	if ((*t.vm)->AttachCurrentThreadAsDaemon(t.vm, (void **)&env, NULL) != JNI_OK)
+		return NULL;
+	do {
+		nanosleep(&second, NULL);
+	} while (t.tick(env) && ((*env)->ExceptionClear(env), 1));
+	(*t.vm)->DetachCurrentThread(t.vm);
+	return NULL;
+}
+
+int engine_every_second(JNIEnv *env, int (*tick)(JNIEnv *env))
+{
+	struct ticker *t = malloc(sizeof *t);
+	pthread_t thread;
+
+	if (t == NULL || (*env)->GetJavaVM(env, &t->vm) != 0) {
+		free(t);
+		return 0;
+	}
+	t->tick = tick;
+	if (pthread_create(&thread, NULL, ticking, t) != 0) {
+		free(t);
+		return 0;
+	}
+	pthread_detach(thread);
+	return 1;
 }
 
 /* An int[] of zeros, as a named answer's value. */
@@ -320,6 +402,9 @@ static engine_answer_fn named_answer(const char *name)
 	for (n = engine_named_answers; n->name != NULL; n++)
 		if (strcmp(n->name, name) == 0)
 			return n->answer;
+	for (n = engine_route_named_answers; n->name != NULL; n++)
+		if (strcmp(n->name, name) == 0)
+			return n->answer;
 	return NULL;
 }
 
@@ -334,6 +419,9 @@ static void *native_answer(const char *name)
 		if (strcmp(n->name, name) == 0)
 			return n->fn;
 	for (n = engine_history_natives; n->name != NULL; n++)
+		if (strcmp(n->name, name) == 0)
+			return n->fn;
+	for (n = engine_route_natives; n->name != NULL; n++)
 		if (strcmp(n->name, name) == 0)
 			return n->fn;
 	return NULL;
@@ -483,15 +571,26 @@ static int reflect_init(JNIEnv *env, struct reflect *r)
 	return !(*env)->ExceptionCheck(env);
 }
 
+/* A named answer that matches no native method is most likely a misspelt name. */
+static void misspelt(const struct engine_named *n)
+{
+	int k;
+
+	for (; n->name != NULL; n++) {
+		for (k = 0; k < slots_used && strcmp(slots[k].name, n->name) != 0; k++)
+			;
+		if (k == slots_used)
+			fprintf(stderr, "engine stand-in: named answer %s matches no native method\n", n->name);
+	}
+}
+
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 {
 	JNIEnv *env;
 	struct reflect r;
 	jclass anchor, egl_context;
 	jobject loader;
-	const struct engine_named *n;
 	size_t i;
-	int k;
 
 	(void)reserved;
 	if ((*vm)->GetEnv(vm, (void **)&env, JNI_VERSION_1_6) != JNI_OK)
@@ -553,13 +652,8 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 		register_class(env, &r, egl_loader, "com.google.android.gles_jni.GLImpl");
 	}
 
-	/* A named answer that matches no native method is most likely a misspelt name. */
-	for (n = engine_named_answers; n->name != NULL; n++) {
-		for (k = 0; k < slots_used && strcmp(slots[k].name, n->name) != 0; k++)
-			;
-		if (k == slots_used)
-			fprintf(stderr, "engine stand-in: named answer %s matches no native method\n", n->name);
-	}
+	misspelt(engine_named_answers);
+	misspelt(engine_route_named_answers);
 	return JNI_VERSION_1_6;
 }
 

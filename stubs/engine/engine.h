@@ -1,8 +1,9 @@
 /*
  * Stand-in for the native navigation engine (libPriraTia, with libmlinkserver and
- * libstlport_shared): no map data, no routes, no search results. This header joins its two
- * files: engine.c (every native method answered with a plain value, each call recorded) and
- * answers.c (the few named answers and the calls back that let a job run on).
+ * libstlport_shared): no map data, no search results. This header joins its files: engine.c
+ * (every native method answered with a plain value, each call recorded), answers.c (the few
+ * named answers and the calls back that let a job run on, the user's options), mine.c, history.c
+ * and route.c (the route, guidance and the simulated drive).
  */
 #ifndef ENGINE_STAND_IN_H
 #define ENGINE_STAND_IN_H
@@ -43,14 +44,27 @@ const char *engine_user_eeye(int i);
 extern const struct engine_native engine_history_natives[];
 void engine_history_add(JNIEnv *env, jstring point);
 
+/* route.c: the route planned to the destination points, guidance and the simulated drive. */
+extern const struct engine_named engine_route_named_answers[];
+extern const struct engine_native engine_route_natives[];
+
 /* engine.c: helpers for the named answers. */
 void engine_post(JNIEnv *env, jint msg, jint para);
 jlong engine_bytes(JNIEnv *env, const char *text);
 jlong engine_ints(JNIEnv *env, jsize count);
 /* A key's integer in flat JSON text ("key":number), 0 when absent. */
 long long engine_json_number(const char *text, const char *key);
+/* A key's text in flat JSON ("key":"text", escapes kept), newly allocated; "" when absent. */
+char *engine_json_text(const char *json, const char *key);
 /* UTF-8 text as the GBK byte[] the Java side parses (String.getBytes("GBK")); NULL on failure. */
 jbyteArray engine_gbk(JNIEnv *env, const char *text);
+/* Metres between two points (1/2560 arc-seconds), on a flat projection at their mean latitude. */
+double engine_metres(double lon1, double lat1, double lon2, double lat2);
+/*
+ * Calls tick(env) on a thread of its own (attached to the JVM) once a second, until it returns 0;
+ * 0 when the thread could not be started.
+ */
+int engine_every_second(JNIEnv *env, int (*tick)(JNIEnv *env));
 /* qsort order for ints, highest first. */
 int engine_descending(const void *a, const void *b);
 void engine_record(JNIEnv *env, const char *name);

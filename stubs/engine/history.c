@@ -29,23 +29,6 @@ static void drop(int i)
 	entries[--count] = NULL;
 }
 
-/* "key":"text" as the JSON has it (escapes kept), or an empty string. */
-static char *text(const char *json, const char *key)
-{
-	char quoted[48];
-	const char *at, *end;
-
-	snprintf(quoted, sizeof quoted, "\"%s\":\"", key);
-	at = strstr(json, quoted);
-	if (at == NULL)
-		return strdup("");
-	at += strlen(quoted);
-	for (end = at; *end != '\0' && *end != '"'; end++)
-		if (*end == '\\' && end[1] != '\0')
-			end++;
-	return strndup(at, (size_t)(end - at));
-}
-
 /* {"Latitude":..,"Longitude":..} of the point's location object key. */
 static void location(char *out, size_t size, const char *json, const char *key)
 {
@@ -73,9 +56,9 @@ void engine_history_add(JNIEnv *env, jstring point)
 	}
 	location(place, sizeof place, json, "\"stAbsLocation\"");
 	location(guide, sizeof guide, json, "\"stGuideLocation\"");
-	name = text(json, "acName");
-	address = text(json, "acAddrName");
-	tel = text(json, "cTelNo");
+	name = engine_json_text(json, "acName");
+	address = engine_json_text(json, "acAddrName");
+	tel = engine_json_text(json, "cTelNo");
 	size = strlen(name) + strlen(address) + strlen(tel) + 2 * sizeof place + 512;
 	entry = malloc(size);
 	if (entry != NULL)
