@@ -11,13 +11,17 @@
  *   EDBUserdata's reader needs every key. Lists are answered as
  *   {"puiCount":n,"ListInfoArray":[...]}, capacities as [count, capacity].
  *
- * - the offline-map manager (ICS_DBManager under OfflineMapManager): the region-list request
- *   posts its done event, and the list itself stays the plain null (the stand-in has no map data
- *   to offer); a download, stop or resume of a region is recorded with its version-name argument
- *   (EngineCalls.arguments) and answered 0.
+ * - the offline-map manager (ICS_DBManager under OfflineMapManager): the regions the map data
+ *   comes in (regions below), each with its size, state and progress. The region-list request
+ *   posts its done event; a download (or a continue) runs on the engine's own thread at a fixed
+ *   speed, posting the region's change each second and its finish when all is in (the region is
+ *   then installed); a stop pauses it, a cancel or remove makes it not installed again. Each
+ *   download operation is recorded with its version-name argument (EngineCalls.arguments). No
+ *   data is fetched: the bytes are only counted.
  */
 #ifndef SUPPORT_LIB
 
+#include <pthread.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -457,8 +461,48 @@ const char *engine_user_eeye(int i)
 	return i >= 0 && i < eeye.count ? eeye.items[i].data : NULL;
 }
 
-/* Offline maps: DBMNG_CALLBACK_URINFO_OK (UIEvent: ME + 1744 + 1) answers the region-list request. */
+/* Offline maps: events as UIEvent has them (ME + 1744 + n), states as ICS_DBManager.DB_DOWNLOAD_STATUS. */
 #define DBMNG_CALLBACK_URINFO_OK (0x100 + 1744 + 1)
+#define DBMNG_CALLBACK_URINFO_CHANGED (0x100 + 1744 + 2)
+#define DBMNG_CALLBACK_TASK_FINISH (0x100 + 1744 + 8)
+#define NOT_INSTALL 0
+#define IS_INSTALL 1
+#define DOWNLOADING 4
+#define DOWNLOAD_PAUSE 6
+#define DOWNLOAD_SPEED (4 << 20)	/* bytes a second */
+#define DATA_VERSION "1.0"
+
+struct region {
+	const char *name;
+	int size, done, status;		/* bytes */
+};
+
+/* The stand-in's own short list of regions. */
+static struct region regions[] = {
+	{"北京市", 12 << 20, 0, NOT_INSTALL},
+	{"天津市", 8 << 20, 0, NOT_INSTALL},
+	{"河北省", 20 << 20, 0, NOT_INSTALL},
+	{"上海市", 12 << 20, 0, NOT_INSTALL},
+};
+#define REGIONS ((int)(sizeof regions / sizeof regions[0]))
+
+static pthread_mutex_t regions_lock = PTHREAD_MUTEX_INITIALIZER;
+static int downloading;		/* the download thread runs */
+
+/* A region's record (DBMNG_UrInfo) as ICS_DBManager parses it; its id is its place in the list, from 1. */
+static void region_info(char *out, size_t size, int i)
+{
+	const struct region *r = &regions[i];
+
+	snprintf(out, size, "{\"iURId\":%d,\"acUrName\":\"%s\",\"iDownloadSpeed\":%d,\"iProgress\":%d,"
+			"\"iStatus\":%d,\"stLocalDBInfo\":{\"acVersionName\":\"%s\",\"acVersionNameLocal\":\"%s\","
+			"\"iDataSize\":%d},\"stServerDBInfo\":{\"stVersionNum\":1,\"stVersionListRec\":[{"
+			"\"acVersionName\":\"" DATA_VERSION "\",\"iBaseDataSize\":%d,\"iDeltaDataSize\":0,"
+			"\"iPrice\":0,\"iVersionType\":0,\"stGeoLocation\":{\"Latitude\":0,\"Longitude\":0}}]}}",
+			i + 1, r->name, r->status == DOWNLOADING ? DOWNLOAD_SPEED : 0,
+			(int)((long long)r->done * 100 / r->size), r->status, r->status == IS_INSTALL ? DATA_VERSION : "",
+			r->status == IS_INSTALL ? DATA_VERSION : "", r->done, r->size);
+}
 
 static jint regions_requested(JNIEnv *env, jclass cls, jint region)
 {
@@ -469,13 +513,100 @@ static jint regions_requested(JNIEnv *env, jclass cls, jint region)
 	return 0;
 }
 
+/* {"urNum":n,"stUrInfoList":[...]} */
+static jbyteArray region_list(JNIEnv *env, jclass cls)
+{
+	char json[512 * REGIONS + 64];
+	int i;
+
+	engine_record(env, "ICS_DBManager.N_ICS_DBMNG_GetUrInfoList");
+	(void)cls;
+	pthread_mutex_lock(&regions_lock);
+	sprintf(json, "{\"urNum\":%d,\"stUrInfoList\":[", REGIONS);
+	for (i = 0; i < REGIONS; i++) {
+		strcat(json, i > 0 ? "," : "");
+		region_info(json + strlen(json), 512, i);
+	}
+	pthread_mutex_unlock(&regions_lock);
+	strcat(json, "]}");
+	return engine_gbk(env, json);
+}
+
+static jbyteArray region_get(JNIEnv *env, jclass cls, jint id)
+{
+	char json[512];
+
+	engine_record(env, "ICS_DBManager.N_ICS_DBMNG_GetUrInfo");
+	(void)cls;
+	if (id < 1 || id > REGIONS)
+		return NULL;
+	pthread_mutex_lock(&regions_lock);
+	region_info(json, sizeof json, id - 1);
+	pthread_mutex_unlock(&regions_lock);
+	return engine_gbk(env, json);
+}
+
+/* A second of downloading: each region being downloaded gets its share; a full one is installed. */
+static int download_second(JNIEnv *env)
+{
+	int changed[REGIONS], i, more = 0;
+
+	pthread_mutex_lock(&regions_lock);
+	for (i = 0; i < REGIONS; i++) {
+		changed[i] = regions[i].status == DOWNLOADING;
+		if (!changed[i])
+			continue;
+		regions[i].done = regions[i].size - regions[i].done > DOWNLOAD_SPEED
+				? regions[i].done + DOWNLOAD_SPEED : regions[i].size;
+		if (regions[i].done == regions[i].size)
+			regions[i].status = IS_INSTALL;
+		more |= regions[i].status == DOWNLOADING;
+	}
+	downloading = more;
+	pthread_mutex_unlock(&regions_lock);
+	for (i = 0; i < REGIONS; i++)
+		if (changed[i])
+			engine_post(env, regions[i].status == IS_INSTALL ? DBMNG_CALLBACK_TASK_FINISH
+					: DBMNG_CALLBACK_URINFO_CHANGED, i + 1);
+	return more;
+}
+
+/* ICS_DBManager.DBMNG_DOWNLOAD_OPER_*: 0 start, 1 pause, 2 continue, 3 cancel. */
 static jint region_download(JNIEnv *env, jclass cls, jint region, jint source, jint flag, jstring data)
 {
+	int start = 0;
+
 	(void)cls;
-	(void)region;
 	(void)source;
-	(void)flag;
 	engine_record_argument(env, "ICS_DBManager.N_ICS_DBMNG_DownloadUr", data);
+	if (region < 1 || region > REGIONS || flag < 0 || flag > 3)
+		return -1;
+	pthread_mutex_lock(&regions_lock);
+	if (flag == 3)
+		regions[region - 1].done = 0;
+	regions[region - 1].status = flag == 1 ? DOWNLOAD_PAUSE : flag == 3 ? NOT_INSTALL : DOWNLOADING;
+	if (flag == 0 || flag == 2) {
+		start = !downloading;
+		downloading = 1;
+	}
+	pthread_mutex_unlock(&regions_lock);
+	engine_post(env, DBMNG_CALLBACK_URINFO_CHANGED, region);
+	if (start && !engine_every_second(env, download_second))
+		downloading = 0;
+	return 0;
+}
+
+static jint region_remove(JNIEnv *env, jclass cls, jint region)
+{
+	engine_record(env, "ICS_DBManager.N_ICS_DBMNG_RemoveUr");
+	(void)cls;
+	if (region < 1 || region > REGIONS)
+		return -1;
+	pthread_mutex_lock(&regions_lock);
+	regions[region - 1].status = NOT_INSTALL;
+	regions[region - 1].done = 0;
+	pthread_mutex_unlock(&regions_lock);
+	engine_post(env, DBMNG_CALLBACK_URINFO_CHANGED, region);
 	return 0;
 }
 
@@ -509,6 +640,9 @@ const struct engine_native engine_mine_natives[] = {
 	{"IF_EDB.N_PIF_UD_DeleteAllEEyePoint", (void *)eeye_delete_all},
 	{"ICS_DBManager.N_ICS_DBMNG_RequestUrInfo", (void *)regions_requested},
 	{"ICS_DBManager.N_ICS_DBMNG_DownloadUr", (void *)region_download},
+	{"ICS_DBManager.N_ICS_DBMNG_GetUrInfoList", (void *)region_list},
+	{"ICS_DBManager.N_ICS_DBMNG_GetUrInfo", (void *)region_get},
+	{"ICS_DBManager.N_ICS_DBMNG_RemoveUr", (void *)region_remove},
 	{NULL, NULL}
 };
 

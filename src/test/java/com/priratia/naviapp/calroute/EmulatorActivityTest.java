@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.priratia.naviapp.Idle;
 import com.priratia.naviapp.R;
 
 import enginestub.EngineCalls;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmulatorActivityTest {
@@ -29,9 +36,9 @@ public class EmulatorActivityTest {
 				.getCreatedFromResId();
 	}
 
-	@Test
-	public void speedPauseResumeRotateAndExit() {
-		RouteResult result = RouteResultTest.routeResult().get();
+	/** The simulated drive, started from the detail of the route planned on OpenMap. */
+	private static ActivityController<EmulatorActivity> drive(Intent plan) {
+		RouteResult result = RouteResultTest.routeResult(plan).get();
 		result.findViewById(R.id.ll_flow_detail).performClick();
 		ActivityController<RouteDetail> detail = Robolectric.buildActivity(RouteDetail.class,
 				shadowOf(result).getNextStartedActivity()).setup();
@@ -40,7 +47,46 @@ public class EmulatorActivityTest {
 		ActivityController<EmulatorActivity> controller = Robolectric.buildActivity(EmulatorActivity.class,
 				shadowOf(detail.get()).getNextStartedActivity());
 		detail.pause().stop().destroy();
-		EmulatorActivity emu = controller.setup().get();
+		return controller.setup();
+	}
+
+	/** Metres left as the guide panel shows them, -1 for the dashes shown on arrival. */
+	private static int metresLeft(EmulatorActivity emu) {
+		String left = ((TextView) emu.findViewById(R.id.emu_distance)).getText().toString();
+		return left.startsWith("--") ? -1 : Integer.parseInt(left.replace("米", ""));
+	}
+
+	/** At 4x (120 km/h) the car drives the 150 m to the crossing in a few seconds, one update a second. */
+	@Test
+	public void remainingDistanceCountsDownToArrival() throws Exception {
+		EmulatorActivity emu = drive(OpenMapTest.routeTo("路口", 1072714752 + 16000, OpenMapTest.LAT)).get();
+		shadowOf(Looper.getMainLooper()).idle();
+		int start = metresLeft(emu);
+		assertTrue("148 m, less the seconds gone at 30 km/h: " + start, start >= 120 && start <= 140);
+		assertEquals("路口", ((TextView) emu.findViewById(R.id.guide_next_distance)).getText().toString());
+		emu.findViewById(R.id.emu_jiasu).performClick();
+		emu.findViewById(R.id.emu_jiasu).performClick();
+		List<Integer> seen = new ArrayList<Integer>();
+		assertTrue(Idle.until(() -> {
+			int left = metresLeft(emu);
+			if (seen.isEmpty() || seen.get(seen.size() - 1) != left) {
+				seen.add(left);
+			}
+			return left == -1;
+		}, 15000));
+		assertTrue(seen.toString(), seen.size() > 3);
+		for (int i = 1; i < seen.size(); i++) {
+			assertTrue(seen.toString(), seen.get(i) < seen.get(i - 1));
+		}
+		assertEquals("到达路口", ShadowToast.getTextOfLatestToast());
+		emu.findViewById(R.id.emu_exit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_ok).performClick();
+	}
+
+	@Test
+	public void speedPauseResumeRotateAndExit() {
+		ActivityController<EmulatorActivity> controller = drive(OpenMapTest.routeTo("天安门"));
+		EmulatorActivity emu = controller.get();
 		assertTrue(EngineCalls.calls().contains("IF_RouteGuide.N_PIF_StartDrivingSimulator"));
 
 		emu.findViewById(R.id.emu_jiasu).performClick();

@@ -24,14 +24,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OpenMapTest {
 
-	/** About 1.3 km east of where the engine's stand-in keeps the car (1/2560 arc-seconds). */
+	/** About 3.7 km east of where the engine's stand-in keeps the car (1/2560 arc-seconds). */
 	static final int LON = 1072714752 + 400000;
 	static final int LAT = 367801344;
 
 	/** The extras SearchActivity and NearbyClassifyActivity send with a pick made for routing. */
 	static Intent routeTo(String name) {
+		return routeTo(name, LON, LAT);
+	}
+
+	static Intent routeTo(String name, int lon, int lat) {
 		return new Intent(RuntimeEnvironment.getApplication(), OpenMap.class)
-				.putExtra("OPENMAP_NAME", name).putExtra("OPENMAP_LON", LON).putExtra("OPENMAP_LAT", LAT)
+				.putExtra("OPENMAP_NAME", name).putExtra("OPENMAP_LON", lon).putExtra("OPENMAP_LAT", lat)
 				.putExtra("TO_MAP_ROUTE", "search_to_route");
 	}
 

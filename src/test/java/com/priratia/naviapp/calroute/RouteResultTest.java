@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -31,10 +33,43 @@ public class RouteResultTest {
 
 	/** From the main screen: a route planned on OpenMap opens the route result. */
 	static ActivityController<RouteResult> routeResult() {
+		return routeResult(OpenMapTest.routeTo("天安门"));
+	}
+
+	static ActivityController<RouteResult> routeResult(Intent plan) {
 		Robolectric.buildActivity(PriraTia.class).setup();
-		OpenMap map = Robolectric.buildActivity(OpenMap.class, OpenMapTest.routeTo("天安门")).setup().get();
+		OpenMap map = Robolectric.buildActivity(OpenMap.class, plan).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return Robolectric.buildActivity(RouteResult.class, shadowOf(map).getNextStartedActivity()).setup();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * The route to each point is as long as the way there (3.7 km east, 4.8 km north of the car)
+	 * and takes its time at the engine's average speed (40 km/h), on the result and the detail.
+	 */
+	@Test
+	public void distanceAndTimeOfTheRouteToEachPoint() {
+		String[][] expected = { { "东边", "3.7公里", "5分钟" }, { "北边", "4.8公里", "7分钟" } };
+		Intent[] plans = { OpenMapTest.routeTo("东边"),
+				OpenMapTest.routeTo("北边", OpenMapTest.LON - 400000, OpenMapTest.LAT + 400000) };
+		for (int i = 0; i < plans.length; i++) {
+			RouteResult result = routeResult(plans[i]).get();
+			assertEquals(expected[i][1], text(result, R.id.emu_distance));
+			assertEquals(expected[i][2], text(result, R.id.emu_time));
+			result.findViewById(R.id.ll_flow_detail).performClick();
+			RouteDetail detail = Robolectric.buildActivity(RouteDetail.class, shadowOf(result).getNextStartedActivity())
+					.setup().get();
+			assertEquals("推荐  " + expected[i][1] + "  " + expected[i][2], text(detail, R.id.route_detail_title));
+			ListView rows = (ListView) detail.findViewById(R.id.listView);
+			assertEquals(1, rows.getAdapter().getCount());
+			View row = rows.getAdapter().getView(0, null, rows);
+			assertEquals(expected[i][0], ((TextView) row.findViewById(R.id.tv_route_name)).getText().toString());
+			assertEquals(expected[i][1], ((TextView) row.findViewById(R.id.tv_distance)).getText().toString());
+		}
 	}
 
 	private static String next(Activity activity) {
@@ -46,7 +81,6 @@ public class RouteResultTest {
 	public void conditionsDetailAndStart() {
 		ActivityController<RouteResult> controller = routeResult();
 		RouteResult result = controller.get();
-		assertEquals("0米", ((TextView) result.findViewById(R.id.emu_distance)).getText().toString());
 		EngineCalls.clear();
 		result.findViewById(R.id.ll_flow_gaosu).performClick();
 		assertTrue(((RadioButton) result.findViewById(R.id.ll_flow_gaosu)).isChecked());
