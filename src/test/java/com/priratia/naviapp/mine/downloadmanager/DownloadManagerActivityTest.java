@@ -10,10 +10,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
-import com.priratia.api.core.engineInterface.ICS_DBManager;
-import com.priratia.api.maps.offlinemap.OfflineMapManager;
-import com.priratia.api.maps.offlinemap.OfflineMapProvince;
+import com.priratia.naviapp.Idle;
 import com.priratia.naviapp.R;
 import com.priratia.naviapp.base.PriraTia;
 
@@ -33,23 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerActivityTest {
 
-	/** A region as the engine would list it, with one server version. */
-	static OfflineMapProvince region(int id, String name, ICS_DBManager.DB_DOWNLOAD_STATUS status) {
-		ICS_DBManager.DBMNG_UrInfo ur = new ICS_DBManager.DBMNG_UrInfo();
-		ur.iURId = id;
-		ur.acUrName = name;
-		ur.iStatus = status.getValue();
-		ur.stLocalDBInfo = new ICS_DBManager.DBMNG_LocalUrInfo();
-		ur.stServerDBInfo = new ICS_DBManager.DBMNG_ServerUrInfo();
-		ur.stServerDBInfo.stVersionNum = 1;
-		ur.stServerDBInfo.stVersionListRec = new ICS_DBManager.DBMNG_VersionListRec[] {new ICS_DBManager.DBMNG_VersionListRec()};
-		ur.stServerDBInfo.stVersionListRec[0].acVersionName = name + "-v1";
-		ur.stServerDBInfo.stVersionListRec[0].iBaseDataSize = 5242880;
-		return new OfflineMapProvince(ur);
-	}
-
 	static View row(DownloadManagerActivity.OfflineMapAdapter adapter, int position) {
 		return adapter.getView(position, null, null);
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	static String lastDownload() {
@@ -57,8 +45,9 @@ public class DownloadManagerActivityTest {
 		return data.get(data.size() - 1);
 	}
 
+	/** The engine's regions are listed; one downloads to the end and is removed, another is stopped. */
 	@Test
-	public void listsDownloadStopAndRemoveReachTheEngine() {
+	public void regionsDownloadStopAndRemove() throws Exception {
 		Robolectric.buildActivity(PriraTia.class).setup();
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), DownloadManagerActivity.class);
@@ -68,31 +57,40 @@ public class DownloadManagerActivityTest {
 		DownloadManagerActivity offline = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(EngineCalls.calls().contains("ICS_DBManager.N_ICS_DBMNG_RequestUrInfo"));
-		// The engine's stand-in lists no regions.
-		assertEquals("未正确获取地图信息", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.id.offline_btn_nodownload, ((RadioGroup) offline.findViewById(R.id.offlinemap_radio)).getCheckedRadioButtonId());
-		assertEquals(0, offline.adapterNoDownload.getCount());
+		int regions = offline.adapterNoDownload.getCount();
+		assertTrue(regions > 1);
+		View first = row(offline.adapterNoDownload, 0);
+		String name = text(first, R.id.offlinemap_row_name);
+		String size = text(first, R.id.offlinemap_row_size);
+		assertTrue(size, size.endsWith("MB") && !size.startsWith("0.00"));
 
-		List<OfflineMapProvince> regions = OfflineMapManager.getInstance(offline, offline).getOfflineMapProvinceList();
-		regions.add(region(1, "北京", ICS_DBManager.DB_DOWNLOAD_STATUS.DBMNG_STATUS_NOT_INSTALL));
-		regions.add(region(2, "天津", ICS_DBManager.DB_DOWNLOAD_STATUS.DBMNG_STATUS_NOT_INSTALL));
-		regions.add(region(3, "河北", ICS_DBManager.DB_DOWNLOAD_STATUS.DBMNG_STATUS_BASEDATA_DOWNLOADING));
-		regions.add(region(4, "山西", ICS_DBManager.DB_DOWNLOAD_STATUS.DBMNG_STATUS_IS_INSTALL));
-		offline.refreshMaps();
-		assertEquals(2, offline.adapterNoDownload.getCount());
-
-		// A cancelled prompt for one region, then a confirmed prompt for another, downloads the other.
-		row(offline.adapterNoDownload, 0).findViewById(R.id.offlinemap_row_start).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton).performClick();
-		row(offline.adapterNoDownload, 1).findViewById(R.id.offlinemap_row_start).performClick();
+		// Downloaded, after the prompt about the data charge, to the end: then it is in the downloaded tab.
+		first.findViewById(R.id.offlinemap_row_start).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.common_ok).performClick();
-		assertEquals("{\"pcVersionName\":\"天津-v1\"}", lastDownload());
+		assertEquals("{\"pcVersionName\":\"1.0\"}", lastDownload());
+		assertTrue(Idle.until(() -> offline.adapterDownloaded.getCount() == 1, 15000));
+		assertEquals(name + ",下载成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(name, text(row(offline.adapterDownloaded, 0), R.id.offlinemap_row_name));
+		assertEquals(size, text(row(offline.adapterDownloaded, 0), R.id.offlinemap_row_size));
+		assertEquals(regions - 1, offline.adapterNoDownload.getCount());
 
+		// Another one, stopped while it downloads: it waits in the downloading tab to be continued.
+		String other = text(row(offline.adapterNoDownload, 0), R.id.offlinemap_row_name);
+		row(offline.adapterNoDownload, 0).findViewById(R.id.offlinemap_row_start).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		View downloading = row(offline.adapterDownloading, 0);
-		assertEquals(View.VISIBLE, downloading.findViewById(R.id.offlinemap_row_bar).getVisibility());
+		assertEquals(other, text(downloading, R.id.offlinemap_row_name));
 		downloading.findViewById(R.id.offlinemap_row_stop).performClick();
-		assertEquals("{\"pcVersionName\":\"\"}", lastDownload());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(other + ",暂停下载", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, row(offline.adapterDownloading, 0).findViewById(R.id.offlinemap_row_continue).getVisibility());
+
+		// Removed: the first region is back among those not downloaded.
 		row(offline.adapterDownloaded, 0).findViewById(R.id.offlinemap_row_del).performClick();
-		assertTrue(EngineCalls.calls().contains("ICS_DBManager.N_ICS_DBMNG_RemoveUr"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, offline.adapterDownloaded.getCount());
+		assertEquals(regions - 1, offline.adapterNoDownload.getCount());
+		assertEquals(name, text(row(offline.adapterNoDownload, 0), R.id.offlinemap_row_name));
 	}
 }
