@@ -1,13 +1,13 @@
 /*
  * Stand-in for the native navigation engine (libPriraTia, with libmlinkserver and
- * libstlport_shared that MapsInitializer loads first): no map data, no routes, no search
- * results, no drawing, no sound.
+ * libstlport_shared that MapsInitializer loads first): no map data, no search results, no
+ * drawing, no sound.
  *
  * What it answers: every `native` method of the project's classes returns a plain value
- * (0, NULL or false; 0.0 for float and double), except the few named answers in answers.c,
- * which post the start-up and request-done events and give the minimal replies the Java
- * wrappers need to run on, and the few there (engine_natives) registered with their own
- * signature because they read their arguments.
+ * (0, NULL or false; 0.0 for float and double), except the few named answers in answers.c and
+ * route.c, which post the start-up and request-done events and give the replies the Java
+ * wrappers need to run on, and the few there (engine_natives and the tables of mine.c, history.c
+ * and route.c) registered with their own signature because they read their arguments.
  *
  * How: JNI_OnLoad loads each project class that declares natives (a class not in the build is
  * skipped), lists its native methods by reflection, builds each JNI signature and registers a
@@ -146,7 +146,7 @@ typedef jdouble (*real_fn)(JNIEnv *, jobject);
 static const word_fn word_trampolines[SLOT_COUNT] = { EACH1000(WORD_ENTRY) };
 static const real_fn real_trampolines[SLOT_COUNT] = { EACH1000(REAL_ENTRY) };
 
-/* Helpers for answers.c. */
+/* Helpers for the answers. */
 
 /* Posts an engine event the way the engine does: through Native.OnPostME(msg, para). */
 void engine_post(JNIEnv *env, jint msg, jint para)

@@ -38,7 +38,7 @@ static void location(char *out, size_t size, const char *json, const char *key)
 			engine_json_number(at, "Latitude"), engine_json_number(at, "Longitude"));
 }
 
-/* answers.c hands every destination point the app adds (IF_EDB.N_PIF_DE_AddDestPoint) here. */
+/* route.c hands every destination point the app adds (IF_EDB.N_PIF_DE_AddDestPoint) here. */
 void engine_history_add(JNIEnv *env, jstring point)
 {
 	const char *json = point == NULL ? NULL : (*env)->GetStringUTFChars(env, point, NULL);

@@ -455,7 +455,7 @@ static jint eeye_delete_all(JNIEnv *env, jclass cls)
 	return delete_all(&eeye);
 }
 
-/* The text of the user's camera i, NULL past the last: guidance reminds of them (answers.c). */
+/* The text of the user's camera i, NULL past the last: guidance reminds of them (route.c). */
 const char *engine_user_eeye(int i)
 {
 	return i >= 0 && i < eeye.count ? eeye.items[i].data : NULL;

@@ -49,9 +49,7 @@ public class HudGuidanceTest {
 
 		HudPhone.simulatedDrive();
 		assertTrue(Idle.until(() -> hud.frames(HudDevice.TYPE_DEST_DISTANCE).size() > 0, 3000));
-		assertEquals(0, hud.awaitFrame(HudDevice.TYPE_TURN, 1000).value());
-		assertEquals(0, hud.awaitFrame(HudDevice.TYPE_TURN_DISTANCE, 1000).value());
-		assertEquals(0, hud.frames(HudDevice.TYPE_DEST_DISTANCE).get(0).value());
+		assertEquals("metres of the route, from its start", 3701, hud.frames(HudDevice.TYPE_DEST_DISTANCE).get(0).value());
 		assertEquals("camera type: traffic light", 1, hud.awaitFrame(HudDevice.TYPE_EEYE_TYPE, 1000).value());
 		assertEquals(0, hud.awaitFrame(HudDevice.TYPE_EEYE_DISTANCE, 1000).value());
 		assertEquals(60, hud.awaitFrame(HudDevice.TYPE_EEYE_LIMIT, 1000).value());
