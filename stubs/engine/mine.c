@@ -472,19 +472,29 @@ const char *engine_user_eeye(int i)
 #define DOWNLOAD_SPEED (4 << 20)	/* bytes a second */
 #define DATA_VERSION "1.0"
 
-struct region {
+/* The stand-in's own short list of regions, with their data's size. */
+static const struct {
 	const char *name;
-	int size, done, status;		/* bytes */
+	int size;
+} own[] = {
+	{"北京市", 12 << 20}, {"天津市", 8 << 20}, {"河北省", 20 << 20}, {"上海市", 12 << 20},
 };
+#define REGIONS ((int)(sizeof own / sizeof own[0]))
 
-/* The stand-in's own short list of regions. */
-static struct region regions[] = {
-	{"北京市", 12 << 20, 0, NOT_INSTALL},
-	{"天津市", 8 << 20, 0, NOT_INSTALL},
-	{"河北省", 20 << 20, 0, NOT_INSTALL},
-	{"上海市", 12 << 20, 0, NOT_INSTALL},
-};
-#define REGIONS ((int)(sizeof regions / sizeof regions[0]))
+static const char *region_name(int i)
+{
+	return own[i].name;
+}
+
+static int region_size(int i)
+{
+	return own[i].size;
+}
+
+/* Each region's download: its state and the bytes in. */
+static struct {
+	int status, done;
+} regions[REGIONS];
 
 static pthread_mutex_t regions_lock = PTHREAD_MUTEX_INITIALIZER;
 static int downloading;		/* the download thread runs */
@@ -492,16 +502,15 @@ static int downloading;		/* the download thread runs */
 /* A region's record (DBMNG_UrInfo) as ICS_DBManager parses it; its id is its place in the list, from 1. */
 static void region_info(char *out, size_t size, int i)
 {
-	const struct region *r = &regions[i];
-
 	snprintf(out, size, "{\"iURId\":%d,\"acUrName\":\"%s\",\"iDownloadSpeed\":%d,\"iProgress\":%d,"
 			"\"iStatus\":%d,\"stLocalDBInfo\":{\"acVersionName\":\"%s\",\"acVersionNameLocal\":\"%s\","
 			"\"iDataSize\":%d},\"stServerDBInfo\":{\"stVersionNum\":1,\"stVersionListRec\":[{"
 			"\"acVersionName\":\"" DATA_VERSION "\",\"iBaseDataSize\":%d,\"iDeltaDataSize\":0,"
 			"\"iPrice\":0,\"iVersionType\":0,\"stGeoLocation\":{\"Latitude\":0,\"Longitude\":0}}]}}",
-			i + 1, r->name, r->status == DOWNLOADING ? DOWNLOAD_SPEED : 0,
-			(int)((long long)r->done * 100 / r->size), r->status, r->status == IS_INSTALL ? DATA_VERSION : "",
-			r->status == IS_INSTALL ? DATA_VERSION : "", r->done, r->size);
+			i + 1, region_name(i), regions[i].status == DOWNLOADING ? DOWNLOAD_SPEED : 0,
+			(int)((long long)regions[i].done * 100 / region_size(i)), regions[i].status,
+			regions[i].status == IS_INSTALL ? DATA_VERSION : "", regions[i].status == IS_INSTALL ? DATA_VERSION : "",
+			regions[i].done, region_size(i));
 }
 
 static jint regions_requested(JNIEnv *env, jclass cls, jint region)
@@ -556,9 +565,9 @@ static int download_second(JNIEnv *env)
 		changed[i] = regions[i].status == DOWNLOADING;
 		if (!changed[i])
 			continue;
-		regions[i].done = regions[i].size - regions[i].done > DOWNLOAD_SPEED
-				? regions[i].done + DOWNLOAD_SPEED : regions[i].size;
-		if (regions[i].done == regions[i].size)
+		regions[i].done = region_size(i) - regions[i].done > DOWNLOAD_SPEED
+				? regions[i].done + DOWNLOAD_SPEED : region_size(i);
+		if (regions[i].done == region_size(i))
 			regions[i].status = IS_INSTALL;
 		more |= regions[i].status == DOWNLOADING;
 	}
