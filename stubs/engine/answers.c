@@ -1,16 +1,17 @@
 /*
- * Stand-in for the native navigation engine (libPriraTia): no map data, no search results.
- * engine.c answers every native method with a plain 0/NULL/false; this file holds the few named
- * answers that differ, so that a job's own code runs on to where the engine answers (routes,
- * guidance and the simulated drive are route.c's):
+ * Stand-in for the native navigation engine (libPriraTia): no map data. engine.c answers every
+ * native method with a plain 0/NULL/false; this file holds the few named answers that differ, so
+ * that a job's own code runs on to where the engine answers (routes, guidance and the simulated
+ * drive are route.c's):
  *  - Native.startup posts the start-up event;
- *  - an asynchronous search or city filter posts its done event, and the search finds nothing;
+ *  - an asynchronous search's list request (online mode only) posts its done event; the searches
+ *    themselves, answered from the place table, are in places.c;
  *  - a few byte[]/int[] reads that the Java side uses without a null check on a job's path get
  *    the smallest reply of the shape their wrapper parses;
  *  - the distance between two points is computed;
- *  - the search texts sent are recorded (EngineCalls.arguments), and the search input history,
- *    the chosen search area, the user option block and the options the settings screens set are
- *    kept, as the engine keeps them for the app, until PIF_RevertToDefault.
+ *  - the search input history, the chosen search area, the user option block and the options the
+ *    settings screens set are kept, as the engine keeps them for the app, until
+ *    PIF_RevertToDefault.
  * Events are posted from the calling thread through Native.OnPostME; MapNatvieCallback queues
  * them on the main looper, so the caller has returned before they are handled.
  *
@@ -31,7 +32,6 @@
 #define ME_SF_START_UP (ME + 1)
 #define ME_SF_SEARCH_DONE (ME + 108)
 #define ME_SF_LIST_DONE (ME + 112)
-#define ME_SF_SNIPPET_DONE (ME + 113)
 
 static _Atomic int last_task;		/* search task number, carried by the done events */
 
@@ -160,27 +160,28 @@ static jlong started(JNIEnv *env)
 }
 
 /*
- * Searches return 0 (PIF_SRH_SUCCESS) and post their done event with a new task number, which
- * PoiSearch compares with the number PIF_SRH_CancelSearchAsync gave (0). Every list size and
- * count stays 0, so the search finds nothing.
+ * A search task number, carried by the done events, which PoiSearch compares (online) with the
+ * number PIF_SRH_CancelSearchAsync gave (0).
+ */
+jint engine_task(void)
+{
+	return ++last_task;
+}
+
+/*
+ * Searches return 0 (PIF_SRH_SUCCESS) and post their done event with a new task number. The
+ * along-route search (on the route of nothing) and the online list requests find nothing.
  */
 static jlong search_done(JNIEnv *env)
 {
-	engine_post(env, ME_SF_SEARCH_DONE, ++last_task);
+	engine_post(env, ME_SF_SEARCH_DONE, engine_task());
 	return 0;
 }
 
 static jlong list_done(JNIEnv *env)
 {
-	engine_post(env, ME_SF_LIST_DONE, ++last_task);
+	engine_post(env, ME_SF_LIST_DONE, engine_task());
 	return 0;
-}
-
-/* PoiSearch.getUserCityName indexes the three address names without a null check. */
-static jlong address_names(JNIEnv *env)
-{
-	return engine_bytes(env, "{\"AddressName_Array\":[{\"AddressName_Info\":\"\"},"
-			"{\"AddressName_Info\":\"\"},{\"AddressName_Info\":\"\"}]}");
 }
 
 /*
@@ -242,6 +243,32 @@ static jlong view_frame(JNIEnv *env)
 	return engine_bytes(env, "{\"OffsetX\":0,\"OffsetY\":0,\"Width\":0,\"Height\":0}");
 }
 
+
+static double root(double x)
+{
+	double r = x > 1 ? x : 1;
+	int i;
+
+	if (x <= 0)
+		return 0;
+	for (i = 0; i < 60; i++)
+		r = (r + x / r) / 2;
+	return r;
+}
+
+/* Metres between two points (1/2560 arc-seconds), on a flat projection at their mean latitude. */
+double engine_metres(double lon1, double lat1, double lon2, double lat2)
+{
+	const double metres_per_unit = 6371000.0 * 3.14159265358979 / (180.0 * 3600 * 2560);
+	double dx = lon2 - lon1, dy = lat2 - lat1;
+	double mean = (lat1 + lat2) / 2 * 3.14159265358979 / (180.0 * 3600 * 2560);
+	double c = 1 - mean * mean / 2 + mean * mean * mean * mean / 24
+			- mean * mean * mean * mean * mean * mean / 720;
+
+	dx *= c;
+	return root(dx * dx + dy * dy) * metres_per_unit;
+}
+
 /*
  * IF_View.N_Lib_calcDistancePointToPoint(String): the distance in metres between the two points
  * of {"Longitude_1","Latitude_1","Longitude_2","Latitude_2"} (1/2560 arc-seconds), on a flat
@@ -262,56 +289,9 @@ static jint distance(JNIEnv *env, jclass cls, jstring points)
 }
 
 /*
- * Searches whose request text a test reads back (EngineCalls.arguments): the suggestion text, the
- * keyword, the around search with its class codes, and the city filter (CitySearch too waits for
- * the search-done event). Each posts its done event as search_done does.
- */
-static jint search_sent(JNIEnv *env, const char *name, jstring request, jint done)
-{
-	engine_record_argument(env, name, request);
-	engine_post(env, done, ++last_task);
-	return 0;
-}
-
-static jint snippet_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
-		jint sort, jint type)
-{
-	(void)cls, (void)user, (void)kind, (void)sort, (void)type;
-	return search_sent(env, "IF_Search.N_PIF_SRH_Snippet_SearchAsync", request, ME_SF_SNIPPET_DONE);
-}
-
-static jint name_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
-		jint sort, jint type)
-{
-	(void)cls, (void)user, (void)kind, (void)sort, (void)type;
-	return search_sent(env, "IF_Search.N_PIF_SRH_POINameFollow_SearchAsync", request, ME_SF_SEARCH_DONE);
-}
-
-static jint around_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
-		jint sort, jint type)
-{
-	(void)cls, (void)user, (void)kind, (void)sort, (void)type;
-	return search_sent(env, "IF_Search.N_PIF_SRH_ARNDMAP_SearchAsync", request, ME_SF_SEARCH_DONE);
-}
-
-static jint city_filter(JNIEnv *env, jclass cls, jint user, jint kind, jstring request, jint sort)
-{
-	(void)cls, (void)user, (void)kind, (void)sort;
-	return search_sent(env, "IF_Search.N_PIF_SRH_AMENU_CTR_SearchAsync", request, ME_SF_SEARCH_DONE);
-}
-
-static jint city_filter_reading(JNIEnv *env, jclass cls, jint user, jint kind, jstring request,
-		jint sort)
-{
-	(void)cls, (void)user, (void)kind, (void)sort;
-	return search_sent(env, "IF_Search.N_PIF_SRH_AMENU_CTRReading_SearchAsync", request,
-			ME_SF_SEARCH_DONE);
-}
-
-/*
  * The search area the user chose (IF_EDB.PIF_UD_SetSearchAear), kept and given back as the
- * engine's user option does; its code is recorded as the call's argument. With no city names
- * here, the area's name still reads as empty.
+ * engine's user option does; its code is recorded as the call's argument. Its names come from
+ * the place table (places.c).
  */
 static jlong search_area;
 
@@ -491,11 +471,6 @@ static jboolean egl_choose_config(JNIEnv *env, jobject self, jobject display, ji
 
 const struct engine_native engine_natives[] = {
 	{"EGLImpl.eglChooseConfig", (void *)egl_choose_config},
-	{"IF_Search.N_PIF_SRH_Snippet_SearchAsync", (void *)snippet_search},
-	{"IF_Search.N_PIF_SRH_POINameFollow_SearchAsync", (void *)name_search},
-	{"IF_Search.N_PIF_SRH_ARNDMAP_SearchAsync", (void *)around_search},
-	{"IF_Search.N_PIF_SRH_AMENU_CTR_SearchAsync", (void *)city_filter},
-	{"IF_Search.N_PIF_SRH_AMENU_CTRReading_SearchAsync", (void *)city_filter_reading},
 	{"IF_EDB.N_PIF_UD_SetSearchAear", (void *)search_area_set},
 	{"IF_EDB.N_PIF_UD_GetSearchAear", (void *)search_area_get},
 	{"IF_EDB.N_PIF_UD_AddSearchInputHist", (void *)input_add},
@@ -547,15 +522,12 @@ const struct engine_named engine_named_answers[] = {
 	{"IF_RouteGuide.N_PIF_GetCurrentRoadName", no_current_road},
 	{"IF_View.N_PIF_MAP_GetFrameByDisplayMode", view_frame},
 
-	{"IF_Search.N_PIF_SRH_POIReadingFollow_SearchAsync", search_done},
 	{"IF_Search.N_PIF_SRH_ARDROUTE_SearchAsync", search_done},
-	{"IF_Search.N_PIF_SRH_PoiSearchInbounds_Async", search_done},
 	{"IF_Search.N_PIF_SRH_POIReadingFollow_RequestListAsync", list_done},
 	{"IF_Search.N_PIF_SRH_POINameFollow_RequestListAsync", list_done},
 	{"IF_Search.N_PIF_SRH_ARNDMAP_RequestListAsync", list_done},
 	{"IF_Search.N_PIF_SRH_ARDROUTE_RequestListAsync", list_done},
 	{"IF_Search.N_PIF_SRH_PoiSearchInbounds_RequestListAsync", list_done},
-	{"IF_Search.N_PIF_SRH_AMENU_GetAddressNameUseAddrCode", address_names},
 
 	{"IF_EDB.N_PIF_UD_GetUserOption", user_option},
 	{"IF_EDB.N_PIF_RevertToDefault", reverted},

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the native navigation engine (libPriraTia, with libmlinkserver and
- * libstlport_shared that MapsInitializer loads first): no map data, no search results, no
- * drawing, no sound.
+ * libstlport_shared that MapsInitializer loads first): no map data, no drawing, no sound;
+ * searches answer from the small table of made-up places in places.c, routes are straight
+ * segments between the points set (route.c).
  *
  * What it answers: every `native` method of the project's classes returns a plain value
  * (0, NULL or false; 0.0 for float and double), except the few named answers in answers.c and
@@ -215,30 +216,6 @@ int engine_descending(const void *a, const void *b)
 	return *(const int *)b - *(const int *)a;
 }
 
-static double root(double x)
-{
-	double r = x > 1 ? x : 1;
-	int i;
-
-	if (x <= 0)
-		return 0;
-	for (i = 0; i < 60; i++)
-		r = (r + x / r) / 2;
-	return r;
-}
-
-double engine_metres(double lon1, double lat1, double lon2, double lat2)
-{
-	const double metres_per_unit = 6371000.0 * 3.14159265358979 / (180.0 * 3600 * 2560);
-	double dx = lon2 - lon1, dy = lat2 - lat1;
-	double mean = (lat1 + lat2) / 2 * 3.14159265358979 / (180.0 * 3600 * 2560);
-	double c = 1 - mean * mean / 2 + mean * mean * mean * mean / 24
-			- mean * mean * mean * mean * mean * mean / 720;
-
-	dx *= c;
-	return root(dx * dx + dy * dy) * metres_per_unit;
-}
-
 struct ticker {
 	JavaVM *vm;
 	int (*tick)(JNIEnv *env);
@@ -422,6 +399,9 @@ static void *native_answer(const char *name)
 		if (strcmp(n->name, name) == 0)
 			return n->fn;
 	for (n = engine_route_natives; n->name != NULL; n++)
+		if (strcmp(n->name, name) == 0)
+			return n->fn;
+	for (n = engine_places_natives; n->name != NULL; n++)
 		if (strcmp(n->name, name) == 0)
 			return n->fn;
 	return NULL;

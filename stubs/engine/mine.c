@@ -12,7 +12,7 @@
  *   {"puiCount":n,"ListInfoArray":[...]}, capacities as [count, capacity].
  *
  * - the offline-map manager (ICS_DBManager under OfflineMapManager): the regions the map data
- *   comes in (regions below), each with its size, state and progress. The region-list request
+ *   comes in (the place table's provinces and cities), each with its size, state and progress. The region-list request
  *   posts its done event; a download (or a continue) runs on the engine's own thread at a fixed
  *   speed, posting the region's change each second and its finish when all is in (the region is
  *   then installed); a stop pauses it, a cancel or remove makes it not installed again. Each
@@ -469,32 +469,37 @@ const char *engine_user_eeye(int i)
 #define IS_INSTALL 1
 #define DOWNLOADING 4
 #define DOWNLOAD_PAUSE 6
-#define DOWNLOAD_SPEED (4 << 20)	/* bytes a second */
+#define DOWNLOAD_SPEED (2 << 20)	/* bytes a second */
 #define DATA_VERSION "1.0"
 
-/* The stand-in's own short list of regions, with their data's size. */
-static const struct {
-	const char *name;
-	int size;
-} own[] = {
-	{"北京市", 12 << 20}, {"天津市", 8 << 20}, {"河北省", 20 << 20}, {"上海市", 12 << 20},
-};
-#define REGIONS ((int)(sizeof own / sizeof own[0]))
+/*
+ * The regions are the place table's provinces and cities (places.c), at most UR_MAX (as
+ * ICS_DBManager.DBMNG_UR_NUM_MAX); a region's data is REGION_DATA for itself and as much again for
+ * each city within it.
+ */
+#define UR_MAX 40
+#define REGION_DATA (4 << 20)
+#define REGIONS (engine_region_count() < UR_MAX ? engine_region_count() : UR_MAX)
 
 static const char *region_name(int i)
 {
-	return own[i].name;
+	return engine_region(i)->name;
 }
 
 static int region_size(int i)
 {
-	return own[i].size;
+	int j, size = REGION_DATA;
+
+	for (j = 0; j < REGIONS; j++)
+		if (engine_region(j)->parent == engine_region(i)->code)
+			size += REGION_DATA;
+	return size;
 }
 
 /* Each region's download: its state and the bytes in. */
 static struct {
 	int status, done;
-} regions[REGIONS];
+} regions[UR_MAX];
 
 static pthread_mutex_t regions_lock = PTHREAD_MUTEX_INITIALIZER;
 static int downloading;		/* the download thread runs */
@@ -525,7 +530,7 @@ static jint regions_requested(JNIEnv *env, jclass cls, jint region)
 /* {"urNum":n,"stUrInfoList":[...]} */
 static jbyteArray region_list(JNIEnv *env, jclass cls)
 {
-	char json[512 * REGIONS + 64];
+	char json[512 * UR_MAX + 64];
 	int i;
 
 	engine_record(env, "ICS_DBManager.N_ICS_DBMNG_GetUrInfoList");
@@ -558,7 +563,7 @@ static jbyteArray region_get(JNIEnv *env, jclass cls, jint id)
 /* A second of downloading: each region being downloaded gets its share; a full one is installed. */
 static int download_second(JNIEnv *env)
 {
-	int changed[REGIONS], i, more = 0;
+	int changed[UR_MAX], i, more = 0;
 
 	pthread_mutex_lock(&regions_lock);
 	for (i = 0; i < REGIONS; i++) {

@@ -43,13 +43,6 @@
 #define DESTINATION 5			/* ulDestNo of the destination; 0 is the start, 1-4 via points */
 #define AVERAGE_SPEED (40 / 3.6)	/* metres a second, for the route's time */
 
-/*
- * The car's position (UFO), which the engine always knows: with no GPS fix here it stays where
- * the stand-in starts it, 116.397 E 39.909 N, in the engine's 1/2560 arc-second units.
- */
-#define CAR_LONGITUDE 1072714752
-#define CAR_LATITUDE 367801344
-
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static char *points[DESTINATION + 1];	/* the app's destination points by ulDestNo, its JSON */
 static long long route_lon[DESTINATION + 2], route_lat[DESTINATION + 2];
@@ -65,7 +58,10 @@ static void location(const char *json, const char *key, long long *lon, long lon
 	*lat = engine_json_number(at, "Latitude");
 }
 
-/* Where the car is: on the route during the simulated drive, else where the stand-in keeps it. */
+/*
+ * Where the car (UFO) is: on the route during the simulated drive, else, with no GPS fix here,
+ * where the stand-in keeps it (CAR_LONGITUDE, CAR_LATITUDE in engine.h).
+ */
 static void car(long long *lon, long long *lat)
 {
 	double left = travelled, d;
