@@ -1,13 +1,14 @@
 /*
  * Stand-in for the native navigation engine (libPriraTia, with libmlinkserver and
- * libstlport_shared that MapsInitializer loads first): no map data, no routes, no drawing, no
- * sound; searches answer from the small table of made-up places in places.c.
+ * libstlport_shared that MapsInitializer loads first): no map data, no drawing, no sound;
+ * searches answer from the small table of made-up places in places.c, routes are straight
+ * segments between the points set (route.c).
  *
  * What it answers: every `native` method of the project's classes returns a plain value
- * (0, NULL or false; 0.0 for float and double), except the few named answers in answers.c,
- * which post the start-up and request-done events and give the minimal replies the Java
- * wrappers need to run on, and the few there (engine_natives) registered with their own
- * signature because they read their arguments.
+ * (0, NULL or false; 0.0 for float and double), except the few named answers in answers.c and
+ * route.c, which post the start-up and request-done events and give the replies the Java
+ * wrappers need to run on, and the few there (engine_natives and the tables of mine.c, history.c
+ * and route.c) registered with their own signature because they read their arguments.
  *
  * How: JNI_OnLoad loads each project class that declares natives (a class not in the build is
  * skipped), lists its native methods by reflection, builds each JNI signature and registers a
@@ -20,10 +21,12 @@
 #ifndef SUPPORT_LIB
 
 #include <jni.h>
+#include <pthread.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <time.h>
 
 #include "engine.h"
 
@@ -144,7 +147,7 @@ typedef jdouble (*real_fn)(JNIEnv *, jobject);
 static const word_fn word_trampolines[SLOT_COUNT] = { EACH1000(WORD_ENTRY) };
 static const real_fn real_trampolines[SLOT_COUNT] = { EACH1000(REAL_ENTRY) };
 
-/* Helpers for answers.c. */
+/* Helpers for the answers. */
 
 /* Posts an engine event the way the engine does: through Native.OnPostME(msg, para). */
 void engine_post(JNIEnv *env, jint msg, jint para)
@@ -211,6 +214,46 @@ jbyteArray engine_gbk(JNIEnv *env, const char *text)
 int engine_descending(const void *a, const void *b)
 {
 	return *(const int *)b - *(const int *)a;
+}
+
+struct ticker {
+	JavaVM *vm;
+	int (*tick)(JNIEnv *env);
+};
+
+/* The engine's own thread for timed work: attached to the JVM, it ticks once a second. */
+static void *ticking(void *arg)
+{
+	struct ticker t = *(struct ticker *)arg;
+	struct timespec second = {1, 0};
+	JNIEnv *env;
+
+	free(arg);
+	if ((*t.vm)->AttachCurrentThreadAsDaemon(t.vm, (void **)&env, NULL) != JNI_OK)
+		return NULL;
+	do {
+		nanosleep(&second, NULL);
+	} while (t.tick(env) && ((*env)->ExceptionClear(env), 1));
+	(*t.vm)->DetachCurrentThread(t.vm);
+	return NULL;
+}
+
+int engine_every_second(JNIEnv *env, int (*tick)(JNIEnv *env))
+{
+	struct ticker *t = malloc(sizeof *t);
+	pthread_t thread;
+
+	if (t == NULL || (*env)->GetJavaVM(env, &t->vm) != 0) {
+		free(t);
+		return 0;
+	}
+	t->tick = tick;
+	if (pthread_create(&thread, NULL, ticking, t) != 0) {
+		free(t);
+		return 0;
+	}
+	pthread_detach(thread);
+	return 1;
 }
 
 /* An int[] of zeros, as a named answer's value. */
@@ -336,6 +379,9 @@ static engine_answer_fn named_answer(const char *name)
 	for (n = engine_named_answers; n->name != NULL; n++)
 		if (strcmp(n->name, name) == 0)
 			return n->answer;
+	for (n = engine_route_named_answers; n->name != NULL; n++)
+		if (strcmp(n->name, name) == 0)
+			return n->answer;
 	return NULL;
 }
 
@@ -350,6 +396,9 @@ static void *native_answer(const char *name)
 		if (strcmp(n->name, name) == 0)
 			return n->fn;
 	for (n = engine_history_natives; n->name != NULL; n++)
+		if (strcmp(n->name, name) == 0)
+			return n->fn;
+	for (n = engine_route_natives; n->name != NULL; n++)
 		if (strcmp(n->name, name) == 0)
 			return n->fn;
 	for (n = engine_places_natives; n->name != NULL; n++)
@@ -502,15 +551,26 @@ static int reflect_init(JNIEnv *env, struct reflect *r)
 	return !(*env)->ExceptionCheck(env);
 }
 
+/* A named answer that matches no native method is most likely a misspelt name. */
+static void misspelt(const struct engine_named *n)
+{
+	int k;
+
+	for (; n->name != NULL; n++) {
+		for (k = 0; k < slots_used && strcmp(slots[k].name, n->name) != 0; k++)
+			;
+		if (k == slots_used)
+			fprintf(stderr, "engine stand-in: named answer %s matches no native method\n", n->name);
+	}
+}
+
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 {
 	JNIEnv *env;
 	struct reflect r;
 	jclass anchor, egl_context;
 	jobject loader;
-	const struct engine_named *n;
 	size_t i;
-	int k;
 
 	(void)reserved;
 	if ((*vm)->GetEnv(vm, (void **)&env, JNI_VERSION_1_6) != JNI_OK)
@@ -572,13 +632,8 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 		register_class(env, &r, egl_loader, "com.google.android.gles_jni.GLImpl");
 	}
 
-	/* A named answer that matches no native method is most likely a misspelt name. */
-	for (n = engine_named_answers; n->name != NULL; n++) {
-		for (k = 0; k < slots_used && strcmp(slots[k].name, n->name) != 0; k++)
-			;
-		if (k == slots_used)
-			fprintf(stderr, "engine stand-in: named answer %s matches no native method\n", n->name);
-	}
+	misspelt(engine_named_answers);
+	misspelt(engine_route_named_answers);
 	return JNI_VERSION_1_6;
 }
 

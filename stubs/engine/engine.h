@@ -1,10 +1,11 @@
 /*
  * Stand-in for the native navigation engine (libPriraTia, with libmlinkserver and
- * libstlport_shared): no map data and no routes; searches answer from a small table of made-up
- * places. This header joins its files: engine.c (every native method answered with a plain
- * value, each call recorded), answers.c (the few named answers and the calls back that let a job
- * run on), mine.c and history.c (what the app stores in the engine) and places.c (the place
- * table: searches, categories, cities, area names and map pick-ups).
+ * libstlport_shared): no map data; searches answer from a small table of made-up places, routes
+ * are straight segments between the points set. This header joins its files: engine.c (every
+ * native method answered with a plain value, each call recorded), answers.c (the few named answers
+ * and the calls back that let a job run on, the user's options), mine.c and history.c (what the
+ * app stores in the engine, offline regions), places.c (the place table: searches, categories,
+ * cities, area names and map pick-ups) and route.c (the route, guidance and the simulated drive).
  */
 #ifndef ENGINE_STAND_IN_H
 #define ENGINE_STAND_IN_H
@@ -67,6 +68,10 @@ const struct engine_region *engine_region(int i);
 double engine_metres(double lon1, double lat1, double lon2, double lat2);
 jint engine_task(void);
 
+/* route.c: the route planned to the destination points, guidance and the simulated drive. */
+extern const struct engine_named engine_route_named_answers[];
+extern const struct engine_native engine_route_natives[];
+
 /* engine.c: helpers for the named answers. */
 void engine_post(JNIEnv *env, jint msg, jint para);
 jlong engine_bytes(JNIEnv *env, const char *text);
@@ -77,6 +82,11 @@ long long engine_json_number(const char *text, const char *key);
 char *engine_json_text(const char *json, const char *key);
 /* UTF-8 text as the GBK byte[] the Java side parses (String.getBytes("GBK")); NULL on failure. */
 jbyteArray engine_gbk(JNIEnv *env, const char *text);
+/*
+ * Calls tick(env) on a thread of its own (attached to the JVM) once a second, until it returns 0;
+ * 0 when the thread could not be started.
+ */
+int engine_every_second(JNIEnv *env, int (*tick)(JNIEnv *env));
 /* qsort order for ints, highest first. */
 int engine_descending(const void *a, const void *b);
 void engine_record(JNIEnv *env, const char *name);
