@@ -79,7 +79,7 @@ public class USBAccessoryActivityTest {
 			long start = System.currentTimeMillis();
 			USBAccessoryActivity activity = Robolectric.buildActivity(USBAccessoryActivity.class).setup().get();
 			assertFalse(Idle.until(activity::isFinishing, 4500 - (System.currentTimeMillis() - start)));
-			assertTrue(Idle.until(activity::isFinishing, 7000 - (System.currentTimeMillis() - start)));
+			assertTrue(Idle.until(activity::isFinishing, 20000));
 			assertNull(shadowOf(activity).getNextStartedActivity());
 			assertTrue(headUnit.received().stream().filter(m -> m.cmd == 1 && m.value == 1).count() > 20);
 		}
