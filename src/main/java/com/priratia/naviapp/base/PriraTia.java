@@ -31,7 +31,6 @@ import com.priratia.api.navi.MXMapNavi.UIStatus;
 import com.priratia.api.navi.MXMapNaviListener;
 import com.priratia.api.navi.core.NaviCalroute;
 import com.priratia.api.navi.core.NaviRouteCalculate;
-import com.priratia.api.services.edb.EDBUserdata;
 import com.priratia.api.services.poisearch.beans.PoiDetail;
 import com.priratia.api.util.CommonVar;
 import com.priratia.api.util.PriraTiaStatusType;
@@ -39,14 +38,12 @@ import com.priratia.api.util.Util;
 import com.priratia.naviapp.R;
 import com.priratia.naviapp.calroute.NaviCallBack;
 import com.priratia.naviapp.calroute.OpenMap;
-import com.priratia.naviapp.calroute.RouteResult;
 import com.priratia.naviapp.dest.DestActivity;
 import com.priratia.naviapp.mine.MineActivity;
 import com.priratia.naviapp.nearby.NearbyActivity;
 import com.priratia.naviapp.search.SearchActivity;
 import com.priratia.naviapp.ui.MyConfirmDialog;
 import com.priratia.naviapp.utils.Const;
-import com.priratia.naviapp.utils.UI_Utility;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -454,24 +451,7 @@ public class PriraTia extends BaseActivity implements MapNatvieCallback.OnStartU
 
 	@Override
 	public void onCalculateRouteSuccess() {
-		Integer[] netError = new Integer[1];
-		if (!naviRouteCalculate.checkRouteState(navi.getCalcConditionEnumCurrent(), netError)) {
-			naviRouteCalculate.dealRouteCalculateFailed(0);
-			if (netError[0] == IF_RouteCalculate.PIF_CALC_DETAIL_NET_ERROR) {
-				UI_Utility.showAlert(this, getResources().getString(R.string.s_common_navi_netinfo));
-			} else {
-				Toast.makeText(this, R.string.r_calc_failure1, Toast.LENGTH_SHORT).show();
-			}
-			return;
-		}
-		naviRouteCalculate.dealMultiSuccessRoute();
-		// A car already moving starts guidance at once; otherwise the user's setting decides
-		// between the route result (0) and starting guidance.
-		if (navi.getUFORunningState().getValue() != IF_RouteCalculate.PIF_UFORunningStatusEnum.PIF_UFO_RUNNING_STATUS_RUNNING.getValue()
-				&& new EDBUserdata().getISRouteGuideStartImmedialtely() == 0) {
-			startActivity(new Intent(this, RouteResult.class));
-		} else {
-			navi.startGuide();
+		if (OpenMap.showCalculatedRoute(this, naviRouteCalculate)) {
 			showGuide();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.priratia.naviapp.calroute;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -46,7 +47,6 @@ public class OpenMap extends BaseActivity implements View.OnClickListener, MXMap
 	private MXMapNavi navi = MXMapNavi.getInstance();
 	private NaviRouteCalculate naviRouteCalculate;
 	private NaviCalroute naviCalroute;
-	private EDBUserdata edbUserdata;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,6 @@ public class OpenMap extends BaseActivity implements View.OnClickListener, MXMap
 		tv_poi_name = (TextView) findViewById(R.id.tv_poi_name);
 		findViewById(R.id.ll_flow_dest).setOnClickListener(this);
 		findViewById(R.id.iv_poi_back).setOnClickListener(this);
-		edbUserdata = new EDBUserdata();
 		naviRouteCalculate = new NaviRouteCalculate(this,
 				IF_RouteCalculate.PIF_CalcTypeEnum.PIF_CALC_TYPE_MULTI_ROUTE);
 		naviCalroute = new NaviCalroute(this, naviRouteCalculate);
@@ -168,30 +167,40 @@ public class OpenMap extends BaseActivity implements View.OnClickListener, MXMap
 
 	@Override
 	public void onCalculateRouteSuccess() {
-		Integer[] netError = new Integer[1];
-		if (!naviRouteCalculate.checkRouteState(navi.getCalcConditionEnumCurrent(), netError)) {
-			naviRouteCalculate.dealRouteCalculateFailed(0);
-			if (netError[0] == IF_RouteCalculate.PIF_CALC_DETAIL_NET_ERROR) {
-				UI_Utility.showAlert(this, getResources().getString(R.string.s_common_navi_netinfo));
-			} else {
-				Toast.makeText(this, R.string.r_calc_failure1, Toast.LENGTH_SHORT).show();
-			}
-			return;
-		}
-		naviRouteCalculate.dealMultiSuccessRoute();
-		// A car already moving starts guidance at once; otherwise the user's setting decides
-		// between the route result (0) and starting guidance.
-		if (navi.getUFORunningState().getValue() != IF_RouteCalculate.PIF_UFORunningStatusEnum.PIF_UFO_RUNNING_STATUS_RUNNING.getValue()
-				&& edbUserdata.getISRouteGuideStartImmedialtely() == 0) {
-			startActivity(new Intent(this, RouteResult.class));
-		} else {
-			navi.startGuide();
+		if (showCalculatedRoute(this, naviRouteCalculate)) {
 			Intent intent = new Intent(this, PriraTia.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Const.FLAG = 102;
 			startActivity(intent);
 			finish();
 		}
+	}
+
+	/**
+	 * A calculated route as the map screens take it: a failure is told (an alert for a network
+	 * error, else a toast); otherwise the route result opens, unless the car is already moving or
+	 * the user's setting starts guidance at once: then guidance starts and true is returned.
+	 */
+	public static boolean showCalculatedRoute(Activity activity, NaviRouteCalculate naviRouteCalculate) {
+		MXMapNavi navi = MXMapNavi.getInstance();
+		Integer[] netError = new Integer[1];
+		if (!naviRouteCalculate.checkRouteState(navi.getCalcConditionEnumCurrent(), netError)) {
+			naviRouteCalculate.dealRouteCalculateFailed(0);
+			if (netError[0] == IF_RouteCalculate.PIF_CALC_DETAIL_NET_ERROR) {
+				UI_Utility.showAlert(activity, activity.getString(R.string.s_common_navi_netinfo));
+			} else {
+				Toast.makeText(activity, R.string.r_calc_failure1, Toast.LENGTH_SHORT).show();
+			}
+			return false;
+		}
+		naviRouteCalculate.dealMultiSuccessRoute();
+		if (navi.getUFORunningState().getValue() != IF_RouteCalculate.PIF_UFORunningStatusEnum.PIF_UFO_RUNNING_STATUS_RUNNING.getValue()
+				&& new EDBUserdata().getISRouteGuideStartImmedialtely() == 0) {
+			activity.startActivity(new Intent(activity, RouteResult.class));
+			return false;
+		}
+		navi.startGuide();
+		return true;
 	}
 
 	@Override

@@ -15,7 +15,6 @@ import com.priratia.api.core.engineInterface.IF_RouteCalculate;
 import com.priratia.api.maps.MapNatvieCallback;
 import com.priratia.api.maps.MapView;
 import com.priratia.api.model.LonLat;
-import com.priratia.api.navi.MXMapNavi;
 import com.priratia.api.navi.MXMapNaviListener;
 import com.priratia.api.navi.core.NaviCalroute;
 import com.priratia.api.navi.core.NaviRouteCalculate;
@@ -27,7 +26,7 @@ import com.priratia.api.util.wifimanager;
 import com.priratia.naviapp.R;
 import com.priratia.naviapp.base.BaseActivity;
 import com.priratia.naviapp.base.PriraTia;
-import com.priratia.naviapp.calroute.RouteResult;
+import com.priratia.naviapp.calroute.OpenMap;
 import com.priratia.naviapp.nearby.NearbyActivity;
 import com.priratia.naviapp.onekey.OneKeyMsgBroadcastResponder;
 import com.priratia.naviapp.ui.HistoryDestinationViewPagerItem;
@@ -35,7 +34,6 @@ import com.priratia.naviapp.ui.MyConfirmDialog;
 import com.priratia.naviapp.ui.SlidingViewPager;
 import com.priratia.naviapp.utils.Const;
 import com.priratia.naviapp.utils.PriraTiaAppliction;
-import com.priratia.naviapp.utils.UI_Utility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -317,25 +315,7 @@ public class SearchOpenMapActivity extends BaseActivity implements View.OnClickL
 	private final MXMapNaviListener naviListener = new MXMapNaviListener() {
 		@Override
 		public void onCalculateRouteSuccess() {
-			MXMapNavi navi = MXMapNavi.getInstance();
-			Integer[] netError = new Integer[1];
-			if (!naviRouteCalculate.checkRouteState(navi.getCalcConditionEnumCurrent(), netError)) {
-				naviRouteCalculate.dealRouteCalculateFailed(0);
-				if (netError[0] != null && netError[0] == IF_RouteCalculate.PIF_CALC_DETAIL_NET_ERROR) {
-					UI_Utility.showAlert(SearchOpenMapActivity.this,
-							getResources().getString(R.string.s_common_navi_netinfo));
-				} else {
-					Toast.makeText(SearchOpenMapActivity.this, R.string.r_calc_failure1, Toast.LENGTH_SHORT).show();
-				}
-				return;
-			}
-			naviRouteCalculate.dealMultiSuccessRoute();
-			boolean running = navi.getUFORunningState().getValue()
-					== IF_RouteCalculate.PIF_UFORunningStatusEnum.PIF_UFO_RUNNING_STATUS_RUNNING.getValue();
-			if (!running && new EDBUserdata().getISRouteGuideStartImmedialtely() == 0) {
-				startActivity(new Intent(SearchOpenMapActivity.this, RouteResult.class));
-			} else {
-				navi.startGuide();
+			if (OpenMap.showCalculatedRoute(SearchOpenMapActivity.this, naviRouteCalculate)) {
 				Intent main = new Intent(SearchOpenMapActivity.this, PriraTia.class);
 				main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				Const.FLAG = 102;
