@@ -60,6 +60,8 @@ struct engine_region {
 };
 int engine_region_count(void);
 const struct engine_region *engine_region(int i);
+/* The number of regions whose parent is code (a province's cities; 0 gives the provinces). */
+int engine_sub_regions(jint code);
 
 /* Where the stand-in keeps the car, 116.397 E 39.909 N, in the engine's units. */
 #define CAR_LONGITUDE 1072714752

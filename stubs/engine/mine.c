@@ -488,12 +488,7 @@ static const char *region_name(int i)
 
 static int region_size(int i)
 {
-	int j, size = REGION_DATA;
-
-	for (j = 0; j < REGIONS; j++)
-		if (engine_region(j)->parent == engine_region(i)->code)
-			size += REGION_DATA;
-	return size;
+	return REGION_DATA * (1 + engine_sub_regions(engine_region(i)->code));
 }
 
 /* Each region's download: its state and the bytes in. */

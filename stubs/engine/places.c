@@ -440,7 +440,7 @@ static jbyteArray tag_menu(JNIEnv *env, jclass cls, jint user, jint count)
 }
 
 /* Region menu: the regions under {"lAddressCode"} (0: the provinces); no counties. */
-static int sub_regions(jint code)
+int engine_sub_regions(jint code)
 {
 	int i, n = 0;
 
@@ -459,7 +459,7 @@ static size_t region_record(char *out, size_t size, int i, int level)
 	return (size_t)snprintf(out, size, "{%s\"lAddressCode\":%d,\"cName\":\"%s\",\"stLocation\":"
 			"{\"Latitude\":%d,\"Longitude\":%d},\"ulFeedBackCode\":%d,\"uiBroMenuCnt\":%d,"
 			"\"uiSubMenuFrm\":0,\"uiSubMenuCnt\":%d}", quoted_level, r->code, r->name, r->latitude,
-			r->longitude, r->code, sub_regions(r->parent), sub_regions(r->code));
+			r->longitude, r->code, engine_sub_regions(r->parent), engine_sub_regions(r->code));
 }
 
 static jint menu_search(JNIEnv *env, jclass cls, jint user, jint kind, jstring request)
