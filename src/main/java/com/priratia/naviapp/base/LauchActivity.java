@@ -35,9 +35,8 @@ public class LauchActivity extends BaseActivity implements MapNatvieCallback.OnS
 
 	private boolean updateChecked = false;
 
-	private boolean updateForced = false;
-
-	private boolean updateOffered = false;
+	/** checkUpate showed a forced update (which keeps the user here) or an offer. */
+	private boolean updateShown = false;
 
 	private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -77,12 +76,8 @@ public class LauchActivity extends BaseActivity implements MapNatvieCallback.OnS
 		}
 		updateChecked = true;
 		if (json != null) {
-			// checkUpate's rules: a forced update when "force" is above this version, else an offer
-			// when "verCode" is, whose dismissal (onDismiss) lets the start go on.
-			int versionCode = UI_Utility.getVersionCode(this);
-			updateForced = json.optInt("force") > versionCode;
-			updateOffered = json.optInt("verCode") > versionCode;
-			UI_Utility.checkUpate(this, json);
+			// an offer's dismissal (onDismiss) lets the start go on; a version file it can't read shows nothing
+			updateShown = UI_Utility.checkUpate(this, json);
 		}
 		goOn();
 	}
@@ -94,7 +89,7 @@ public class LauchActivity extends BaseActivity implements MapNatvieCallback.OnS
 	}
 
 	private void goOn() {
-		if (!engineStarted || !updateChecked || updateForced || updateOffered || isFinishing()) {
+		if (!engineStarted || !updateChecked || updateShown || isFinishing()) {
 			return;
 		}
 		if (getIntent().getBooleanExtra(EXTRA_USB_OPEN_CARMODE, false)) {
@@ -111,7 +106,7 @@ public class LauchActivity extends BaseActivity implements MapNatvieCallback.OnS
 	/** The update offer was answered (下载 or 取消). */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		updateOffered = false;
+		updateShown = false;
 		goOn();
 	}
 

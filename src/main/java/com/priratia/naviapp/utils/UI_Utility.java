@@ -928,7 +928,7 @@ public class UI_Utility
 	}
 
 	// ============版本更新
-	public static void checkUpate(final Context context, JSONObject json) {
+	public static boolean checkUpate(final Context context, JSONObject json) {
 		try {
 			serverVername = json.getString("verName");
 			int serverVerCode = json.getInt("verCode");
@@ -961,6 +961,7 @@ public class UI_Utility
 					alert.setCancelable(false);
 					alert.setCanceledOnTouchOutside(false);
 					alert.show();
+					return true;
 				} else if (serverVerCode > versionCode) {
 
 					dialog = new MyConfirmDialog1(context,
@@ -985,6 +986,7 @@ public class UI_Utility
 						dialog.setOnDismissListener((DialogInterface.OnDismissListener) context);
 					}
 					dialog.show();
+					return true;
 				} else {
 					if(context.getClass() != LauchActivity.class){
 						MyAlertDialog dialogAlert = new MyAlertDialog(context,
@@ -1000,7 +1002,7 @@ public class UI_Utility
 				dialogAlert.show();
 			}
 		}
-
+		return false;
 	}
 
 	public static void showAlert(Context context, String msg) {

@@ -96,6 +96,12 @@ public class LauchActivityTest {
 	}
 
 	@Test
+	public void versionFileMissingAFieldLetsStartGoOn() throws Exception {
+		update.setVersionFile("{\"verName\":\"2.0\",\"verCode\":2,\"apkName\":\"PriraTia.apk\",\"info\":\"新功能\"}");
+		assertTrue(statementShown(launch()));
+	}
+
+	@Test
 	public void forcedUpdateKeepsUserFromGoingOn() throws Exception {
 		update.setVersionFile(UpdateServer.versionFile("2.0", 2, "必须升级", 2));
 		LauchActivity activity = launch();

@@ -268,14 +268,14 @@ public class HistoryDestinationOpenMapActivity extends BaseActivity implements
 			@Override
 			public void getCurrentPageIndex(int index) {
 				indexPostion = index;
-				tv_curr_page.setText(String.valueOf(index + 1));
+				View v = vp_flow.findViewWithTag(index);
+				((TextView) v.findViewById(R.id.tv_curr_page)).setText(String.valueOf(index + 1));
 				Util.Log("getCurrentPageIndex",
 						String.valueOf(index + 1));
 				String poiName = poiList.get(index).getcName();
-				tv_poiName.setText(poiName);
+				((TextView) v.findViewById(R.id.tv_poi_name)).setText(poiName);
 				tvTitle.setText(poiName);
 				// 加入第一页特殊显示
-				View v = vp_flow.findViewWithTag(index);
 				ImageButton ib_page_left = (ImageButton) v
 						.findViewById(R.id.ib_page_left);
 				ImageButton ib_page_right = (ImageButton) v
@@ -337,15 +337,15 @@ public class HistoryDestinationOpenMapActivity extends BaseActivity implements
 			@Override
 			public void getCurrentPageIndex(int index) {
 				indexPostion = index;
-				tv_curr_page.setText(String.valueOf(index + 1));
+				View v = vp_flow.findViewWithTag(index);
+				((TextView) v.findViewById(R.id.tv_curr_page)).setText(String.valueOf(index + 1));
 				Util.Log("getCurrentPageIndex2",
 						String.valueOf(index + 1));
 				String poiName = pointDetailList.get(index).getcName();
-				tv_poiName.setText(poiName);
+				((TextView) v.findViewById(R.id.tv_poi_name)).setText(poiName);
 				tvTitle.setText(poiName);
 				
 				// 加入第一页特殊显示
-				View v = vp_flow.findViewWithTag(index);
 				ImageButton ib_page_left = (ImageButton) v
 						.findViewById(R.id.ib_page_left);
 				ImageButton ib_page_right = (ImageButton) v
@@ -437,8 +437,8 @@ public class HistoryDestinationOpenMapActivity extends BaseActivity implements
 
 			HistoryDestinationViewPagerItem flowPager = new HistoryDestinationViewPagerItem(
 					mContext);
-			// These fields are rebound to whichever page was built most recently. The page-change
-			// callbacks then write into that view, which is not always the visible page.
+			// These fields are rebound to whichever page was built most recently; the page-change
+			// callbacks write into the page tagged with its index instead.
 			tv_curr_page = (TextView) flowPager.findViewById(R.id.tv_curr_page);
 			tv_poiName = (TextView) flowPager.findViewById(R.id.tv_poi_name);
 

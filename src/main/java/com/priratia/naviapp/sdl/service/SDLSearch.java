@@ -228,6 +228,7 @@ public class SDLSearch implements PoiSearch.SearchDoneListener, AdapterView.OnIt
 						} catch (MapServicesException e) {
 							e.printStackTrace();
 						}
+						return;
 					}
 				}
 			} else {
@@ -249,8 +250,8 @@ public class SDLSearch implements PoiSearch.SearchDoneListener, AdapterView.OnIt
 			}
 		}
 		if(searchListener!=null){
-			// Called in every branch, nearby included, so a listener can receive a null or
-			// unchanged list.
+			// Called in every branch but a started reading retry, whose own answer comes next;
+			// nearby included, so a listener can receive a null or unchanged list.
 			searchListener.onSearchResultListener(poiList);
 		}
 	}

@@ -105,18 +105,34 @@ public class HistoryDestinationActivityTest {
 		assertEquals(RouteResult.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test
-	public void previewOpenedOnTheSecondRowLabelsItsPageWithThatEntry() throws Exception {
+	/** The preview of one row of three routed destinations (C, B, A). */
+	static HistoryDestinationOpenMapActivity previewOfThree(int row) {
 		routeTo("目的地A", 1);
 		routeTo("目的地B", 2);
 		routeTo("目的地C", 3);
 		HistoryDestinationActivity history = Robolectric.buildActivity(HistoryDestinationActivity.class).setup().get();
 		ListView list = (ListView) history.findViewById(R.id.historydestination_edit_list);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		HistoryDestinationOpenMapActivity map = Robolectric.buildActivity(HistoryDestinationOpenMapActivity.class,
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		return Robolectric.buildActivity(HistoryDestinationOpenMapActivity.class,
 				shadowOf(history).getNextStartedActivity()).setup().get();
-		View page = map.findViewById(R.id.vp_flow).findViewWithTag(1);
-		assertEquals("目的地B", ((TextView) page.findViewById(R.id.tv_poi_name)).getText().toString());
-		assertEquals("2", ((TextView) page.findViewById(R.id.tv_curr_page)).getText().toString());
+	}
+
+	static void assertPageLabel(View pager, int index, String name) {
+		View page = pager.findViewWithTag(index);
+		assertEquals(name, ((TextView) page.findViewById(R.id.tv_poi_name)).getText().toString());
+		assertEquals(String.valueOf(index + 1), ((TextView) page.findViewById(R.id.tv_curr_page)).getText().toString());
+	}
+
+	@Test
+	public void previewOpenedOnTheSecondRowLabelsItsPageWithThatEntry() throws Exception {
+		assertPageLabel(previewOfThree(1).findViewById(R.id.vp_flow), 1, "目的地B");
+	}
+
+	@Test
+	public void turningThePreviewPagerLabelsTheVisiblePage() throws Exception {
+		View pager = previewOfThree(0).findViewById(R.id.vp_flow);
+		pager.findViewWithTag(0).findViewById(R.id.ib_page_right).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertPageLabel(pager, 1, "目的地B");
 	}
 }

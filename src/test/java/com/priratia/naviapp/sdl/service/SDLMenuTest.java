@@ -35,7 +35,8 @@ public class SDLMenuTest {
 
 	/**
 	 * 'Search' opens the keyboard; the typed text is searched by name and the engine's places
-	 * found are offered; a text naming no place is answered with an alert.
+	 * found are offered; a text naming no place is answered with an alert; a Latin text found by
+	 * no name is searched again by its reading, whose list comes with no alert before it.
 	 */
 	@Test
 	public void keyboardSearch() {
@@ -51,6 +52,11 @@ public class SDLMenuTest {
 		session.command(53);
 		session.type("咖啡馆");
 		assertEquals("搜索不到结果!", alert(session));
+		int alerts = session.unit.getRequests(Alert.class).size();
+		session.command(53);
+		session.type("jiayou");
+		assertTrue(session.since(alerts, Alert.class).isEmpty());
+		assertEquals(List.of("金桥加油站", "西山加油站", "河畔加油站"), session.unit.choiceNames());
 	}
 
 	/** With no home set, 'home' offers to set one (by a search); a stored company is routed to. */
