@@ -11,9 +11,10 @@
  *    distance of the sent point, nearest first; the category (tag) menu lists the categories;
  *  - cities: the region menu, its name and reading filters, the names of an address code, and the
  *    area name of a position (the nearest city), answered with its done event;
- *  - the map: the stand-in keeps the map's centre (the point opened or scrolled to, or the car)
- *    and its scale level (a pixel is level + 1 metres). A screen point is a position around the
- *    centre at that scale; a pick-up at a screen point is the nearest place within 40 pixels of
+ *  - the map: the stand-in keeps the map's centre (the point opened or scrolled to, or the car,
+ *    moved by a drag), its scale level (a pixel is level + 1 metres; zoom steps one level) and the
+ *    screen size last set (initDisplayMetrics, PC_SetScreenXY). A screen point is a position around
+ *    the centre at that scale; a pick-up at a screen point is the nearest place within 40 pixels of
  *    it, else the position itself as an unnamed point, and its done event is posted.
  * The search runs offline (PIF_GetCurrentSearchType stays 0): the engine searches its own data.
  * Answers that the app parses into shared enum constants (srhKind, SearhWrpKind_enum, the filter
@@ -42,6 +43,7 @@
 #define PICK_REACH 40				/* pixels */
 #define SNIPPET_ONLINE 3			/* SnippetResultTypeEnum: a suggestion that is a place */
 #define POINT_POIMARK 2				/* IF_View.VIEW_COLLECT_POINT_POIMARK */
+#define SCALE_LEVEL_500KM 38			/* IF_View.PIF_VIEW_SCALE_LEVEL_500KM, the widest */
 
 static const struct engine_region regions[] = {
 	{0x11000000, 0, "北京市", "beijing", DEG(116.397), DEG(39.909)},
@@ -122,9 +124,9 @@ static int by_city_name[REGIONS], by_city_name_count, by_city_reading[REGIONS], 
 /* The tag menu: -1 the main categories, otherwise the sub-categories of that main one. */
 static int tag_main = -1, tag_count;
 
-/* The map: centre, scale level, screen size. */
+/* The map: centre, scale level, screen size, the last point of a drag. */
 static jint centre_longitude = CAR_LONGITUDE, centre_latitude = CAR_LATITUDE;
-static int scale_level, screen_width = 480, screen_height = 800;
+static int scale_level, screen_width = 480, screen_height = 800, drag_x, drag_y;
 
 /* A pick-up or map search: a place (or -1, the position unnamed) at a position. */
 struct pick {
@@ -641,14 +643,26 @@ static jbyteArray area_result(JNIEnv *env, jclass cls, jlong request)
 /* The map: its centre and scale, and a screen point as a position. */
 #define VIEWED(name) engine_record(env, "IF_View." name); (void)cls
 
-static void display_metrics(JNIEnv *env, jclass cls, jint width, jint height)
+static void screen_size(jint width, jint height)
 {
-	engine_record(env, "Native.initDisplayMetrics");
-	(void)cls;
 	if (width > 0 && height > 0) {
 		screen_width = width;
 		screen_height = height;
 	}
+}
+
+static void display_metrics(JNIEnv *env, jclass cls, jint width, jint height)
+{
+	engine_record(env, "Native.initDisplayMetrics");
+	(void)cls;
+	screen_size(width, height);
+}
+
+/* The screen the map is shown on now (the phone's map view, or a head unit's). */
+static void screen_xy(JNIEnv *env, jclass cls, jint width, jint height)
+{
+	VIEWED("N_PC_SetScreenXY");
+	screen_size(width, height);
 }
 
 static void centre_on(JNIEnv *env, jstring position)
@@ -703,6 +717,16 @@ static jchar scale_get(JNIEnv *env, jclass cls, jlong view)
 	return (jchar)scale_level;
 }
 
+/* One level up (wider) or down from the level given, within 0 .. IF_View.PIF_VIEW_SCALE_LEVEL_500KM. */
+static jchar scale_next(JNIEnv *env, jclass cls, jlong view, jchar level, jchar upper, jchar free_zoom)
+{
+	int next = upper ? level + 1 : level - 1;
+
+	VIEWED("N_PIF_MAP_GetNextScaleLevel");
+	(void)view, (void)free_zoom;
+	return (jchar)(next < 0 ? 0 : next > SCALE_LEVEL_500KM ? SCALE_LEVEL_500KM : next);
+}
+
 /* A pixel is scale level + 1 metres; north is up. */
 static void dot_to_geo(int x, int y, jint *longitude, jint *latitude)
 {
@@ -712,6 +736,25 @@ static void dot_to_geo(int x, int y, jint *longitude, jint *latitude)
 
 	*longitude = centre_longitude + (jint)((x - screen_width / 2) * metres * east);
 	*latitude = centre_latitude - (jint)((y - screen_height / 2) * metres * north);
+}
+
+/* A drag: the map follows the finger, so its centre moves the other way by the dragged pixels. */
+static void drag_start(JNIEnv *env, jclass cls, jlong view, jint x, jint y)
+{
+	VIEWED("N_PIF_MAP_DragStart");
+	(void)view;
+	drag_x = x;
+	drag_y = y;
+}
+
+static void drag_move(JNIEnv *env, jclass cls, jlong view, jint x, jint y)
+{
+	VIEWED("N_PIF_MAP_DragMove");
+	(void)view;
+	dot_to_geo(screen_width / 2 - (x - drag_x), screen_height / 2 - (y - drag_y), &centre_longitude,
+			&centre_latitude);
+	drag_x = x;
+	drag_y = y;
 }
 
 static jbyteArray dot_geo(JNIEnv *env, jclass cls, jlong view, jint x, jint y)
@@ -884,6 +927,10 @@ const struct engine_native engine_places_natives[] = {
 	{"IF_View.N_PIF_MAP_SetScaleLevel", (void *)scale_set},
 	{"IF_View.N_PIF_VIEW_AnimateScale", (void *)scale_animate},
 	{"IF_View.N_PIF_MAP_GetScaleLevel", (void *)scale_get},
+	{"IF_View.N_PIF_MAP_GetNextScaleLevel", (void *)scale_next},
+	{"IF_View.N_PIF_MAP_DragStart", (void *)drag_start},
+	{"IF_View.N_PIF_MAP_DragMove", (void *)drag_move},
+	{"IF_View.N_PC_SetScreenXY", (void *)screen_xy},
 	{"IF_View.N_PIF_ConvertDotToGeo", (void *)dot_geo},
 	{"IF_View.N_PIF_GetPickUpInfo", (void *)pick_up},
 	{"IF_View.N_PIF_RequestDetailInfo", (void *)detail_request},

@@ -6,9 +6,10 @@
  * gets the same segment. From it come the route count, the rest of the route, the journey-guide
  * rows (one: the segment, ending at the destination), the course points as the app set them and
  * the arrival record. The car stays where the stand-in keeps it, except during the simulated
- * drive: there it moves along the segment at the simulator's speed (km/h), with one guidance
- * update a second from a thread of the engine's own, until it arrives (and, when the app asked
- * for the drive to circulate, starts over). Kept for the life of the process.
+ * drive: there it moves along the segment at the simulator's speed (km/h, the car's speed while
+ * it runs), with one guidance update a second from a thread of the engine's own, until it arrives
+ * (and, when the app asked for the drive to circulate, starts over). Kept for the life of the
+ * process.
  */
 #ifndef SUPPORT_LIB
 
@@ -572,6 +573,13 @@ static jlong ds_speed_get(JNIEnv *env)
 	return ds_speed;
 }
 
+/* The car's speed (IF_MM.PIF_GetUFORunningSpeed): the simulator's while its drive runs, else 0. */
+static jlong ufo_speed(JNIEnv *env)
+{
+	(void)env;
+	return ds_status == DS_STATUS_RUN ? ds_speed : 0;
+}
+
 static jint circulate_set(JNIEnv *env, jclass cls, jboolean on)
 {
 	(void)cls;
@@ -672,6 +680,7 @@ const struct engine_named engine_route_named_answers[] = {
 	{"IF_RouteGuide.N_PIF_GetDrivingSimulatorRunStatus", ds_run_status},
 	{"IF_RouteGuide.N_PIF_GetIsDSStatus", ds_on},
 	{"IF_RouteGuide.N_PIF_GetDrivingSimulatorSpeed", ds_speed_get},
+	{"IF_MM.N_PIF_GetUFORunningSpeed", ufo_speed},
 	{"IF_RouteGuide.N_PIF_GetCirculateDSFlag", circulate_get},
 	{NULL, NULL}
 };

@@ -1,6 +1,7 @@
 package com.priratia.naviapp.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.priratia.api.core.engineInterface.IF_RouteGuide;
+import com.priratia.api.maps.MapView;
+import com.priratia.api.maps.MapWidgetLayer;
 import com.priratia.api.navi.NaviCore;
 import com.priratia.api.util.CommonVar;
 import com.priratia.naviapp.Idle;
@@ -96,6 +99,13 @@ public class PriraTiaTest {
 	@Test
 	public void tapOnTheMapShowsThePointToGoTo() {
 		PriraTia main = Robolectric.buildActivity(PriraTia.class).setup().get();
+		// The map's zoom buttons: out widens the scale, in brings it back.
+		MapWidgetLayer zoom = ((MapView) main.findViewById(R.id.mapview)).getMapWidgetLayer();
+		String scale = zoom.textView.getText().toString();
+		zoom.buttonZoomOut.performClick();
+		assertNotEquals(scale, zoom.textView.getText().toString());
+		zoom.buttonZoomIn.performClick();
+		assertEquals(scale, zoom.textView.getText().toString());
 		tap(main, 0);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_flow_fu).getVisibility());
 		assertEquals("中心广场停车场", text(main, R.id.tv_poi_name));

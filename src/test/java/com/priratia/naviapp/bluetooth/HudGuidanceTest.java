@@ -1,7 +1,6 @@
 package com.priratia.naviapp.bluetooth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -53,7 +52,8 @@ public class HudGuidanceTest {
 		assertEquals("camera type: traffic light", 1, hud.awaitFrame(HudDevice.TYPE_EEYE_TYPE, 1000).value());
 		assertEquals(0, hud.awaitFrame(HudDevice.TYPE_EEYE_DISTANCE, 1000).value());
 		assertEquals(60, hud.awaitFrame(HudDevice.TYPE_EEYE_LIMIT, 1000).value());
-		assertNotNull("speed, each second", hud.awaitFrame(HudDevice.TYPE_SPEED, 2, 5000));
+		assertTrue("speed each second, the simulator's 30 km/h", Idle.until(() -> hud.frames(HudDevice.TYPE_SPEED)
+				.stream().anyMatch(f -> f.value() == 30), 5000));
 		assertEquals("compass, no fix", 0, hud.awaitFrame(HudDevice.TYPE_COMPASS, 2, 5000).value());
 
 		// A voice prompt, played as the engine plays one: through the sound provider on its own thread.

@@ -23,8 +23,8 @@ public class SDLTouchTest {
 	/**
 	 * Touches on the projected map: the first tap closes the guide bar; a tap off the centre moves
 	 * the map there and asks what is at the centre, and the soft button becomes 'return'; a tap
-	 * in the centre then stops the map and looks for what is there: no place is near, so the
-	 * pick-up alert names the city it is in; 'return' brings the map back to the car.
+	 * in the head unit's centre then stops the map and looks for what is there: the pick-up alert
+	 * names the place by the car, at the map's centre; 'return' brings the map back to the car.
 	 */
 	@Test
 	public void tapsMoveTheMapAndReturn() {
@@ -46,7 +46,7 @@ public class SDLTouchTest {
 		SdlSession.idle();
 		assertTrue(EngineCalls.calls().contains("IF_View.N_PIF_MAP_StopScroll"));
 		assertEquals(alerts + 1, session.unit.getRequests(Alert.class).size());
-		assertEquals("东城区", session.last(Alert.class).getAlertText1());
+		assertEquals("中心广场停车场", session.last(Alert.class).getAlertText1());
 
 		EngineCalls.clear();
 		session.unit.pressButton(10);
