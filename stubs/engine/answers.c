@@ -409,16 +409,6 @@ static jint input_delete_all(JNIEnv *env, jclass cls)
 	return 0;
 }
 
-/*
- * The area the car is in (IF_RouteGuide.PIF_GetCurrentAreaName, which EDBUserdata reads
- * unchecked): with no map data its names are empty.
- */
-static jlong current_area(JNIEnv *env)
-{
-	return engine_bytes(env, "{\"Result\":1,\"ulAreaCode\":0,\"acProvinceName\":\"\","
-			"\"acCityName\":\"\",\"acCountyName\":\"\"}");
-}
-
 /* The road the car is on (IF_RouteGuide.PIF_GetCurrentRoadName decodes it unchecked): none. */
 static jlong no_current_road(JNIEnv *env)
 {
@@ -518,7 +508,6 @@ const struct engine_named engine_named_answers[] = {
 	{"IF_EDB.N_UDP_crypto_sn", licence_refused},
 	{"EGLImpl._eglGetDisplay", egl_display},
 	{"EGLImpl.eglInitialize", egl_initialized},
-	{"IF_RouteGuide.N_PIF_GetCurrentAreaName", current_area},
 	{"IF_RouteGuide.N_PIF_GetCurrentRoadName", no_current_road},
 	{"IF_View.N_PIF_MAP_GetFrameByDisplayMode", view_frame},
 

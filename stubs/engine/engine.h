@@ -73,6 +73,8 @@ jint engine_task(void);
 /* route.c: the route planned to the destination points, guidance and the simulated drive. */
 extern const struct engine_named engine_route_named_answers[];
 extern const struct engine_native engine_route_natives[];
+/* route.c: where the car is now (on the route during the simulated drive). */
+void engine_car(long long *lon, long long *lat);
 
 /* engine.c: helpers for the named answers. */
 void engine_post(JNIEnv *env, jint msg, jint para);

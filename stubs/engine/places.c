@@ -622,22 +622,36 @@ static jint area_request(JNIEnv *env, jclass cls, jchar kind, jstring position)
 	return request;
 }
 
+/* An area as the engine answers it: a city of the table and its province (empty for none). */
+static jbyteArray area_json(JNIEnv *env, const char *head, const struct engine_region *city, const char *tail)
+{
+	const struct engine_region *province = city == NULL ? NULL : region_of(city->parent);
+	char json[256];
+
+	snprintf(json, sizeof json, "{%s\"ulAreaCode\":%d,\"acProvinceName\":\"%s\",\"acCityName\":\"%s\","
+			"\"acCountyName\":\"\"%s}", head, city == NULL ? 0 : city->code,
+			province == NULL ? "" : province->name, city == NULL ? "" : city->name, tail);
+	return engine_gbk(env, json);
+}
+
 /* EDBUserdata.PIF_GetResultOfAreaName decodes the bytes unchecked: an unknown request reads empty. */
 static jbyteArray area_result(JNIEnv *env, jclass cls, jlong request)
 {
-	const struct engine_region *city = NULL, *province = NULL;
-	char json[256];
-
 	engine_record(env, "IF_EDB.N_PIF_GetResultOfAreaName");
 	(void)cls;
-	if (request > 0 && areas[request % AREA_REQUESTS].request == request) {
-		city = &regions[areas[request % AREA_REQUESTS].region];
-		province = region_of(city->parent);
-	}
-	snprintf(json, sizeof json, "{\"ulAreaCode\":%d,\"acProvinceName\":\"%s\",\"acCityName\":\"%s\","
-			"\"acCountyName\":\"\",\"returnStatue\":0}", city == NULL ? 0 : city->code,
-			province == NULL ? "" : province->name, city == NULL ? "" : city->name);
-	return engine_gbk(env, json);
+	return area_json(env, "", request > 0 && areas[request % AREA_REQUESTS].request == request
+			? &regions[areas[request % AREA_REQUESTS].region] : NULL, ",\"returnStatue\":0");
+}
+
+/* The area the car is in (IF_RouteGuide.PIF_GetCurrentAreaName, read unchecked): its nearest city. */
+static jbyteArray current_area(JNIEnv *env, jclass cls)
+{
+	long long lon, lat;
+
+	engine_record(env, "IF_RouteGuide.N_PIF_GetCurrentAreaName");
+	(void)cls;
+	engine_car(&lon, &lat);
+	return area_json(env, "\"Result\":1,", &regions[nearest_city((double)lon, (double)lat)], "");
 }
 
 /* The map: its centre and scale, and a screen point as a position. */
@@ -920,6 +934,7 @@ const struct engine_native engine_places_natives[] = {
 	{"IF_Search.N_PIF_SRH_AMENU_GetAddressNameUseAddrCode", (void *)address_names},
 	{"IF_EDB.N_PIF_RequestAreaNameByLocation", (void *)area_request},
 	{"IF_EDB.N_PIF_GetResultOfAreaName", (void *)area_result},
+	{"IF_RouteGuide.N_PIF_GetCurrentAreaName", (void *)current_area},
 	{"Native.initDisplayMetrics", (void *)display_metrics},
 	{"IF_View.N_PIF_MAP_OpenMapByPoint", (void *)open_map},
 	{"IF_View.N_PIF_MAP_ScrollToGeoPoint", (void *)scroll_map},

@@ -63,7 +63,7 @@ static void location(const char *json, const char *key, long long *lon, long lon
  * Where the car (UFO) is: on the route during the simulated drive, else, with no GPS fix here,
  * where the stand-in keeps it (CAR_LONGITUDE, CAR_LATITUDE in engine.h).
  */
-static void car(long long *lon, long long *lat)
+void engine_car(long long *lon, long long *lat)
 {
 	double left = travelled, d;
 	int i;
@@ -129,7 +129,7 @@ static jlong route_calculated(JNIEnv *env)
 	int i;
 
 	pthread_mutex_lock(&lock);
-	car(&route_lon[0], &route_lat[0]);
+	engine_car(&route_lon[0], &route_lat[0]);
 	route_count = 1;
 	route_length = travelled = 0;
 	for (i = 1; i <= DESTINATION; i++)
@@ -251,7 +251,7 @@ static jlong ufo_info(JNIEnv *env)
 	long long lon, lat;
 
 	pthread_mutex_lock(&lock);
-	car(&lon, &lat);
+	engine_car(&lon, &lat);
 	pthread_mutex_unlock(&lock);
 	snprintf(text, sizeof text, "{\"Result\":true,\"Latitude\":%lld,\"Longitude\":%lld,\"Angle\":0}", lat, lon);
 	return engine_bytes(env, text);
@@ -618,7 +618,7 @@ static jlong next_eeye(JNIEnv *env)
 	int i;
 
 	pthread_mutex_lock(&lock);
-	car(&lon, &lat);
+	engine_car(&lon, &lat);
 	pthread_mutex_unlock(&lock);
 	for (i = 0; (guiding || ds_status == DS_STATUS_RUN) && (cam = engine_user_eeye(i)) != NULL; i++) {
 		at = json_object(cam, "stLocation");

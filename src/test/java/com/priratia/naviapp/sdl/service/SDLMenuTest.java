@@ -34,9 +34,10 @@ public class SDLMenuTest {
 	}
 
 	/**
-	 * 'Search' opens the keyboard; the typed text is searched by name and the engine's places
-	 * found are offered; a text naming no place is answered with an alert; a Latin text found by
-	 * no name is searched again by its reading, whose list comes with no alert before it.
+	 * 'Search' opens the keyboard; the typed text is searched by name in the car's city (none
+	 * chosen) and the engine's places found there are offered; a text naming no place is answered
+	 * with an alert; a Latin text found by no name is searched again by its reading, whose list
+	 * comes with no alert before it.
 	 */
 	@Test
 	public void keyboardSearch() {
@@ -47,7 +48,7 @@ public class SDLMenuTest {
 		session.type("加油站");
 		assertEquals(set, (int) session.last(DeleteInteractionChoiceSet.class).getInteractionChoiceSetID());
 		assertTrue(lastSearch().contains("加油站"));
-		assertEquals(List.of("金桥加油站", "西山加油站", "河畔加油站"), session.unit.choiceNames());
+		assertEquals(List.of("金桥加油站"), session.unit.choiceNames());
 
 		session.command(53);
 		session.type("咖啡馆");
@@ -56,7 +57,7 @@ public class SDLMenuTest {
 		session.command(53);
 		session.type("jiayou");
 		assertTrue(session.since(alerts, Alert.class).isEmpty());
-		assertEquals(List.of("金桥加油站", "西山加油站", "河畔加油站"), session.unit.choiceNames());
+		assertEquals(List.of("金桥加油站"), session.unit.choiceNames());
 	}
 
 	/** With no home set, 'home' offers to set one (by a search); a stored company is routed to. */
@@ -94,9 +95,9 @@ public class SDLMenuTest {
 	}
 
 	/**
-	 * Nearby lists the engine's categories, the city list starts with where the car is (not
-	 * known yet) before the engine's provinces, the version list comes from the app, and a route
-	 * condition picked with no route planned is refused.
+	 * Nearby lists the engine's categories, the city list starts with the car's city (chosen as
+	 * the search area) before the engine's provinces, the version list comes from the app, and a
+	 * route condition picked with no route planned is refused.
 	 */
 	@Test
 	public void nearbyCityVersionAndRouteCondition() {
@@ -106,7 +107,9 @@ public class SDLMenuTest {
 		assertTrue(EngineCalls.calls().contains("IF_Search.N_PIF_SRH_Tag_SearchSync"));
 		assertEquals(List.of("汽车交通", "生活"), session.unit.choiceNames());
 		session.command(59);
-		assertEquals(List.of("定位中", "北京市", "河北省"), session.unit.choiceNames());
+		assertEquals(List.of("定位到:东城区", "北京市", "河北省"), session.unit.choiceNames());
+		session.choose("定位到:东城区");
+		assertEquals("选择区域:东城区", alert(session));
 		session.command(60);
 		assertTrue(session.unit.choiceNames().contains("官网:www.vendor.example"));
 		assertTrue(session.unit.choiceNames().contains("客服:400-000-0000"));
