@@ -623,7 +623,8 @@ static jint area_request(JNIEnv *env, jclass cls, jchar kind, jstring position)
 }
 
 /* An area as the engine answers it: a city of the table and its province (empty for none). */
-static jbyteArray area_json(JNIEnv *env, const char *head, const struct engine_region *city, const char *tail)
+static jbyteArray area_json(JNIEnv *env, const char *head, const struct engine_region *city,
+		const char *tail)
 {
 	const struct engine_region *province = city == NULL ? NULL : region_of(city->parent);
 	char json[256];
