@@ -170,7 +170,12 @@ public class AccessoryManager {
 
     public void Start() {
         mRunning = true;
-        local_accessory.start();
+        if (local_accessory.getState() == Thread.State.TERMINATED) {
+            local_accessory = new Thread(local_accessory);
+        }
+        if (local_accessory.getState() == Thread.State.NEW) {
+            local_accessory.start();
+        }
         local_accessory.setPriority(Thread.MAX_PRIORITY);
     }
 
