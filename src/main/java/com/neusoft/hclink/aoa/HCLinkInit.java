@@ -130,6 +130,7 @@ public class HCLinkInit {
 		if (receiverRegistered) {
 			activity.unregisterReceiver(usbReceiver);
 			receiverRegistered = false;
+			permissionRequested = false;
 		}
 		if (accessoryFd != null) {
 			try {
