@@ -320,6 +320,7 @@ public class Monitor
 				} catch (IOException e)
 				{
 					e.printStackTrace();
+					rev = -1;
 				}
                 if (rev == -1) 
                 {
