@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -105,10 +106,21 @@ public class PkgManager
 			return null;
 		
 		Drawable draw_icon = pkginfo.applicationInfo.loadIcon(context.getPackageManager());//获取图标  
-		// Assumes the icon is a BitmapDrawable. Any other drawable type makes this cast throw
-		// ClassCastException.
-		BitmapDrawable bd = (BitmapDrawable) draw_icon;  
-		Bitmap bm = bd.getBitmap();
+		// A BitmapDrawable gives its bitmap directly. Any other drawable type is drawn into a new
+		// bitmap.
+		Bitmap bm;
+		if (draw_icon instanceof BitmapDrawable)
+		{
+			bm = ((BitmapDrawable) draw_icon).getBitmap();
+		}
+		else
+		{
+			bm = Bitmap.createBitmap(Math.max(1, draw_icon.getIntrinsicWidth()),
+					Math.max(1, draw_icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bm);
+			draw_icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			draw_icon.draw(canvas);
+		}
 		byte[] bmPic = Bitmap2Bytes(bm);
 		
 		return  bmPic;		
