@@ -537,10 +537,14 @@ public class Scmanager
 					break;
 				} 
 				//接收512字节头文件必须保证完整，否则会出现错位
-				if (tempLen < mHeaderSize)
+				while (tempLen < mHeaderSize)
 				{
 					try {													
 						int 	templen1 = m_Rece.read(buffer, tempLen, mHeaderSize - tempLen);						
+						if (templen1 == -1)
+						{
+							break;
+						}
 						tempLen += templen1;
 					} 
 					catch (IOException e) 
@@ -550,6 +554,10 @@ public class Scmanager
 					}
 				}		
 				
+				if (tempLen < mHeaderSize)
+				{
+					break;
+				}
 				//分析首次接收数据
 				mResponseScreenHeader.setValueByBuffer(buffer);
 				int dataSize = mResponseScreenHeader.totalsize;
@@ -565,6 +573,27 @@ public class Scmanager
 				//保存头文件
 		
 				int mScreenWrtieBufferID = mScreenBuffer.SetScreenHeader(buffer, mHeaderSize);
+				if(mScreenWrtieBufferID == -1)
+				{
+					// No slot took this frame: its body is skipped so the next read starts at a header.
+					long skipLeft = (long) dataSize - tempLen;
+					long skipped = 1;
+					try {
+						while (skipLeft > 0 && skipped > 0)
+						{
+							skipped = m_Rece.skip(skipLeft);
+							skipLeft -= skipped;
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+						break;
+					}
+					if (skipLeft > 0)
+					{
+						break;
+					}
+					continue;
+				}
 				if(mScreenWrtieBufferID != -1)
 				{
 					screenBuffer_t sWbuffer = mScreenBuffer.GetReadData(mScreenWrtieBufferID);
