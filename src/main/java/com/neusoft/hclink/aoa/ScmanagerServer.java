@@ -630,6 +630,9 @@ public class ScmanagerServer extends Service implements SensorEventListener
 				catch (FileNotFoundException e2)
 				{
 					e2.printStackTrace();
+					isUpgrade = false;
+					sendAppPackageCallback.onSendAppPackageResult(SEND_APP_FAIL);
+					return;
 				}
 				try
 				{
@@ -906,7 +909,7 @@ public class ScmanagerServer extends Service implements SensorEventListener
         {
         	return;
         }
-		startActivity.start();
+		new Thread(startActivity).start();
 	}
 	
 	
