@@ -176,7 +176,9 @@ public class HCLinkContactServer {
 		this.closeCurAccept();
 
 		try {
-			this.server.close();
+			if (this.server != null) {
+				this.server.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -201,7 +203,7 @@ public class HCLinkContactServer {
 
 			isConnection = false;
 
-			while (running) {
+			while (running && server != null) {
 				try {
 					receiver = server.accept();
 					if (receiver != null) {
@@ -223,9 +225,21 @@ public class HCLinkContactServer {
 
 					if (readHead) {
 						try {
-							readed = is.read(head, 0, LsHead.HEAD_LEN);
+							readed = 0;
+							while (readed < LsHead.HEAD_LEN) {
+								int n = is.read(head, readed, LsHead.HEAD_LEN - readed);
+								if (n == -1) {
+									readed = -1;
+									break;
+								}
+								readed += n;
+							}
+							if (readed == -1) {
+								isConnection = false;
+								continue;
+							}
 							// wait and retry until a valid header arrives
-							if (readed == -1 || !LsHead.isHead(head)) {
+							if (!LsHead.isHead(head)) {
 								Thread.sleep(1000);
 								continue;
 							}
@@ -293,6 +307,8 @@ public class HCLinkContactServer {
 
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							isConnection = false;
+							break;
 						}
 
 					} while (total < dataLen);
@@ -323,8 +339,12 @@ public class HCLinkContactServer {
 					e.printStackTrace();
 				}
 				try {
-					is.close();
-					receiver.close();
+					if (is != null) {
+						is.close();
+					}
+					if (receiver != null) {
+						receiver.close();
+					}
 
 				} catch (IOException e) {
 					e.printStackTrace();
