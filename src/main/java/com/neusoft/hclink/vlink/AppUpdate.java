@@ -275,7 +275,7 @@ public class AppUpdate extends VlinkServerConnectUtils {
                 }
 
                 if (!isEmptyString(appVerCode) && !isEmptyString(ver)) {
-                    if (ver.compareTo(appVerCode) > 0) {
+                    if (compareVersion(ver, appVerCode) > 0) {
                         needUpdate = true;
                     } else {
                         needUpdate = false;
@@ -284,6 +284,23 @@ public class AppUpdate extends VlinkServerConnectUtils {
             }
         }
         return needUpdate;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        try {
+            for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+                long x = i < pa.length ? Long.parseLong(pa[i]) : 0;
+                long y = i < pb.length ? Long.parseLong(pb[i]) : 0;
+                if (x != y) {
+                    return x < y ? -1 : 1;
+                }
+            }
+            return 0;
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 
     protected String versionDataGather() {
@@ -769,7 +786,7 @@ public class AppUpdate extends VlinkServerConnectUtils {
     }
 
     public void installApk() {
-        installApk(savePath, appName);
+        installApk(isEmptyString(savePath) ? appContext.getFilesDir().getAbsolutePath() : savePath, appName);
     }
 
     private void installApk(String path, String apkName) {
