@@ -277,12 +277,16 @@ public class Native
 			if(ret >= 0){
 				ret = 0;
 			}
+			else{
+				mSoundEventListener[0] = null;
+			}
 		}
 		else if ( mSoundEventListener[1] == null ){
 			mSoundEventListener[1] = new SoundProvider(mContext);
 			int initRet = mSoundEventListener[1].OnInitSound(sample_rate_in_hz, audio_format, channel_config);
 			if(initRet < 0){
 				ret = initRet;
+				mSoundEventListener[1] = null;
 			}
 		}
 		else{
