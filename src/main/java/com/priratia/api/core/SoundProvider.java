@@ -194,14 +194,22 @@ public class SoundProvider implements Native.VolumeEventListener, Native.SoundEv
                 AudioManager.STREAM_MUSIC,
                 // Request transient focus that allows ducking.
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
-        mAudioTrack.play();
-        mAudioTrack.setStereoVolume(mVolume/(float)OnGetStreamMaxVolume(), mVolume/(float)OnGetStreamMaxVolume());
+		synchronized (this) {
+			if (mAudioTrack == null) {
+				mAudioManager.abandonAudioFocus(afChangeListener);
+				return 0;
+			}
+	        mAudioTrack.play();
+	        mAudioTrack.setStereoVolume(mVolume/(float)OnGetStreamMaxVolume(), mVolume/(float)OnGetStreamMaxVolume());
+		}
         
     	sendStartPlayShoundMsg();
     	
 		int retval = 0;
 			// Only whole frames are written. For example, 1001 bytes of 16-bit mono become 500
 			// frames, which is 1000 bytes.
+		synchronized (this) {
+		if (mAudioTrack != null) {
 			int frames = size / (mSampleBytes * mChannelCount);
 			int data_len = frames * mSampleBytes * mChannelCount;
 			if (data_len > 0) {
@@ -215,6 +223,8 @@ public class SoundProvider implements Native.VolumeEventListener, Native.SoundEv
 					retval += mAudioTrack.write(pad_dat, 0, min_buf_siz - data_len);
 				}
 			}		
+		}
+		}
 
 		sendStopPlayShoundMsg();
 		
