@@ -499,14 +499,21 @@ public enum UserManager_LogoutResult
 	//---------------------------------------获取找回密码结果---------------------------------------
 	public UserManager_FindPasswordResult ICS_UserManager_GetFindPasswordResult()
 	{
-		// The constant chosen here only picks which enum type is returned. Its value is always
-		// replaced by the native code on the next line.
+		// The constant whose value matches the native code is returned. This one carries the code
+		// only when no constant already matches it.
 		UserManager_FindPasswordResult result=UserManager_FindPasswordResult.UserManager_FindPasswordResult_Timeout;
 		
 		// The native call returns the raw integer outcome of the last find-password request. The
 		// returned constant carries that integer, so callers should compare getValue() with the
 		// codes listed in UserManager_FindPasswordResult.
 		int value = N_ICS_UserManager_GetFindPasswordResult();
+		for (UserManager_FindPasswordResult r : UserManager_FindPasswordResult.values())
+		{
+			if (r.getValue() == value)
+			{
+				return r;
+			}
+		}
 		
 		result.setValue(value);
 		return result;
@@ -629,6 +636,13 @@ public enum UserManager_LogoutResult
 		UserManager_LoginResult result=UserManager_LoginResult.UserManager_LoginResult_Timeout;
 		
 		int value = N_ICS_UserManager_GetLoginResult();
+		for (UserManager_LoginResult r : UserManager_LoginResult.values())
+		{
+			if (r.getValue() == value)
+			{
+				return r;
+			}
+		}
 		
 		result.setValue(value); 
 		return result;
@@ -678,6 +692,13 @@ public enum UserManager_LogoutResult
 		UserManager_RegisterResult result=UserManager_RegisterResult.UserManager_RegisterResult_Timeout;
 		
 		int value = N_ICS_UserManager_GetRegisterResult();
+		for (UserManager_RegisterResult r : UserManager_RegisterResult.values())
+		{
+			if (r.getValue() == value)
+			{
+				return r;
+			}
+		}
 		
 		result.setValue(value); 
 		return result;
@@ -853,10 +874,21 @@ public enum UserManager_LogoutResult
     	
     	Rtn.email = json.getString("email");
     	Rtn.phone = json.getString("phone");
-    	// The status integer from the JSON is stored into this constant. Read the outcome from
+    	// The status is the constant whose value matches the JSON integer. Read the outcome from
     	// status.getValue() rather than from the constant's name.
     	Rtn.status = BindStatus.BindStatus_None;
-    	Rtn.status.setValue(json.getInt("status"));
+    	int status = json.getInt("status");
+    	for (BindStatus s : BindStatus.values())
+    	{
+    		if (s.getValue() == status)
+    		{
+    			Rtn.status = s;
+    		}
+    	}
+    	if (Rtn.status.getValue() != status)
+    	{
+    		Rtn.status.setValue(status);
+    	}
     	
 		}
 		catch (JSONException e1)
@@ -895,6 +927,13 @@ public enum UserManager_LogoutResult
     	UserManager_BindPhoneResult result=UserManager_BindPhoneResult.UserManager_BindPhone_Timeout;
 		
 		int value = N_ICS_UserManager_GetBindPhoneResult();
+		for (UserManager_BindPhoneResult r : UserManager_BindPhoneResult.values())
+		{
+			if (r.getValue() == value)
+			{
+				return r;
+			}
+		}
 		
 		result.setValue(value); 
 		return result;
