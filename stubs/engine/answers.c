@@ -372,7 +372,7 @@ static jint input_count_get(JNIEnv *env, jclass cls)
 	return input_count;
 }
 
-/* {"puiOutCnt":n,"ResultArray":[{"usInputHstKind":"..."},...]} from first, in GBK. */
+/* {"puiOutCnt":n,"ResultArray":[{"acInputContent":"...","usInputHstKind":0},...]} from first, in GBK. */
 static jbyteArray input_list(JNIEnv *env, jclass cls, jint first, jint count)
 {
 	size_t size = 48;
@@ -386,13 +386,13 @@ static jbyteArray input_list(JNIEnv *env, jclass cls, jint first, jint count)
 		first = input_count;
 	n = count < 0 ? 0 : count > input_count - first ? input_count - first : count;
 	for (i = 0; i < n; i++)
-		size += strlen(inputs[first + i]) + 24;
+		size += strlen(inputs[first + i]) + 48;
 	json = malloc(size);
 	if (json == NULL)
 		return NULL;
 	sprintf(json, "{\"puiOutCnt\":%d,\"ResultArray\":[", n);
 	for (i = 0; i < n; i++)
-		sprintf(json + strlen(json), "%s{\"usInputHstKind\":\"%s\"}", i > 0 ? "," : "",
+		sprintf(json + strlen(json), "%s{\"acInputContent\":\"%s\",\"usInputHstKind\":0}", i > 0 ? "," : "",
 				inputs[first + i]);
 	strcat(json, "]}");
 	bytes = engine_gbk(env, json);

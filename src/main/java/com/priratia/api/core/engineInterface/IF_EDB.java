@@ -133,7 +133,7 @@ public class IF_EDB{
 							JSONTokener eleParser = new JSONTokener(ele);
 							JSONObject eledata = (JSONObject) eleParser
 									.nextValue();
-							rtn.add(eledata.getString("usInputHstKind"));
+							rtn.add(eledata.getString("acInputContent"));
 						}
 					}
 				} catch (JSONException e) {
@@ -730,9 +730,8 @@ public class IF_EDB{
 			// 固定
 			stDestPoint.bIsArrival = 0;
 			stDestPoint.bIsUsable = 1;
-			stDestPoint.enCalcCondition = PIF_CalcConditionEnum.PIF_CALC_CONDITION_COMMEND;
-			stDestPoint.enCalcCondition
-					.setValue(PIF_GetDefaultClacCondition());
+			stDestPoint.enCalcCondition = toCalcCondition(PIF_GetDefaultClacCondition(),
+					PIF_CalcConditionEnum.PIF_CALC_CONDITION_COMMEND);
 			stDestPoint.stAbsLocation = stData.stAbsLocation;
 			stDestPoint.stGuideLocation = stData.stGuideLocation;
 			stDestPoint.ulDestNo = GuideNo;
@@ -873,8 +872,8 @@ public class IF_EDB{
 
 		if (m_bIsStartEditDest) {
 			for (long i = 1; i <= PIF_DESTPOINT_MAX_CNT; i++) {
-				if (PIF_DE_IsExistDestPoint(i) && PIF_DE_IsExistDestPoint(i)
-						&& PIF_DE_IsDestPointUsable(i)) {
+				if (PIF_DE_IsExistDestPoint(i)
+						&& !PIF_DE_IsDestPointUsable(i)) {
 					bRet = PIF_DE_DeleteDestPoint(i);
 					if (!bRet) {
 						return bRet;
@@ -1025,8 +1024,8 @@ public class IF_EDB{
 				rtn.cName=json.getString("cName");
 				rtn.cPostCode=json.getString("cPostCode");
 				rtn.cTelNo=json.getString("cTelNo");
-				rtn.kind=PIF_UD_CommonPointType_Enum.PIF_UD_POINT_TYPE_NONE;
-				rtn.kind.setValue(json.getInt("kind"));
+				rtn.kind=toPointType(json.getInt("kind"),
+						PIF_UD_CommonPointType_Enum.PIF_UD_POINT_TYPE_NONE);
 				rtn.lAddrCode=json.getLong("lAddrCode");
 				rtn.usSameNameNo=json.getInt("usSameNameNo");
 				JSONObject jsonstCreateTime =json.getJSONObject("stCreateTime");
@@ -1335,8 +1334,8 @@ public class IF_EDB{
 				rtn.cFaxesNo = json.getString("cFaxesNo");
 				rtn.cPostCode = json.getString("cPostCode");
 				rtn.cTelNo = json.getString("cTelNo");
-				rtn.enCalcCondition = PIF_CalcConditionEnum.PIF_CALC_CONDITION_GENERAL;// 默认值
-				rtn.enCalcCondition.setValue(json.getInt("enCalcCondition"));
+				rtn.enCalcCondition = toCalcCondition(json.getInt("enCalcCondition"),
+						PIF_CalcConditionEnum.PIF_CALC_CONDITION_GENERAL);// 默认值
 				Util.Log("condition...out= " + rtn.enCalcCondition.getValue());
 				rtn.lAddrCode = json.getLong("lAddrCode");
 				rtn.stAbsLocation = new GeoLocation_t();
@@ -1391,8 +1390,8 @@ public class IF_EDB{
 				rtn.cPostCode = json.getString("cPostCode");
 				rtn.cTelNo = json.getString("cTelNo");
 
-				rtn.enCalcCondition = PIF_CalcConditionEnum.PIF_CALC_CONDITION_GENERAL;// 默认值
-				rtn.enCalcCondition.setValue(json.getInt("enCalcCondition"));
+				rtn.enCalcCondition = toCalcCondition(json.getInt("enCalcCondition"),
+						PIF_CalcConditionEnum.PIF_CALC_CONDITION_GENERAL);// 默认值
 
 				Util.Log("condition...out= " + rtn.enCalcCondition.getValue());
 
@@ -1460,8 +1459,8 @@ public class IF_EDB{
 				rtn.cPostCode = json.getString("cPostCode");
 				rtn.cTelNo = json.getString("cTelNo");
 
-				rtn.enCalcCondition = PIF_CalcConditionEnum.PIF_CALC_CONDITION_GENERAL;// 默认值
-				rtn.enCalcCondition.setValue(json.getInt("enCalcCondition"));
+				rtn.enCalcCondition = toCalcCondition(json.getInt("enCalcCondition"),
+						PIF_CalcConditionEnum.PIF_CALC_CONDITION_GENERAL);// 默认值
 
 				Util.Log("condition...out= " + rtn.enCalcCondition.getValue());
 
@@ -1495,6 +1494,58 @@ public class IF_EDB{
 
 		return rtn;
 
+	}
+
+	// These return the constant with the given value; a value that no constant has is carried
+	// in def, as the engine and the stored data may hold it.
+	public static PIF_CalcConditionEnum toCalcCondition(int value, PIF_CalcConditionEnum def) {
+		for (PIF_CalcConditionEnum e : PIF_CalcConditionEnum.values()) {
+			if (e.getValue() == value) {
+				return e;
+			}
+		}
+		def.setValue(value);
+		return def;
+	}
+
+	private static PIF_UD_CommonPointType_Enum toPointType(int value, PIF_UD_CommonPointType_Enum def) {
+		for (PIF_UD_CommonPointType_Enum e : PIF_UD_CommonPointType_Enum.values()) {
+			if (e.getValue() == value) {
+				return e;
+			}
+		}
+		def.setValue(value);
+		return def;
+	}
+
+	private static PIF_CityListEnterWayEnum toCityListEnterWay(int value, PIF_CityListEnterWayEnum def) {
+		for (PIF_CityListEnterWayEnum e : PIF_CityListEnterWayEnum.values()) {
+			if (e.getValue() == value) {
+				return e;
+			}
+		}
+		def.setValue(value);
+		return def;
+	}
+
+	private static PIF_SearchAreaTypeEnum toSearchAreaType(int value, PIF_SearchAreaTypeEnum def) {
+		for (PIF_SearchAreaTypeEnum e : PIF_SearchAreaTypeEnum.values()) {
+			if (e.getValue() == value) {
+				return e;
+			}
+		}
+		def.setValue(value);
+		return def;
+	}
+
+	private static PIF_POISearchModeEnum toPOISearchMode(int value, PIF_POISearchModeEnum def) {
+		for (PIF_POISearchModeEnum e : PIF_POISearchModeEnum.values()) {
+			if (e.getValue() == value) {
+				return e;
+			}
+		}
+		def.setValue(value);
+		return def;
 	}
 
 	public enum PIF_CalcConditionEnum {
@@ -2595,13 +2646,13 @@ public class IF_EDB{
 				rtn.dEEyeUpdateTime=json.getDouble("dEEyeUpdateTime");
 				rtn.eDataContralMode=json.getInt("eDataContralMode");
 
-				rtn.enCityListEnterWay = PIF_CityListEnterWayEnum.PIF_CHANGE_AREA_CODE_WAY_CITYLIST;// 默认值
-				rtn.enCityListEnterWay.setValue(json.getInt("enCityListEnterWay"));
+				rtn.enCityListEnterWay = toCityListEnterWay(json.getInt("enCityListEnterWay"),
+						PIF_CityListEnterWayEnum.PIF_CHANGE_AREA_CODE_WAY_CITYLIST);// 默认值
 				
-				rtn.enSearchAreaType=PIF_SearchAreaTypeEnum.PIF_SEARCH_AREA_TYPE_BOROUGH_AREA;
-				rtn.enSearchAreaType.setValue(json.getInt("enSearchAreaType"));
-				rtn.ePOISearchMode=PIF_POISearchModeEnum.PIF_POISearchMode_Invalid;//默认值
-				rtn.ePOISearchMode.setValue(json.getInt("ePOISearchMode"));
+				rtn.enSearchAreaType=toSearchAreaType(json.getInt("enSearchAreaType"),
+						PIF_SearchAreaTypeEnum.PIF_SEARCH_AREA_TYPE_BOROUGH_AREA);
+				rtn.ePOISearchMode=toPOISearchMode(json.getInt("ePOISearchMode"),
+						PIF_POISearchModeEnum.PIF_POISearchMode_Invalid);//默认值
 
 				rtn.iBtnIconCheck=json.getInt("iBtnIconCheck");
 				rtn.iRoadEnum=json.getInt("iRoadEnum");
