@@ -276,9 +276,9 @@ public class IF_MM
 				stSatelliteInfo.signal_satelites_num = json.getInt("signal_satelites_num");
 				stSatelliteInfo.avail_satelites_num = json.getInt("avail_satelites_num");
 				JSONArray eleArray = (JSONArray)json.get("satelite_datas");
-				// The loop runs over signal_satelites_num entries and reads each one from
-				// "satelite_datas" in order. Array slots beyond that count stay null.
-				for(int i=0;i<stSatelliteInfo.signal_satelites_num;i++)
+				// The loop runs over signal_satelites_num entries, at most the array's slots, and reads
+				// each one from "satelite_datas" in order. Array slots beyond that count stay null.
+				for(int i=0;i<stSatelliteInfo.signal_satelites_num && i<stSatelliteInfo.satelite_datas.length;i++)
 				{
 					JSONObject jsontemp = (JSONObject)eleArray.get(i);
 					stSatelliteInfo.satelite_datas[i] = new UPF_GPS_Satelite_Data();
