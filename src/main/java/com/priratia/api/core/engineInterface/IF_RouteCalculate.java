@@ -254,9 +254,9 @@ public class IF_RouteCalculate {
 		// GBK.
 		byte[] jsonHirtroyData = N_PIF_MultiRoute_GetCalcResultInfos(uiPntNo,enCalcCondition);
 		CalcResultInfos obj_ret = null;
-		String jsonStr = new String(jsonHirtroyData);
-		Util.Log("jsonStr",jsonStr);
 		if (jsonHirtroyData != null ) {
+			String jsonStr = new String(jsonHirtroyData);
+			Util.Log("jsonStr",jsonStr);
 			
 			try {
 				JSONObject eleArrayDis = new JSONObject(jsonStr);
@@ -264,16 +264,12 @@ public class IF_RouteCalculate {
 				int penCalcResult=eleArrayDis.getInt("penCalcResult");
 				int pulCalcDetail=eleArrayDis.getInt("pulCalcDetail");
 				obj_ret = new CalcResultInfos();
-				// setValue writes into the shared enum constant itself. Every reference to
-				// PIF_CALC_STATUS_NONE, anywhere, then reports the last value set, and the result
-				// shares that same constant.
-				PIF_CalcStatusEnum penCalcEnum = PIF_CalcStatusEnum.PIF_CALC_STATUS_NONE;
+				// The native status is mapped to its matching constant; an unknown value is
+				// carried in PIF_CALC_STATUS_NONE.
+				PIF_CalcStatusEnum penCalcEnum = toCalcStatus(penCalcStatus);
 				obj_ret.penCalcStatus = penCalcEnum;
-				obj_ret.penCalcStatus.setValue(penCalcStatus);
-				// Same shared-constant rule as above: the result's penCalcResult is the single
-				// PIF_CALC_RESULT_NONE instance, now holding the native value.
-				obj_ret.penCalcResult=PIF_CalcResultEnum.PIF_CALC_RESULT_NONE;
-				obj_ret.penCalcResult.setValue(penCalcResult);
+				// The result is mapped the same way, falling back to PIF_CALC_RESULT_NONE.
+				obj_ret.penCalcResult=toCalcResult(penCalcResult);
 				obj_ret.pulCalcDetail=pulCalcDetail;
 			} catch (JSONException e) {
 				// On a parse error obj_ret stays null if it failed before line 240; otherwise a
@@ -390,11 +386,10 @@ public class IF_RouteCalculate {
 	  // 得到UFO的运行状态
     public PIF_UFORunningStatusEnum PIF_GetUFORunningStatus()
     {
-    	// The COUNT constant is used only as a carrier: setValue overwrites its value, so after
-    	// this call PIF_UFO_RUNNING_STATUS_COUNT no longer holds 3 for any caller.
-    	PIF_UFORunningStatusEnum ufoRunning = PIF_UFORunningStatusEnum.PIF_UFO_RUNNING_STATUS_COUNT;
+    	// The native status is mapped to its matching constant; an unknown value is carried
+    	// in PIF_UFO_RUNNING_STATUS_COUNT.
     	int iValue = N_PIF_GetUFORunningStatus();
-    	ufoRunning.setValue(iValue);
+    	PIF_UFORunningStatusEnum ufoRunning = toUFORunningStatus(iValue);
     	return ufoRunning;
     }
 	
@@ -495,11 +490,10 @@ public class IF_RouteCalculate {
  	 */
     public PIF_StopCalcEnum PIF_StopCalculate()
     {
-    	// The returned constant is the shared PIF_FAILURE instance with its value overwritten, so
-    	// PIF_FAILURE may no longer read -1 after this call.
-    	PIF_StopCalcEnum pifStop = PIF_StopCalcEnum .PIF_FAILURE;
+    	// The native result is mapped to its matching constant; an unknown value is carried
+    	// in PIF_FAILURE.
     	int iValue = N_PIF_StopCalculate();
-    	pifStop.setValue(iValue);
+    	PIF_StopCalcEnum pifStop = toStopCalc(iValue);
     	return pifStop;
     }
     
@@ -538,12 +532,11 @@ public class IF_RouteCalculate {
      */
     public PIF_CalcStatusEnum PIF_GetDestRouteCalcStatus(int ulDestNO)
     {
-    	// This returns the shared NONE constant carrying the native value. Compare with
-    	// getValue(), not by identity, because the constant itself is always the one returned.
-    	PIF_CalcStatusEnum enStatus = PIF_CalcStatusEnum.PIF_CALC_STATUS_NONE;
+    	// This returns the constant matching the native value, or PIF_CALC_STATUS_NONE carrying
+    	// an unknown value.
     	int iValue = N_PIF_GetDestRouteCalcStatus(ulDestNO);
     	 Util.Log("dealRouteCalculateSuccess....."+ iValue);
-    	enStatus.setValue(iValue);
+    	PIF_CalcStatusEnum enStatus = toCalcStatus(iValue);
     	return enStatus;
     }
 	
@@ -553,11 +546,10 @@ public class IF_RouteCalculate {
      * @return 算路结果
      */
     public PIF_CalcResultEnum PIF_GetDestRouteCalcResult(int ulDestNO){
-    	// This returns the shared PIF_CALC_RESULT_NONE constant, overwritten with the native
-    	// result; read it through getValue().
-    	PIF_CalcResultEnum enCalcRst = PIF_CalcResultEnum.PIF_CALC_RESULT_NONE;
+    	// This returns the constant matching the native result, or PIF_CALC_RESULT_NONE carrying
+    	// an unknown value.
     	int iValue = N_PIF_GetDestRouteCalcResult(ulDestNO);
-    	enCalcRst.setValue(iValue);
+    	PIF_CalcResultEnum enCalcRst = toCalcResult(iValue);
     	return enCalcRst;
     }
     
@@ -567,9 +559,8 @@ public class IF_RouteCalculate {
      */
     public PIF_CalcResultEnum PIF_GetAllDestRouteCalcResult()
     {
-    	PIF_CalcResultEnum enCalcRst = PIF_CalcResultEnum.PIF_CALC_RESULT_NONE;
     	int iValue = N_PIF_GetAllDestRouteCalcResult();
-    	enCalcRst.setValue(iValue);
+    	PIF_CalcResultEnum enCalcRst = toCalcResult(iValue);
     	return enCalcRst;
     }
 
@@ -579,12 +570,46 @@ public class IF_RouteCalculate {
      */
     public PIF_CalcTypeEnum PIF_GetCalcType()
     {
-    	// This returns the shared UNKNOWN constant with its value replaced; identity comparisons
-    	// against other constants will never match.
-    	PIF_CalcTypeEnum enCalcRst = PIF_CalcTypeEnum.PIF_CALC_TYPE_UNKNOWN;
+    	// This returns the constant matching the native type, or PIF_CALC_TYPE_UNKNOWN carrying
+    	// an unknown value.
     	int iValue = N_PIF_GetCalcType();
-    	enCalcRst.setValue(iValue);
+    	PIF_CalcTypeEnum enCalcRst = toCalcType(iValue);
     	return enCalcRst;
+    }
+
+    private static PIF_CalcStatusEnum toCalcStatus(int iValue) {
+    	for (PIF_CalcStatusEnum e : PIF_CalcStatusEnum.values())
+    		if (e.getValue() == iValue) return e;
+    	PIF_CalcStatusEnum.PIF_CALC_STATUS_NONE.setValue(iValue);
+    	return PIF_CalcStatusEnum.PIF_CALC_STATUS_NONE;
+    }
+
+    private static PIF_CalcResultEnum toCalcResult(int iValue) {
+    	for (PIF_CalcResultEnum e : PIF_CalcResultEnum.values())
+    		if (e.getValue() == iValue) return e;
+    	PIF_CalcResultEnum.PIF_CALC_RESULT_NONE.setValue(iValue);
+    	return PIF_CalcResultEnum.PIF_CALC_RESULT_NONE;
+    }
+
+    private static PIF_CalcTypeEnum toCalcType(int iValue) {
+    	for (PIF_CalcTypeEnum e : PIF_CalcTypeEnum.values())
+    		if (e.getValue() == iValue) return e;
+    	PIF_CalcTypeEnum.PIF_CALC_TYPE_UNKNOWN.setValue(iValue);
+    	return PIF_CalcTypeEnum.PIF_CALC_TYPE_UNKNOWN;
+    }
+
+    private static PIF_UFORunningStatusEnum toUFORunningStatus(int iValue) {
+    	for (PIF_UFORunningStatusEnum e : PIF_UFORunningStatusEnum.values())
+    		if (e.getValue() == iValue) return e;
+    	PIF_UFORunningStatusEnum.PIF_UFO_RUNNING_STATUS_COUNT.setValue(iValue);
+    	return PIF_UFORunningStatusEnum.PIF_UFO_RUNNING_STATUS_COUNT;
+    }
+
+    private static PIF_StopCalcEnum toStopCalc(int iValue) {
+    	for (PIF_StopCalcEnum e : PIF_StopCalcEnum.values())
+    		if (e.getValue() == iValue) return e;
+    	PIF_StopCalcEnum.PIF_FAILURE.setValue(iValue);
+    	return PIF_StopCalcEnum.PIF_FAILURE;
     }
     
     /**
@@ -906,11 +931,10 @@ public class IF_RouteCalculate {
 						Rtn.cFaxesNo   = subJson.getString("cFaxesNo");
 						Rtn.cPostCode  = subJson.getString("cPostCode");
 						Rtn.cTelNo     = subJson.getString("cTelNo");
-						// The shared GENERAL constant is overwritten with the entry's condition.
-						// All points in the list share that one instance and end up showing the
-						// last entry's value.
-						Rtn.enCalcCondition  = IF_EDB.PIF_CalcConditionEnum.PIF_CALC_CONDITION_GENERAL;
-						Rtn.enCalcCondition.setValue(subJson.getInt("enCalcCondition"));
+						// Each point gets the constant of its own condition; GENERAL carries a
+						// condition that no constant has.
+						Rtn.enCalcCondition  = IF_EDB.toCalcCondition(subJson.getInt("enCalcCondition"),
+								IF_EDB.PIF_CalcConditionEnum.PIF_CALC_CONDITION_GENERAL);
 						Rtn.lAddrCode      = subJson.getLong("lAddrCode");
 						Rtn.stAbsLocation  = new IF_EDB.GeoLocation_t();
 						Rtn.stGuideLocation = new IF_EDB.GeoLocation_t();
