@@ -408,8 +408,8 @@ public class IF_RouteGuide {
 		String strReturn;
 		if (0 == lRealCount) {
 			strReturn = PIF_GetCurrentRoadName_String();
-		} else if (1 == nodeGuideInfo[0].lNodeType
-				|| 2 == nodeGuideInfo[0].lNodeType) {
+		} else if (0 != (nodeGuideInfo[0].lNodeType & PIF_JG_INFO_TYPE_DEST)
+				|| 0 != (nodeGuideInfo[0].lNodeType & PIF_JG_INFO_TYPE_WAY_POINT)) {
 			strReturn = nodeGuideInfo[0].strNodeName;
 		} else {
 			strReturn = nodeGuideInfo[0].strOutRoadName;
@@ -521,10 +521,12 @@ public class IF_RouteGuide {
 				|| (0 >= stCurrentRoadName.strRoadName.length())) {
 			PIF_AreaName_t areaName = PIF_GetCurrentAreaName();
 			strRoadName = new String();
-			// PIF_GetCurrentAreaName can return null, and a null area here would throw. Fields
+			// PIF_GetCurrentAreaName can return null, and then an empty name is returned. Fields
 			// that were never set are joined as the text "null".
-			strRoadName = areaName.strProvinceName + areaName.strCityName
-					+ areaName.strCountyName;
+			if (null != areaName) {
+				strRoadName = areaName.strProvinceName + areaName.strCityName
+						+ areaName.strCountyName;
+			}
 		} else {
 			strRoadName = stCurrentRoadName.strRoadName;
 		}
@@ -713,11 +715,16 @@ public class IF_RouteGuide {
 	}
 
 	/**
-	 * Returns the shared LEVEL_1 constant carrying the engine's level in its value. The enum
-	 * identity does not reflect the level.
+	 * Returns the constant matching the engine's level. A level with no constant is carried in
+	 * the value of the shared LEVEL_1 constant.
 	 */
 	public PIF_SpeedLevelEnum PIF_GetDrivingSimulatorSpeedLevel() {
 		int iValue = N_PIF_GetDrivingSimulatorSpeedLevel();
+		for (PIF_SpeedLevelEnum enLevel : PIF_SpeedLevelEnum.values()) {
+			if (enLevel.getValue() == iValue) {
+				return enLevel;
+			}
+		}
 		PIF_SpeedLevelEnum enSpeedLevel = PIF_SpeedLevelEnum.PIF_SPEED_LEVEL_1;
 		enSpeedLevel.setValue(iValue);
 		return enSpeedLevel;
