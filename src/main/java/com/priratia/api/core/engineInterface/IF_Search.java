@@ -433,9 +433,8 @@ public class IF_Search {
 		
 		private int value = 0;
 		/**
-		 * The value here is only the starting code; the wrapper methods write the native result
-		 * into PIF_SRH_FAILURE with setValue, so getValue reports the last call made through any
-		 * of them.
+		 * The value here is the status code; the wrapper methods return the constant whose value
+		 * matches the native result, or PIF_SRH_FAILURE carrying the result when none matches.
 		 */
 		private PIF_SRH_RetStatus(int value) {
 	            this.value = value;
@@ -971,13 +970,16 @@ public class IF_Search {
                         stDetailInfo.stLocation.Longitude = Location.getInt("Longitude");
                         
                         int SearchWrpKindEnum = json.getInt("stSearchWrpKindEnum");
-                        // The PIF_IS_SRH_TYPE_4S constant is used as a carrier and its value is
-                        // then overwritten with the native code, so after this line that shared
-                        // constant no longer holds 4.
+                        // The constant whose value matches the native code is chosen;
+                        // PIF_IS_SRH_TYPE_4S carries the code when no constant matches.
                         stDetailInfo.stSearchWrpKindEnum = PIF_SRH_SearhWrpKind_enum.PIF_IS_SRH_TYPE_4S;
-                        // Any later read of PIF_IS_SRH_TYPE_4S.getValue() anywhere returns this
-                        // value until the next detail lookup.
-                        stDetailInfo.stSearchWrpKindEnum.setValue(SearchWrpKindEnum);
+                        for (PIF_SRH_SearhWrpKind_enum kind : PIF_SRH_SearhWrpKind_enum.values())
+                        {
+                            if (kind.getValue() == SearchWrpKindEnum)
+                                stDetailInfo.stSearchWrpKindEnum = kind;
+                        }
+                        if (stDetailInfo.stSearchWrpKindEnum.getValue() != SearchWrpKindEnum)
+                            stDetailInfo.stSearchWrpKindEnum.setValue(SearchWrpKindEnum);
                        
                         SearchLoadLinkInfo stRoadLinkInfo = new SearchLoadLinkInfo();
                         JSONObject temp = json.getJSONObject("stRoadLinkInfo");
@@ -1022,12 +1024,22 @@ public class IF_Search {
 		return N_PIF_SRH_CancelSearchAsync(iUsrID);
 	}
 	
+	private static PIF_SRH_RetStatus toRetStatus(int nResult)
+	{
+		for (PIF_SRH_RetStatus st : PIF_SRH_RetStatus.values())
+		{
+			if (st.getValue() == nResult)
+				return st;
+		}
+		PIF_SRH_RetStatus.PIF_SRH_FAILURE.setValue(nResult);
+		return PIF_SRH_RetStatus.PIF_SRH_FAILURE;
+	}
+	
 	public static PIF_SRH_RetStatus PIF_SRH_Login(int iUsrID)
 	{
 		Util.Log("Cell_Search.......PIF_SRH_Login...iUsrID=" + iUsrID);
 		int nResult = N_PIF_SRH_Login(iUsrID);
-		PIF_SRH_RetStatus enStatus = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		enStatus.setValue(nResult);
+		PIF_SRH_RetStatus enStatus = toRetStatus(nResult);
 		return enStatus;
 	}
 	
@@ -1035,8 +1047,7 @@ public class IF_Search {
 	{
 		Util.Log("Cell_Search.......PIF_SRH_Logout....iUsrID=" + iUsrID);
 		int nResult = N_PIF_SRH_Logout(iUsrID);
-		PIF_SRH_RetStatus enStatus = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		enStatus.setValue(nResult);
+		PIF_SRH_RetStatus enStatus = toRetStatus(nResult);
 		return enStatus;
 	}
 	
@@ -1061,9 +1072,8 @@ public class IF_Search {
 			String  str = sendData.toString();
 
 			int nResult = N_PIF_SRH_AMENU_SearchSync(iUsrID, mdKind, str);
-			// If building the JSON fails, the shared PIF_SRH_FAILURE is returned with whatever
-			// value it last held.
-			Rtn.setValue(nResult);
+			// If building the JSON fails, PIF_SRH_FAILURE is returned.
+			Rtn = toRetStatus(nResult);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1083,8 +1093,7 @@ public class IF_Search {
 		// Name, reading, map-around and route-around searches all pass the None search type (2);
 		// only the inbounds search passes Online (1).
 		int nResult = N_PIF_SRH_POINameFollow_SearchAsync(iUsrID, mdKind, param, sortKind, PIF_SRH_SearchType.PIF_SRH_SearchType_None.getValue());
-		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		Rtn.setValue(nResult);
+		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
 
 		return Rtn;
 	}
@@ -1093,8 +1102,7 @@ public class IF_Search {
 	{
 		Util.Log("Cell_Search.......PIF_SRH_POINameFollow_Initialize");
 		int nResult = N_PIF_SRH_POINameFollow_Initialize(iUsrID, mdKind, ulAddrCode);
-		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		Rtn.setValue(nResult);
+		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
 		return Rtn;
 	}
 
@@ -1102,8 +1110,7 @@ public class IF_Search {
 	{
 		Util.Log("Cell_Search.......PIF_SRH_POINameFollow_UnInitialize");
 		int nResult = N_PIF_SRH_POINameFollow_UnInitialize();
-		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		Rtn.setValue(nResult);
+		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
 		return Rtn;
 	}
 	
@@ -1252,8 +1259,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	public static PIF_SRH_RetStatus PIF_SRH_ARNDMAP_SearchAsync(int iUsrID, int mdKind, String Param, int sortKind)
 	{
 		int nResult = N_PIF_SRH_ARNDMAP_SearchAsync(iUsrID, mdKind, Param, sortKind, PIF_SRH_SearchType.PIF_SRH_SearchType_None.getValue());
-		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		Rtn.setValue(nResult);
+		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
 		return Rtn;
 	}
 	
@@ -1453,8 +1459,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
     public static PIF_SRH_RetStatus PIF_SRH_POIReadingFollow_Initialize(int iUsrID, int mdKind, long ulAddrCode)
 	{
 		int nResult = N_PIF_SRH_POIReadingFollow_Initialize(iUsrID, mdKind, ulAddrCode);
-		PIF_SRH_RetStatus enStatus = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		enStatus.setValue(nResult);
+		PIF_SRH_RetStatus enStatus = toRetStatus(nResult);
 
 		return enStatus;
 	}
@@ -1462,8 +1467,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
     public static PIF_SRH_RetStatus PIF_SRH_POIReadingFollow_Uninitialize()
 	{
 		int nResult = N_PIF_SRH_POIReadingFollow_Uninitialize();
-		PIF_SRH_RetStatus enStatus = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		enStatus.setValue(nResult);
+		PIF_SRH_RetStatus enStatus = toRetStatus(nResult);
 
 		return enStatus;
 	}
@@ -1472,8 +1476,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	{    
 		String param = jsonObj.toString();
 		int nResult = N_PIF_SRH_POIReadingFollow_SearchAsync(iUsrID, mdKind, param, sortKind, PIF_SRH_SearchType.PIF_SRH_SearchType_None.getValue());
-		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		Rtn.setValue(nResult);
+		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
 
 		return Rtn;
 	}
@@ -1541,8 +1544,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	public PIF_SRH_RetStatus PIF_SRH_POIReadingFollow_RequestListAsync(int iUsrID, int uiStartIdx, int uiCount)
 	{
 		int nResult = N_PIF_SRH_POIReadingFollow_RequestListAsync(iUsrID, uiStartIdx, uiCount);
-		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		Rtn.setValue(nResult);
+		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
 
 		return Rtn;
 	}
@@ -1550,8 +1552,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	public PIF_SRH_RetStatus PIF_SRH_POINameFollow_RequestListAsync(int iUsrID, int uiStartIdx, int uiCount)
 	{
 		int nResult = N_PIF_SRH_POINameFollow_RequestListAsync(iUsrID, uiStartIdx, uiCount);
-		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		Rtn.setValue(nResult);
+		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
 
 		return Rtn;
 	}
@@ -1559,8 +1560,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	public PIF_SRH_RetStatus PIF_SRH_ARDROUTE_SearchAsync(int iUsrID, int mdKind, String Param, int sortKind)
 	{
 		int nResult = N_PIF_SRH_ARDROUTE_SearchAsync(iUsrID, mdKind, Param, sortKind, PIF_SRH_SearchType.PIF_SRH_SearchType_None.getValue());
-		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		Rtn.setValue(nResult);
+		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
 
 		return Rtn;
 	}
@@ -1568,8 +1568,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	public PIF_SRH_RetStatus PIF_SRH_ARDROUTE_RequestListAsync(int iUsrID, int uiStartIdx, int Count)
 	{
 		int nResult = N_PIF_SRH_ARDROUTE_RequestListAsync(iUsrID, uiStartIdx, Count);
-		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		Rtn.setValue(nResult);
+		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
 
 		return Rtn;
 	}
@@ -1577,8 +1576,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	public PIF_SRH_RetStatus PIF_SRH_ARNDMAP_RequestListAsync(int iUsrID, int uiStartIdx, int Count)
 	{
 		int nResult = N_PIF_SRH_ARNDMAP_RequestListAsync(iUsrID, uiStartIdx, Count);
-		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		Rtn.setValue(nResult);
+		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
 
 		return Rtn;
 	}
@@ -1612,8 +1610,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	 */
 	public static PIF_SRH_RetStatus PIF_SRH_CMENU_SearchSync(int iUsrID, int mdKind, PIF_SRH_CMenuSrhParam_t Param)
 	{
-		// On a JSON error the native search is skipped and the shared failure constant keeps its
-		// previous value.
+		// On a JSON error the native search is skipped and PIF_SRH_FAILURE is returned.
 		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
 		try {
 			JSONObject sendData = new JSONObject();
@@ -1629,7 +1626,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 			
 			String  str = sendData.toString();
 			int nResult = N_PIF_SRH_CMENU_SearchSync(iUsrID, mdKind, str);
-			Rtn.setValue(nResult);
+			Rtn = toRetStatus(nResult);
 			Util.Log("jinkh", "PIF_SRH_CMENU_SearchSync--nResult = "+nResult);
 		} catch (JSONException e) {
 			Util.Log("jinkh", "PIF_SRH_CMENU_SearchSync--e "+e);
@@ -1672,12 +1669,12 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
               } catch (UnsupportedEncodingException e) {
                   e.printStackTrace();
               }
-              // Only characters whose byte at index 3 is 0xFF are rewritten: 32 is added to the
-              // byte at index 2, index 3 is cleared, and the bytes are decoded back; every other
-              // character is copied unchanged.
-              if (b[3] == -1) {
-                  b[2] =(byte) (b[2] + 32);
-                  b[3] = 0;
+              // Only full-width characters U+FF01 to U+FF5E are rewritten: 32 is added to the
+              // low byte at index 3, the high byte at index 2 is cleared, and the bytes are decoded
+              // back; every other character is copied unchanged.
+              if (b[2] == -1 && b[3] >= 0x01 && b[3] <= 0x5E) {
+                  b[3] =(byte) (b[3] + 32);
+                  b[2] = 0;
                   try {
                       // Decoding the edited bytes reads the same byte-order mark again, so the
                       // result is one character.
@@ -1696,8 +1693,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	public PIF_SRH_RetStatus PIF_SRH_Snippet_SearchAsync(int iUsrID, int mdKind, String Param, int sortKind)
 	{
 		int nResult = N_PIF_SRH_Snippet_SearchAsync(iUsrID, mdKind, Param, sortKind, PIF_SRH_SearchType.PIF_SRH_SearchType_None.getValue());
-		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		Rtn.setValue(nResult);
+		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
 		return Rtn;
 	}	
 	
@@ -1729,8 +1725,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	public PIF_SRH_RetStatus PIF_SRH_PoiSearchInbounds_RequestListAsync(int iUsrID, int uiStartIdx, int uiCount)
 	{
 		int nResult = N_PIF_SRH_PoiSearchInbounds_RequestListAsync(iUsrID, uiStartIdx, uiCount);
-		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		Rtn.setValue(nResult);
+		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
 		return Rtn;
 	}
 	
@@ -1743,8 +1738,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	{
 		// This search is always sent with the Online type, value 1.
 		int nResult = N_PIF_SRH_PoiSearchInbounds_Async(iUsrID, mdKind, Param, PIF_SRH_SearchType.PIF_SRH_SearchType_Online.getValue());
-		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
-		Rtn.setValue(nResult);
+		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
 		return Rtn;
 	}
     
