@@ -502,7 +502,7 @@ public class IF_View {
      * @see
      */
     public int PIF_VIEW_SCALE_ZoomOut(int iViewNo) {
-        char cNextLevel = PIF_MAP_GetNextScaleLevel(iViewNo, PIF_MAP_GetScaleLevel(PIF_VIEW_NO_1), true, false);
+        char cNextLevel = PIF_MAP_GetNextScaleLevel(iViewNo, PIF_MAP_GetScaleLevel(iViewNo), true, false);
         // The view animates over 200 ms and is then also set to the target level, so the final
         // level does not depend on the animation finishing.
         PIF_VIEW_AnimateScale(iViewNo, cNextLevel, 200);
@@ -519,7 +519,7 @@ public class IF_View {
      * @see
      */
     public int PIF_VIEW_SCALE_ZoomIn(int iViewNo) {
-        char cNextLevel = PIF_MAP_GetNextScaleLevel(iViewNo, PIF_MAP_GetScaleLevel(PIF_VIEW_NO_1), false, false);
+        char cNextLevel = PIF_MAP_GetNextScaleLevel(iViewNo, PIF_MAP_GetScaleLevel(iViewNo), false, false);
         PIF_VIEW_AnimateScale(iViewNo, cNextLevel, 200);
         PIF_MAP_SetScaleLevel(iViewNo, cNextLevel);
         return cNextLevel;
@@ -1146,10 +1146,12 @@ public class IF_View {
     public int PIF_MAP_GetPointDataInfo(long ViewNo, PIF_ViewPointDataInfo_t[] dataInfo) {
         int count = 0;
         byte[] result = N_PIF_MAP_GetPointDataInfo(ViewNo);
+        if (result == null) {
+            return count;
+        }
         String inputData = null;
         try {
-            // A null native reply throws NullPointerException in the String constructor here,
-            // because this method has no null check before decoding.
+            // A null native reply has already returned 0 above, before decoding.
             inputData = new String(result, "GBK");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -1421,9 +1423,12 @@ public class IF_View {
     public boolean PIF_MAP_GetRoadNearPoint(long ViewNo, GeoLocation_t stLocation, PIF_NearRoadName_t[] RoadName, PIF_ViewNearRoadInfo_t[] RoadInfo) {
         boolean z = false;
         byte[] result = N_PIF_MAP_GetRoadNearPoint(ViewNo, stLocation.Longitude, stLocation.Latitude);
+        if (result == null) {
+            return z;
+        }
         String inputData = null;
         try {
-            // As above, a null reply from the engine reaches the decoder without a check.
+            // As above, a null reply from the engine returns false before decoding.
             inputData = new String(result, "GBK");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
