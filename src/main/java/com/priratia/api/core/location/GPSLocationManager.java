@@ -92,9 +92,10 @@ public class GPSLocationManager {
 				}
 			} catch (Exception e) {
 				Util.Loge("start error:", e);
+				return;
 			}
 
-			// Marked as started even if registration threw, so later calls will not retry.
+			// Marked as started only when registration did not throw, so a failed start can be retried.
 			LocationDevice.GPS_Location_Start = true;
 		} finally {
 			mLock.unlock();
