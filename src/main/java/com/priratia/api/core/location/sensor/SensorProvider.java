@@ -101,6 +101,9 @@ public class SensorProvider {
                     {
                         miAzimuth = iAzimuth;
                         synchronized (listeners) {
+                            for (SensorListener listener : listeners) {
+                                listener.onAzimuthChanged(miAzimuth);
+                            }
                         }
                     }
                     break;
