@@ -62,6 +62,9 @@ public class MapFragment extends Fragment {
         }
         Native.setSoundListener(context);
         Native.setVolumeListener(mSoundProvider);
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
 		mapView = new MapView(context);
 		// With no saved state, the arguments from newInstance are used instead. Both may be null
 		// when the fragment comes from a layout.
