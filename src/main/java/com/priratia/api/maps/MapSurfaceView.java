@@ -470,7 +470,9 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 
 	@Override
 	public void onPinchEnd() {
-		mapDisplay.onPinchEnd();
+		if (MapDisplay.isInPinch) {
+			mapDisplay.onPinchEnd();
+		}
 
 	}
 
@@ -479,7 +481,9 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	 */
 	public void onPinchDo(float zoomlevel) {
 		// The up/down listener is told about every pinch step after the map has scaled.
-		mapDisplay.onPinchDo(zoomlevel);
+		if (isAllGesturesEnabled && isZoomGesturesEnabled) {
+			mapDisplay.onPinchDo(zoomlevel);
+		}
 		if (onMapDownLayerListener!=null){
 			onMapDownLayerListener.OnPinch();
 		}
