@@ -240,6 +240,7 @@ public class MapView extends FrameLayout {
 		IF_RouteGuide.GeoLocation_t tGeo = new IF_RouteGuide.GeoLocation_t();
 		tGeo.Latitude = lonLat.getLat();
 		tGeo.Longitude = lonLat.getLon();
+		this.m_objViewInterface.PIF_MAP_ScrollToGeoPoint(viewNo, tGeo);
 		this.m_objViewInterface.PIF_MAP_CancelDisplayIcon();
 		this.m_objViewInterface.PIF_MAP_SetDisplayIcon(lonLat);
 		this.m_objViewInterface.PIF_VIEW_UpdateAllView();
