@@ -42,6 +42,7 @@ public class MapsInitializer {
 	private boolean mNaviStartup = false;
 	private SoundProvider mSoundProvider = null;
 	public static boolean isEngineStart = false;
+	private boolean mCopyFailed = false;
 	IF_RouteCalculate routeCalculate = IF_RouteCalculate.GetInstance();
 
 
@@ -132,8 +133,14 @@ public class MapsInitializer {
 		File mWorkingPath = CommonVar.FilePath;
 		if (!mWorkingPath.exists()) {
 			Util.Log("MapsInitializer copyAssets() start");
+			mCopyFailed = false;
 			copyAssets(APP_NAME, mWorkingPath);
 			Util.Log("MapsInitializer copyAssets() end");
+			if (mCopyFailed) {
+				// Remove the partial copy so that the next call copies again.
+				deleteTree(mWorkingPath);
+				return;
+			}
 			try {
 				// The version file is written last and separately because copyAssets skips
 				// MXVersion.dat; an IOException here is logged and otherwise ignored.
@@ -256,11 +263,23 @@ public class MapsInitializer {
 				out.close();
 				in.close();
 			} catch (FileNotFoundException e) {
+				mCopyFailed = true;
 				e.printStackTrace();
 			} catch (IOException e) {
+				mCopyFailed = true;
 				e.printStackTrace();
 			}
 		}
+	}
+
+	private static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteTree(child);
+			}
+		}
+		file.delete();
 	}
 
 	private void copyAssetsVersionFile(String assetsName, String fileName)
