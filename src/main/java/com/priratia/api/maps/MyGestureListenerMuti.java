@@ -308,7 +308,9 @@ public class MyGestureListenerMuti implements
 	public boolean onUpPointer(MultiMotionEvent event) {
 		mFirstDown = true;
 		// Lifting one finger keeps the current zoom as the multiplier for the next pinch.
-		beishu = fzoom;
+		if (isPinch) {
+			beishu = fzoom;
+		}
 		return false;
 	}
 
