@@ -83,7 +83,7 @@ public class OfflineMapProvince extends Province {
 	/**
 	 * Size takes the last server version's base data size, falling back to the local data size
 	 * when that is 0. A non-LOADING unit whose local version differs from the first server version
-	 * becomes NEED_UPDATE; this reads stLocalDBInfo without a null check.
+	 * becomes NEED_UPDATE; this check applies only when both local and server database infos are present.
 	 */
 	public void setUr(ICS_DBManager.DBMNG_UrInfo ur) {
 		this.ur = ur;
@@ -97,7 +97,7 @@ public class OfflineMapProvince extends Province {
 			this.state = OfflineMapStatus.turnFromICS(ur.iStatus);
 			//判断版本号,更新状态,正在下载的直接显示状态,不处理
 			if(this.state != OfflineMapStatus.LOADING ){
-				if(Util.isTrue(ur.stLocalDBInfo.acVersionNameLocal) && Util.isTrue(ur.stServerDBInfo.stVersionListRec)){
+				if(ur.stLocalDBInfo != null && ur.stServerDBInfo != null && Util.isTrue(ur.stLocalDBInfo.acVersionNameLocal) && Util.isTrue(ur.stServerDBInfo.stVersionListRec)){
 					if(!ur.stLocalDBInfo.acVersionNameLocal.equals(ur.stServerDBInfo.stVersionListRec[0].acVersionName))
 					this.state = OfflineMapStatus.NEED_UPDATE;
 					
