@@ -613,9 +613,9 @@ public class NaviCore {
 	}
 	public   void sendJourneyMultiGuideInfoME(int enCalcCondition) {
 		// The guide info for the previous condition (CommonVar.preCalContion) is stopped, then
-		// restarted for PIF_CALC_CONDITION_COUNT. The enCalcCondition argument is not used.
+		// started for the requested enCalcCondition.
 		m_objRouteCalculateInterface.PIF_MultiRoute_StopMakeGuideInfo(CommonVar.preCalContion);
-		m_objRouteCalculateInterface.PIF_MultiRoute_StartMakeGuideInfo(PIF_CalcConditionEnum.PIF_CALC_CONDITION_COUNT.getValue());
+		m_objRouteCalculateInterface.PIF_MultiRoute_StartMakeGuideInfo(enCalcCondition);
 	}
 
 	public   void sendJourneyGuideInfoME(int enCalcCondition) {
