@@ -445,7 +445,7 @@ public class NaviRouteCalculate {
 	public boolean checkMultiStatus(){
 		CalcResultInfos result =m_objRouteCalculateInterface
 		.PIF_MultiRoute_GetCalcResultInfos(5,	navi.pif_CalcConditionEnumCurrent);
-	return	result.penCalcStatus.getValue()==IF_RouteCalculate.PIF_CalcStatusEnum.PIF_CALC_STATUS_FINISH.getValue();
+	return	result != null && result.penCalcStatus.getValue()==IF_RouteCalculate.PIF_CalcStatusEnum.PIF_CALC_STATUS_FINISH.getValue();
 	}
 
 	public interface DialogBackClick{
@@ -482,12 +482,12 @@ public class NaviRouteCalculate {
 		setResultRoute(true);
 		CalcResultInfos result =m_objRouteCalculateInterface
 		.PIF_MultiRoute_GetCalcResultInfos(5,pif_CalcConditionEnum);
-		if(result.penCalcStatus.getValue()==IF_RouteCalculate.PIF_CalcStatusEnum.PIF_CALC_STATUS_FINISH.getValue()){
+		if(result != null && result.penCalcStatus.getValue()==IF_RouteCalculate.PIF_CalcStatusEnum.PIF_CALC_STATUS_FINISH.getValue()){
 			if (result.penCalcResult.getValue()==IF_RouteCalculate.PIF_CalcResultEnum.PIF_CALC_RESULT_SUCCESS.getValue()) {
 				navi.selectMultiRoute(pif_CalcConditionEnum);
 			}
 
-		}else if (result.penCalcStatus.getValue()==IF_RouteCalculate.PIF_CalcStatusEnum.PIF_CALC_STATUS_NONE.getValue()) {
+		}else if (result != null && result.penCalcStatus.getValue()==IF_RouteCalculate.PIF_CalcStatusEnum.PIF_CALC_STATUS_NONE.getValue()) {
 			onCreate(pif_CalcConditionEnum);
 
 		}
