@@ -135,6 +135,17 @@ public class CitySearch {
 
     }
 
+    private static SearchCityLevelEnum levelOf(int value) {
+        for (SearchCityLevelEnum level : SearchCityLevelEnum.values()) {
+            if (level != SearchCityLevelEnum.PIF_SRH_AMENU_LEVEL_COUNT && level.getValue() == value) {
+                return level;
+            }
+        }
+        SearchCityLevelEnum level = SearchCityLevelEnum.PIF_SRH_AMENU_LEVEL_COUNT;
+        level.setValue(value);
+        return level;
+    }
+
     /**
      * 根据名字异步过滤城市
      *
@@ -194,9 +205,8 @@ public class CitySearch {
     public List<CityItem> filterCityByReadingGetList(int uiStartIdx, int uiCount) {
         List<CityItem> cityList = new ArrayList<CityItem>();
         byte[] result = null;
-        // The full list size from the engine is fetched and used as the count; the uiCount
-        // parameter is not used.
-        int incount = m_objSearchInterface.PIF_SRH_AMENU_CTRReading_GetListSize(IF_Search.m_iUserID);
+        // The count is uiCount, limited to the entries the engine has after uiStartIdx.
+        int incount = Math.min(uiCount, m_objSearchInterface.PIF_SRH_AMENU_CTRReading_GetListSize(IF_Search.m_iUserID) - uiStartIdx);
         if (incount > 0) {
             result = m_objSearchInterface.PIF_SRH_AMENU_CTRReading_GetList(IF_Search.m_iUserID, uiStartIdx, incount);
         }
@@ -228,10 +238,9 @@ public class CitySearch {
                 JSONObject subJson = (JSONObject) array.get(iCnt);
                 CityItem cityItem = new CityItem();
 
-                // The COUNT constant is set and then mutated by setValue, so items may share one
-                // enum instance holding the last level.
-                cityItem.setLevel(SearchCityLevelEnum.PIF_SRH_AMENU_LEVEL_COUNT);
-                cityItem.getLevel().setValue(subJson.getInt("level"));
+                // The level constant matching the JSON level is set; an unknown level falls back
+                // to the COUNT constant holding that value.
+                cityItem.setLevel(levelOf(subJson.getInt("level")));
                 cityItem.setCityCode(subJson.getLong("lAddressCode"));
                 // Full-width commas are removed, and full-width parentheses become ASCII ones. For
                 // example "北京（市）" becomes "北京(市)".
@@ -278,9 +287,9 @@ public class CitySearch {
     public List<CityItem> filterCityByNameGetList(int uiStartIdx, int uiCount) {
         List<CityItem> cityList = new ArrayList<CityItem>();
         byte[] result = null;
-        // As in the reading variant, incount replaces uiCount. When incount is 0 or less, nothing
-        // is fetched and an empty list is returned.
-        int incount = m_objSearchInterface.PIF_SRH_AMENU_CTR_GetListSize(IF_Search.m_iUserID);
+        // As in the reading variant, incount is uiCount limited to the remaining entries. When
+        // incount is 0 or less, nothing is fetched and an empty list is returned.
+        int incount = Math.min(uiCount, m_objSearchInterface.PIF_SRH_AMENU_CTR_GetListSize(IF_Search.m_iUserID) - uiStartIdx);
         if (incount > 0) {
             result = m_objSearchInterface.PIF_SRH_AMENU_CTR_GetList(IF_Search.m_iUserID, uiStartIdx, incount);
         }
@@ -310,8 +319,7 @@ public class CitySearch {
                 JSONObject subJson = (JSONObject) array.get(iCnt);
                 CityItem cityItem = new CityItem();
 
-                cityItem.setLevel(SearchCityLevelEnum.PIF_SRH_AMENU_LEVEL_COUNT);
-                cityItem.getLevel().setValue(subJson.getInt("level"));
+                cityItem.setLevel(levelOf(subJson.getInt("level")));
 
                 cityItem.setCityCode(subJson.getLong("lAddressCode"));
                 cityItem.setCityName(subJson.getString("cName").replaceAll("，", "").replaceAll("（", "(").replaceAll("）", ")"));
