@@ -339,6 +339,12 @@ public class PoiSearch {
             case 2:
                 totalRows = IF_Search.PIF_SRH_POINameFollow_GetListSize(IF_Search.m_iUserID);
                 break;
+            case 4:
+                totalRows = IF_Search.PIF_SRH_ARDROUTE_GetListSize(IF_Search.m_iUserID);
+                break;
+            case 5:
+                totalRows = if_search.PIF_SRH_PoiSearchInbounds_GetListSize(IF_Search.m_iUserID);
+                break;
             default:
                 totalRows = IF_Search.PIF_SRH_ARNDMAP_GetListSize(IF_Search.m_iUserID);
                 break;
@@ -392,7 +398,8 @@ public class PoiSearch {
             }
         } else {
             Util.Log(TAG, "searchPOI-totalRows-offline===================" + totalRows);
-            totalRows = getTotalRowsOffline(searchKind);
+            // Kinds other than 1 and 2 read their rows from the in-bounds list below.
+            totalRows = getTotalRowsOffline(searchKind == 1 || searchKind == 2 ? searchKind : 5);
         }
         Util.Log(TAG, "searchPOI-totalRows===================" + totalRows);
         retResult.setTotalRows(totalRows);
