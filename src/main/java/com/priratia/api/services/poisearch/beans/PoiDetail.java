@@ -257,10 +257,10 @@ public class PoiDetail implements Parcelable{
 	}
 	
 	/**
-	 * Plain holder with public fields; it does not declare Serializable, while it is serialized as
+	 * Plain holder with public fields; it declares Serializable because it is serialized as
 	 * part of SearchLoadLinkInfo.
 	 */
-	public static class SearchLoadRec {
+	public static class SearchLoadRec implements Serializable {
 		public int ulLinkID;/** 方向性链ID */
 		public int usDiffLinkID;/** LinkID差值 */
 	}
