@@ -103,8 +103,9 @@ public class MLINKMsgBroadcastResponder extends Thread
 		int BindServerPort = -1;
 		while (!isInterrupted())
 		{	
-			// BindServerPort is always -1 in this method, so this branch never runs and the loop
-			// only sleeps in 100 ms steps until interrupted.
+			BindServerPort = ServerPort;
+			// Until ServerPort has been set to a port, this branch does not run and the loop
+			// only sleeps in 100 ms steps.
 			if(BindServerPort > -1)
 			{
 				ServerPort = BindServerPort;
