@@ -18,6 +18,8 @@ import com.priratia.api.core.engineInterface.IF_RouteGuide;
 import com.priratia.api.core.engineInterface.IF_Search;
 import com.priratia.api.model.LonLat;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,12 +68,14 @@ public class Util{
 		StringBuilder builder = new StringBuilder();
 		int len = -1;
 		byte[] buffer = new byte[8192];
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-		// Each chunk is decoded on its own with the platform charset, so a multi-byte character
-		// split across an 8192-byte boundary is corrupted. The stream is never closed.
+		// All bytes are read first and decoded once with the platform charset. The stream is
+		// never closed.
 		while ((len = is.read(buffer)) != -1) {
-			builder.append(new String(buffer, 0, len));
+			bytes.write(buffer, 0, len);
 		}
+		builder.append(new String(bytes.toByteArray()));
 
 		return new JSONObject(builder.toString());
 	}
@@ -82,9 +86,15 @@ public class Util{
 			AssetManager am = context.getAssets();
 			InputStream is = am.open(fileName);
 			parser = Xml.newPullParser();
-			// The stream is closed right after setInput, and the parser reads lazily from it, so
-			// later parsing may hit a closed stream.
-			parser.setInput(is, "utf-8");
+			// The asset is read fully into memory before setInput, so closing the stream does not
+			// affect later parsing.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = is.read(buffer)) != -1) {
+				bytes.write(buffer, 0, len);
+			}
+			parser.setInput(new ByteArrayInputStream(bytes.toByteArray()), "utf-8");
 			is.close();
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -151,13 +161,13 @@ public class Util{
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				// Only characters whose low byte is 0xFF are converted; the high byte gets +32 and
-				// the low byte becomes 0. If the encoding throws, strByte is still null on the
+				// Only full-width characters U+FF01 to U+FF5E are converted; the low byte gets +32
+				// and the high byte becomes 0. If the encoding throws, strByte is still null on the
 				// first character, or holds the previous character's bytes.
-				if(strByte[3]==-1)
+				if(strByte[2]==-1 && strByte[3]>=0x01 && strByte[3]<=0x5E)
 				{
-				   strByte[2]=(byte) (strByte[2]+32);
-				   strByte[3]=0; 
+				   strByte[3]=(byte) (strByte[3]+32);
+				   strByte[2]=0; 
 				   try {
 					result = result + new String(strByte,"unicode");
 				   } catch (UnsupportedEncodingException e) {
