@@ -171,6 +171,7 @@ public class MayLinkActivity extends BaseActivity implements SurfaceHolder.Callb
 	
 	@Override
 	public void onDestroy() {
+		Native.setEmitEventListener(null);
 		super.onDestroy();
 		// Rendering is held while the native UI shuts down and the pbuffer is detached and
 		// destroyed, then resumed.
@@ -247,26 +248,26 @@ public class MayLinkActivity extends BaseActivity implements SurfaceHolder.Callb
 				}
 				case 3: {
 					// multi-touch: x holds the first pointer, y the second, each packed as low/high words
-					int x1 = (int) (LOWWORD(x) / screen_stretched_ratio_width);
-					int y1 = (int) (HIGHWORD(x) / screen_stretched_ratio_height);
+					int x1 = LOWWORD(x);
+					int y1 = HIGHWORD(x);
 
-					int x2 = (int) (LOWWORD(y) / screen_stretched_ratio_width);
-					int y2 = (int) (HIGHWORD(y) / screen_stretched_ratio_height);
+					int x2 = LOWWORD(y);
+					int y2 = HIGHWORD(y);
 
 					Util.Log("PriraTia", "OnEmitTouchEvent Native.multiTouchDown"
 							+ x1 + "," + y1 + "," + x2 + "," + y2);
 
-					// Multi-touch is sent straight to native with render-to-screen coordinates,
-					// bypassing dispatchTouchEvent and its scaling back up.
+					// Multi-touch is sent straight to native in render pixels,
+					// bypassing dispatchTouchEvent.
 					Native.multiTouchDown(x1, y1, x2, y2, 1);
 					break;
 				}
 				case 4: {
-					int x1 = (int) (LOWWORD(x) / screen_stretched_ratio_width);
-					int y1 = (int) (HIGHWORD(x) / screen_stretched_ratio_height);
+					int x1 = LOWWORD(x);
+					int y1 = HIGHWORD(x);
 
-					int x2 = (int) (LOWWORD(y) / screen_stretched_ratio_width);
-					int y2 = (int) (HIGHWORD(y) / screen_stretched_ratio_height);
+					int x2 = LOWWORD(y);
+					int y2 = HIGHWORD(y);
 
 					Util.Log("PriraTia", "OnEmitTouchEvent Native.multiTouchUp" + x1
 							+ "," + y1 + "," + x2 + "," + y2);
@@ -275,11 +276,11 @@ public class MayLinkActivity extends BaseActivity implements SurfaceHolder.Callb
 					break;
 				}
 				case 5: {
-					int x1 = (int) (LOWWORD(x) / screen_stretched_ratio_width);
-					int y1 = (int) (HIGHWORD(x) / screen_stretched_ratio_height);
+					int x1 = LOWWORD(x);
+					int y1 = HIGHWORD(x);
 
-					int x2 = (int) (LOWWORD(y) / screen_stretched_ratio_width);
-					int y2 = (int) (HIGHWORD(y) / screen_stretched_ratio_height);
+					int x2 = LOWWORD(y);
+					int y2 = HIGHWORD(y);
 
 					Util.Log("PriraTia", "OnEmitTouchEvent Native.multiTouchMove"
 							+ x1 + "," + y1 + "," + x2 + "," + y2);

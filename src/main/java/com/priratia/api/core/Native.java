@@ -484,11 +484,14 @@ public class Native
 
 	
 	/**
-	 * Requires setEmitEventListener to have been called first, since there is no null check here.
+	 * Touches that arrive while no listener is set (none yet, or its screen is gone) are dropped.
 	 */
 	private static void emitTouchEvent (int type,int x,int y)
 	{
-		mEmitEventListener.OnEmitTouchEvent(type, x, y);
+		if (mEmitEventListener != null)
+		{
+			mEmitEventListener.OnEmitTouchEvent(type, x, y);
+		}
 	}
 
 	/**
