@@ -27,6 +27,10 @@ public class PriraTiaBCReceiver extends BroadcastReceiver {
         Util.Log("PriraTia", "intent.getAction()=" + action);
         if (ONE_KEY_TONG_DEST_ACTION.equals(action)) {
             String dest_string = intent.getStringExtra(ONE_KEY_TONG_DEST_EXTRA);
+            if (dest_string == null) {
+                Util.Log("PriraTia", "onReceive without destination data");
+                return;
+            }
             Util.Log("PriraTia", ">>>>>>>>>> onReceive" + intent.toString());
             Util.Log("PriraTia", ">>>>>>>>>> onReceive" + dest_string);
             byte[] dest_array;
