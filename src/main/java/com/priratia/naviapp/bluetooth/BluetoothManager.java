@@ -193,10 +193,14 @@ public class BluetoothManager {
 			{
 				// Only the direction, e-eye type and vehicle direction groups reach this branch.
 				// The value has to be a key in that group's table; an unknown code makes
-				// getChildItem return null and getData throws. The tables are filled only by
+				// getChildItem return null and nothing is sent. The tables are filled only by
 				// MakeListData (through onCreate), so until then the group lookup is null as well.
 				GroupItemInfo oGroupItemInfo = m_oGroupItemInfoHashMap.get(groupItemInfoType);
 				ChildItemInfo oChildItemInfo = oGroupItemInfo.getChildItem(childItemInfo);
+				if (oChildItemInfo == null)
+				{
+					break;
+				}
 				switch (oGroupItemInfo.getType())
 				{
 					case GroupItemInfo.GROUP_TYPE_GUIDE_NODE_DIRECTION:
