@@ -234,11 +234,19 @@ public class HUDConnectThread extends Thread
 		byte abBuffer[] = new byte[128];
 		
 		int indexHead = m_oInputStream.read(abBuffer, 0, 1);
+		if (indexHead == -1)
+		{
+			throw new IOException("end of stream");
+		}
 		
 		byte cHead = abBuffer[0];
 			if(indexHead != -1)
 			{
 				int index = m_oInputStream.read(abBuffer, 1, 1);
+				if (index == -1)
+				{
+					throw new IOException("end of stream");
+				}
 				if(index != -1)
 				{
 					byte cReceiveLength = abBuffer[1];
