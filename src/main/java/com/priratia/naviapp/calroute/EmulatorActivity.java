@@ -268,7 +268,7 @@ public class EmulatorActivity extends BaseActivity implements
 	 * 缩略图事件：恢复引导视图并聚焦到当前位置
 	 */
 	public void bindME() {
-		// A new handler is subscribed on every onResume, and none is ever removed in this class.
+		// Subscribed on every onResume; onPause removes it, so it never outlives the screen.
 		UIEvent.EventID eventid = UIEvent.EventID.UI_LIB_EVENT_UI_THUMBNAIL;
 		mapNatvieCallback.subscribeEvent(eventid.getValue(),
 				new MapNatvieCallback.CDealEventFunc() {
@@ -427,6 +427,7 @@ public class EmulatorActivity extends BaseActivity implements
 	public void onPause() {
 		// The listener is cleared before super.onPause so no UFO run is handled during teardown.
 		naviCore.setOnUFORunListener(null);
+		mapNatvieCallback.mEventMap.remove((long) UIEvent.EventID.UI_LIB_EVENT_UI_THUMBNAIL.getValue());
 		super.onPause();
 	}
 
