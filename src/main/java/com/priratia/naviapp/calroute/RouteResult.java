@@ -835,6 +835,7 @@ public class RouteResult extends BaseActivity implements MXMapNaviListener,
 				carDialog = null;
 				oneKeyMsg.cancelSend();
 			}
+			timeCancel();
 			navi.startGuide();
 			startForPriratia();
 		}
