@@ -293,7 +293,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 if (pDialog != null)
                     pDialog.dismiss();
                 try {
-                    JSONObject response = null;
+                    JSONObject response = new JSONObject();
                     String returnStr = Util_APP.decode(arg2);
                     Util_APP.Log("response", returnStr + "");
                     if (null != returnStr && !"".equals(returnStr)) {
