@@ -2,6 +2,8 @@ package com.priratia.naviapp.mine.carmodecheck;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -242,9 +244,12 @@ public class DownLoadActivity extends BaseActivity implements
 	private boolean isWifiEable(){
 		WifiManager mWifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 		int mWifiState = mWifiManager.getWifiState();
-		// 3 is WifiManager.WIFI_STATE_ENABLED; this checks only that Wi-Fi is switched on, not
-		// that it is connected to a network.
-		return  3 == mWifiState;
+		ConnectivityManager mConnManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		NetworkInfo mActiveInfo = mConnManager.getActiveNetworkInfo();
+		// 3 is WifiManager.WIFI_STATE_ENABLED; the active network must also be a connected Wi-Fi
+		// network.
+		return  3 == mWifiState && mActiveInfo != null && mActiveInfo.isConnected()
+				&& mActiveInfo.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
 	@Override
