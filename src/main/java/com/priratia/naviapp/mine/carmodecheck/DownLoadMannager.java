@@ -298,12 +298,14 @@ public class DownLoadMannager {
 							Message mm = new Message();
 							mm.what = DOWNLOAD_UNZIPWRONG;
 							sendEmptyMessage(mm);
+							downLoadThread = null;
 							break;
 						} catch (IOException e) {
 							e.printStackTrace();
 							Message mm = new Message();
 							mm.what = DOWNLOAD_UNZIPWRONG;
 							sendEmptyMessage(mm);
+							downLoadThread = null;
 							break;
 						}
 						Message mm = new Message();
