@@ -195,8 +195,17 @@ public class DiagnoseOpenMapActivity extends BaseActivity implements
 			disablePickUpBtns();
 		} else {
 			Intent poiIntent = new Intent(mContext, PoiDetialActivity.class);
-			poiIntent.putExtra("DETAILPOI",
-					pstDetailInfo.getStPickUpPoiDetailInfo());
+			if (pstDetailInfo.getiPickUpDataType() != 1) {
+				PoiDetail poiDetail = new PoiDetail();
+				poiDetail.setStLocation(pickUpDataInfo.getPressLocation());
+				poiDetail.setStGuideLocation(pickUpDataInfo
+						.getPressLocation());
+				poiDetail.setcName(pickUpDataInfo.getAcName());
+				poiIntent.putExtra("DETAILPOI", poiDetail);
+			} else {
+				poiIntent.putExtra("DETAILPOI",
+						pstDetailInfo.getStPickUpPoiDetailInfo());
+			}
 			startActivity(poiIntent);
 		}
 	}
@@ -455,9 +464,9 @@ public class DiagnoseOpenMapActivity extends BaseActivity implements
 				mapView.requestSinglePickUpDetailAsync(pickUpDataInfo);
 			} else {
 				Intent poiIntent = new Intent(mContext, PoiDetialActivity.class);
-				// Type 3 has no POI detail of its own, so a PoiDetail is built from the pressed
-				// location and the pickup name for PoiDetialActivity.
-				if (pstDetailInfo.getiPickUpDataType() == 3) {
+				// Only type 1 has a POI detail of its own, so for a road or district a PoiDetail is
+				// built from the pressed location and the pickup name for PoiDetialActivity.
+				if (pstDetailInfo.getiPickUpDataType() != 1) {
 					PoiDetail poiDetail = new PoiDetail();
 					poiDetail.setStLocation(pstDetailInfo.getPressLocation());
 					poiDetail.setStGuideLocation(pstDetailInfo
