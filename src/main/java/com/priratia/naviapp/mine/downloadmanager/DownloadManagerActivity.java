@@ -71,14 +71,23 @@ public class DownloadManagerActivity extends FragmentActivity implements
 		confirmDialog = new MyConfirmDialog(this, R.style.MyDialog, "", "", null);
 		fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		fragment1 = new FragmentNoDownload();
-		fragment2 = new FragmentDownloaded();
-		fragment3 = new FragmentDownloading();
-		// All three fragments share one container and are all added visible; initComplete checks
-		// the first tab so that only one is shown.
-		transaction.add(R.id.fragment1, fragment1);
-		transaction.add(R.id.fragment1, fragment2);
-		transaction.add(R.id.fragment1, fragment3);
+		fragment1 = (FragmentNoDownload) fm.findFragmentByTag("nodownload");
+		fragment2 = (FragmentDownloaded) fm.findFragmentByTag("downloaded");
+		fragment3 = (FragmentDownloading) fm.findFragmentByTag("downloading");
+		// All three fragments share one container and are all added visible unless restored;
+		// initComplete checks the first tab so that only one is shown.
+		if (fragment1 == null) {
+			fragment1 = new FragmentNoDownload();
+			transaction.add(R.id.fragment1, fragment1, "nodownload");
+		}
+		if (fragment2 == null) {
+			fragment2 = new FragmentDownloaded();
+			transaction.add(R.id.fragment1, fragment2, "downloaded");
+		}
+		if (fragment3 == null) {
+			fragment3 = new FragmentDownloading();
+			transaction.add(R.id.fragment1, fragment3, "downloading");
+		}
 		// State loss is allowed for this and each tab switch, so a commit after saved state is
 		// dropped instead of throwing.
 		transaction.commitAllowingStateLoss();
