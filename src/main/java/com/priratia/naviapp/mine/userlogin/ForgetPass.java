@@ -178,6 +178,7 @@ public class ForgetPass extends BaseActivity implements View.OnClickListener {
                                             "手机号未绑定，无法找回密码");
                                     break;
                                 default:
+                                    pDialog.dismiss();
                                     break;
                             }
                         } catch (JSONException e) {
