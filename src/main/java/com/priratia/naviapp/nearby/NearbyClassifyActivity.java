@@ -125,9 +125,12 @@ public class NearbyClassifyActivity extends BaseActivity implements
 	}
 	private void fristLoadingData() {
 		if (isFristLoading) {
-			// The first load always asks for offset 0 with a page of 15, and it uses the result
-			// directly without waiting for onListDone.
+			// The first load always asks for offset 0 with a page of 15. A null result means the
+			// data is not ready yet, and onListDone repeats this load when it is.
 			PoiResult poiResult = poiSearch.searchPOIAround(queryFlag, 0, PAGE_COUNT);
+			if (poiResult == null) {
+				return;
+			}
 			poiList = poiResult.getPoiList();
 			totalRow=poiResult.getTotalRows();
 			if (totalRow==0) {
@@ -169,7 +172,9 @@ public class NearbyClassifyActivity extends BaseActivity implements
 	public void onListDone(int thisLoadCnt) {
 		if (thisLoadCnt==0) {
 			Toast.makeText(mContext, "没有更多内容了", Toast.LENGTH_LONG).show();
-		}else if (!isFristLoading) {			
+		}else if (isFristLoading) {
+			fristLoadingData();
+		}else {
 			page++;
 			exPoiResult=poiSearch.searchPOIAround(queryFlag, (page-1)*PAGE_COUNT, PAGE_COUNT);
 			if(exPoiResult!=null){
