@@ -204,6 +204,7 @@ public class NearbyMoreActivity extends BaseActivity implements
 
 		} catch (MapServicesException e) {
 			e.printStackTrace();
+			hasClickClass = false;
 			dialog.dismiss();
 			Toast.makeText(mContext, "检索失败", Toast.LENGTH_LONG).show();
 		}
@@ -463,6 +464,10 @@ public class NearbyMoreActivity extends BaseActivity implements
 							* 3).getcName());
 					holder.tv_code_one.setText(String.valueOf(subCategoryByMain.get(position * 3)
 							.getUsClassCode()[0]));
+					holder.tv_more_two.setText("");
+					holder.tv_more_three.setText("");
+					holder.tv_code_two.setText("");
+					holder.tv_code_three.setText("");
 				} else {
 					holder.tv_more_one.setText(subCategoryByMain.get(position
 							* 3).getcName());
@@ -481,8 +486,8 @@ public class NearbyMoreActivity extends BaseActivity implements
 
 			// 余数2
 			if (countNum % 3 == 2) {
-				// Last row with remainder 2: slot three is not set here and keeps any text from a
-				// recycled row.
+				// Last row with remainder 2: slot three is cleared here so no text from a
+				// recycled row remains.
 				if (position + 1 == getCount()) {
 					holder.tv_more_one.setText(subCategoryByMain.get(position
 							* 3).getcName());
@@ -492,6 +497,8 @@ public class NearbyMoreActivity extends BaseActivity implements
 							.getUsClassCode()[0]));
 					holder.tv_code_two.setText(String.valueOf(subCategoryByMain.get(position * 3 + 1)
 							.getUsClassCode()[0]));
+					holder.tv_more_three.setText("");
+					holder.tv_code_three.setText("");
 				} else {
 					holder.tv_more_one.setText(subCategoryByMain.get(position
 							* 3).getcName());
@@ -515,17 +522,11 @@ public class NearbyMoreActivity extends BaseActivity implements
 			final String codeOne = holder.tv_code_one.getText().toString();
 			final String codeTwo = holder.tv_code_two.getText().toString();
 			final String codeThree = holder.tv_code_three.getText().toString();
-			// A slot is disabled when its name or code is empty, but nothing here enables it
-			// again, so once a recycled view is disabled it stays disabled for later rows.
-			if (TextUtils.isEmpty(nameOne) || TextUtils.isEmpty(codeOne)) {
-				holder.tv_more_one.setEnabled(false);
-			}
-			if (TextUtils.isEmpty(nameTwo) || TextUtils.isEmpty(codeTwo)) {
-				holder.tv_more_two.setEnabled(false);
-			}
-			if (TextUtils.isEmpty(nameThree) || TextUtils.isEmpty(codeThree)) {
-				holder.tv_more_three.setEnabled(false);
-			}
+			// A slot is disabled when its name or code is empty and enabled otherwise, so a
+			// recycled view is set again for each row.
+			holder.tv_more_one.setEnabled(!(TextUtils.isEmpty(nameOne) || TextUtils.isEmpty(codeOne)));
+			holder.tv_more_two.setEnabled(!(TextUtils.isEmpty(nameTwo) || TextUtils.isEmpty(codeTwo)));
+			holder.tv_more_three.setEnabled(!(TextUtils.isEmpty(nameThree) || TextUtils.isEmpty(codeThree)));
 			holder.tv_more_one.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// hasClickClass blocks a second search while one is pending. It is cleared in
