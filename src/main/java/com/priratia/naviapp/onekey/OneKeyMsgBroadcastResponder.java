@@ -234,7 +234,8 @@ public class OneKeyMsgBroadcastResponder {
 				}
 			} else {
 				if(null!=sendRouteListener && !mainThread.isInterrupted()) {
-					sendRouteListener.onSendRouteFailure(messageMap.get(result));
+					Integer failMsg = messageMap.get(result);
+					sendRouteListener.onSendRouteFailure(null!=failMsg ? failMsg : R.string.send_to_car_fail500);
 				}
 			}
 			isAysnEnd=true;
