@@ -174,6 +174,7 @@ public class SdlController {
 		if(mAddedImageList.contains(resource)){
 			sdlSetIcon(resource);
 		}else {
+			mPendingRequestList.add(resource, RPCRequestFactory.buildSetAppIcon(resource.toString(), null));
 			SdlPutFile(resource.toString(),
 					resource.getFileType(),
 					SdlImageResource.getImageRawDataByImageResource(mContext.getResources(), resource));
@@ -633,6 +634,8 @@ public class SdlController {
 			// is still true.
 			mListener.onDisConnected();
 			isConnected = false;
+			stopEncoder();
+			isH264Connected = false;
 			initialize();
 			serviceMessenger = null;
 		}
@@ -854,7 +857,7 @@ public class SdlController {
 	}
 	
 	private boolean ignoreResponseError(String functionName){
-		if("AddCommand".equals(functionName)){
+		if("AddCommand".equals(functionName) || "PerformInteraction".equals(functionName)){
 			return true;
 		}
 		return false;
@@ -930,7 +933,7 @@ public class SdlController {
 	        	}
 	        	// Keyboard interactions carry no choice; the entered text is reported with choice
 	        	// ID 0.
-	        	if(req.getInteractionLayout() == LayoutMode.KEYBOARD){
+	        	if(success && req.getInteractionLayout() == LayoutMode.KEYBOARD){
 	        		mListener.onInteraction(0, resp.getManualTextEntry());
 	        	}else if(resp.getChoiceID() != null){
 		    	    mListener.onInteraction(resp.getChoiceID(), resp.getManualTextEntry());
@@ -941,6 +944,18 @@ public class SdlController {
 						Log.e(TAG, "onPerformInteractionResponse() failed, resp.serializeJSON() Exception", e);
 					}
 	        	}
+			}
+		}else if(functionName.equals("PutFile")){
+			PutFile req = (PutFile) request;
+			SdlImageResource resource = SdlImageResource.getImageResourceByName(req.getSdlFileName());
+			List<RPCRequest> requestList = mPendingRequestList.get(resource);
+			if(requestList != null){
+				for(RPCRequest pending : new ArrayList<RPCRequest>(requestList)){
+					if(!(pending instanceof ShowConstantTBT)){
+						sendRPCRequestToService(pending);
+					}
+				}
+				mPendingRequestList.clear(resource);
 			}
 		}
 	}
