@@ -96,14 +96,16 @@ public class TextureMovieEncoder implements Runnable {
 	 * @return 编码器未就绪时返回 false，否则返回 true
 	 */
 	public boolean frameAvailableSoon() {
+		EncoderHandler handler;
 
 		synchronized (mReadyFence) {
 			// mReady is false while a drain is in progress. A frame signalled then is dropped
 			// rather than queued.
 			if (!mReady) { return false; }
+			handler = mHandler;
 		}
 		
-		mHandler.sendMessage(mHandler.obtainMessage(MSG_FRAME_AVAILABLE));
+		handler.sendMessage(handler.obtainMessage(MSG_FRAME_AVAILABLE));
 		return true;
 	}
 	
