@@ -94,6 +94,10 @@ public class SDLActivity extends Activity implements SurfaceHolder.Callback {
         // drawn.
         EGLDisplayer.GetInstance().SuspendRender();
 
+        if (mEglSurface != EGL10.EGL_NO_SURFACE) {
+            EGLDisplayer.GetInstance().dettachSurface(mEglSurface);
+            EGLDisplayer.GetInstance().DestroySurface(mEglSurface);
+        }
         mEglSurface = EGLDisplayer.GetInstance().CreateWindowSurface(holder);
         EGLDisplayer.GetInstance().attachSurface(mEglSurface);
 
