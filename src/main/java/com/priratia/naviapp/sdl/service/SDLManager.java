@@ -635,7 +635,7 @@ public class SDLManager {
 					// The "添加…" entry is the last choice and its ID is held in lastChoiceSetId. It
 					// is only appended while there are fewer than 100 favourites, so at 100 every
 					// ID here maps to a real stored point.
-					if (integer == lastChoiceSetId && favMap.size() < 100){ // add 
+					if (integer == lastChoiceSetId && favMap.size() <= 100){ // add 
 						searcType = SDLTypeCLASS.SDLSearchType.FAV_SEARCH.getSearch();
 						showSearch();
 					} else {
