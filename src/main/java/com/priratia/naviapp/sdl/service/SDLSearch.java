@@ -205,6 +205,7 @@ public class SDLSearch implements PoiSearch.SearchDoneListener, AdapterView.OnIt
 		} else {
 			// 第一页加载数据时，清除掉原先存放的数据
 			if (isChangeSearch) {
+				isChangeSearch = false;
 				if (poiList != null && poiList.size() > 0) {
 					poiList.clear();
 				}
