@@ -105,8 +105,12 @@ public class SDLTouchGestureDetector {
 		switch (type) {
 		case BEGIN:
 			m_bIsTouchEventMove = false;
-			// A tap fires on BEGIN straight away, without waiting for the touch to end or to move.
-			dispatchSingleClick(point);
+			// A tap fires on END, and only when the finger did not move after BEGIN.
+			break;
+		case END:
+			if (!m_bIsTouchEventMove) {
+				dispatchSingleClick(point);
+			}
 			break;
 		case MOVE:
 			// Records that the finger moved since BEGIN; the flag resets on the next BEGIN.
