@@ -1091,6 +1091,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							if (poiList != null && poiList.size() > 0) {
 								poiList.clear();
 							}
+							isFristLoading = true;
+							page = 1;
 							initSearchData(recordKeyWords);
 						}
 						confirmdialog.dismiss();
@@ -1111,6 +1113,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				break;
 			case FLAG_NET_BAD:
 				Toast.makeText(mContext,R.string.s_common_net_request_failure,Toast.LENGTH_SHORT).show();
+				isSecondEnableScroll = true;
+				netBadAction();
 				break;
 			default:
 				break;
