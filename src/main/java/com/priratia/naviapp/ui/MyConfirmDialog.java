@@ -117,6 +117,8 @@ public class MyConfirmDialog extends Dialog implements
      */
     public void setConfirmbuttonListener(View.OnClickListener confirmbuttonListener) {
 		this.confirmbuttonListener = confirmbuttonListener;
+		if (confirmbutton != null)
+			confirmbutton.setOnClickListener(confirmbuttonListener);
 	}
 
 }
