@@ -12,8 +12,8 @@ public class MyToast {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The inflated view is thrown away and never attached to the toast.
 		inflater.inflate(R.layout.mytoast, null);
-		// A Toast built with new has no view, and setText needs one from makeText, so this throws.
-		Toast to = new Toast(context);
+		// A Toast from makeText has the standard view that setText needs.
+		Toast to = Toast.makeText(context, text, duration);
 		to.setText(text);
 		to.setDuration(duration);
 		to.show();
