@@ -142,6 +142,9 @@ public class UI_Utility
         case 25:
             strLevel = "12km";
             break;
+        case 26:
+            strLevel = "15km";
+            break;
         case 27:
             strLevel = "20km";
             break;
