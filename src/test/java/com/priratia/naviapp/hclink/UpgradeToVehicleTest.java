@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 
 import com.neusoft.hclink.aoa.ScmanagerServer;
 import com.neusoft.hclink.vlink.AppUpdate;
@@ -15,6 +16,8 @@ import com.neusoft.hclink.vlink.VlinkServerClient;
 import com.priratia.naviapp.Idle;
 import com.priratia.stubs.hclink.VlinkServer;
 
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -88,6 +91,60 @@ public class UpgradeToVehicleTest {
 			assertArrayEquals(pkg, link.headUnit.upgradePackage());
 		} finally {
 			server.stop();
+		}
+	}
+
+	@Test
+	public void serverVersionWithMoreDigitsIsAnUpdate() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		VlinkServer server = new VlinkServer();
+		server.setRelease("hu-navi", "2.10", "hu-navi-2.10.bin", new byte[16]);
+		server.start();
+		try {
+			VlinkServerClient client = new VlinkServerClient(app);
+			client.setVlinkUrl(server.url());
+			client.setVehicleInfo(new JSONObject().put("vehicleFactoryName", "CarMaker").put("vehicleType", "Sedan")
+					.put("headUnitFactoryName", "Neusoft").put("headUnitModel", "HCLink").put("headunitType", "1")
+					.put("productID", "PID7").put("license", "LIC-42").put("vehicleVersion", "2.9"));
+			AppUpdate update = new AppUpdate(app);
+			update.setAppId("hu-navi");
+			String[] checked = new String[1];
+			client.check(new VlinkServerClient.CheckCallback() {
+				public void onCheckProgress(int progress) {
+				}
+
+				public void onCheck(String version, String newVersion, String saved, int status, String result) {
+					checked[0] = status + " " + version + " " + newVersion;
+				}
+			}, update);
+			assertTrue(Idle.until(() -> checked[0] != null, 5000));
+			assertEquals(VlinkServerClient.SUCCESS + " 2.9 2.10", checked[0]);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void savedPackageWhoseFileIsGoneFails() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		try (Link link = new Link()) {
+			try (FileOutputStream out = app.openFileOutput("upgrade_package_info", Context.MODE_PRIVATE)) {
+				out.write(new JSONObject().put(AppUpdate.JSON_APPID, "hu-navi").put(AppUpdate.JSON_VERSION, "2.1")
+						.put(AppUpdate.JSON_NAME, "hu-navi-2.1.bin").put(AppUpdate.JSON_PATH, app.getFilesDir().getAbsolutePath())
+						.put(AppUpdate.JSON_MD, "0").toString().getBytes(StandardCharsets.UTF_8));
+			}
+			List<Integer> results = new CopyOnWriteArrayList<>();
+			link.service.sendAppPackageToVehicle(new ScmanagerServer.SendAppPackageCallback() {
+				public void onSendAppPackageProgress(int progress) {
+				}
+
+				public void onSendAppPackageResult(int result) {
+					results.add(result);
+				}
+			});
+			assertTrue(Idle.until(() -> !results.isEmpty(), 5000));
+			assertEquals(List.of(ScmanagerServer.SEND_APP_FAIL), results);
 		}
 	}
 }
