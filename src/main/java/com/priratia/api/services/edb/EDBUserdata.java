@@ -2015,9 +2015,10 @@ public class EDBUserdata {
 						destEditPoint.setcFaxesNo(subJson.getString("cFaxesNo"));
 						destEditPoint.setcPostCode(subJson.getString("cPostCode"));
 						destEditPoint.setcTelNo(subJson.getString("cTelNo"));
-						// The enum is seeded and then overwritten with the stored value.
-						destEditPoint.setEnCalcCondition(IF_EDB.PIF_CalcConditionEnum.PIF_CALC_CONDITION_COMMEND);
-						destEditPoint.getEnCalcCondition().setValue(subJson.getInt("enCalcCondition"));
+						// Each point gets the constant of its stored value; COMMEND carries a value
+						// that no constant has.
+						destEditPoint.setEnCalcCondition(IF_EDB.toCalcCondition(subJson.getInt("enCalcCondition"),
+								IF_EDB.PIF_CalcConditionEnum.PIF_CALC_CONDITION_COMMEND));
 						destEditPoint.setlAddrCode(subJson.getInt("lAddrCode"));
 						
 						LonLat stAbsLocation = new LonLat();
