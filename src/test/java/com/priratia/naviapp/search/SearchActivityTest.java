@@ -150,6 +150,18 @@ public class SearchActivityTest {
 		assertEquals("最多输入20个字", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** The history of a new search screen shows the texts searched for. */
+	@Test
+	public void historyShowsTheSearchedText() {
+		SearchActivity search = openFromMainScreen();
+		type(search, "加油站");
+		search.findViewById(R.id.btn_search).performClick();
+		waitASecond();
+		ListView history = (ListView) openFromMainScreen().findViewById(R.id.lv_histoty);
+		assertEquals(1, history.getAdapter().getCount());
+		assertEquals("加油站", rowText(history, 0, R.id.tv_search_name));
+	}
+
 	/** The gas station button lists the stations within reach of the car, nearest first. */
 	@Test
 	public void nearbyRowSearchesTheTextAndQuickNearbyListsPlacesOfItsClass() {
