@@ -85,6 +85,9 @@ public class SupportMapFragment extends Fragment {
 		// 从布局文件创建时没有参数
 		MapOptions mapOptions = savedInstanceState != null
 				? (MapOptions) savedInstanceState.getParcelable("MapOptions") : null;
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
 		if (mapOptions != null) {
 			mapView = new MapView(context, mapOptions);
 		}else{
