@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -154,5 +155,29 @@ public class CollectionManagerActivityTest {
 		manager.scrollListener.execute();
 		assertEquals(31, list(manager).getAdapter().getCount());
 		assertEquals("点30", name(list(manager), 30));
+	}
+
+	/** A detail with its road links crosses to the detail screen parcelled, as between two screens. */
+	@Test
+	public void detailWithRoadLinksIsParcelledToTheDetailScreen() {
+		PoiDetail poi = new PoiDetail();
+		poi.setcName("公园");
+		poi.setStLocation(at(1));
+		PoiDetail.SearchLoadRec link = new PoiDetail.SearchLoadRec();
+		link.ulLinkID = 42;
+		PoiDetail.SearchLoadLinkInfo links = new PoiDetail.SearchLoadLinkInfo();
+		links.setUiLinkCnt(1);
+		links.setAstLinkRec(new PoiDetail.SearchLoadRec[] { link });
+		poi.setStRoadLinkInfo(links);
+		Parcel parcel = Parcel.obtain();
+		new Intent(RuntimeEnvironment.getApplication(), PoiDetialActivity.class).putExtra("DETAILPOI", poi)
+				.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent intent = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		intent.setExtrasClassLoader(PoiDetail.class.getClassLoader());
+		assertEquals(42, ((PoiDetail) intent.getParcelableExtra("DETAILPOI")).getStRoadLinkInfo().getAstLinkRec()[0].ulLinkID);
+		PoiDetialActivity detail = Robolectric.buildActivity(PoiDetialActivity.class, intent).setup().get();
+		assertEquals("公园", ((TextView) detail.findViewById(R.id.tv_pioName)).getText().toString());
 	}
 }
