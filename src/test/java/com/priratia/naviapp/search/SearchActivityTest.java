@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.priratia.api.maps.MapsInitializer;
 import com.priratia.api.services.edb.EDBUserdata;
+import com.priratia.api.util.Util;
 import com.priratia.naviapp.R;
 import com.priratia.naviapp.base.PriraTia;
 import com.priratia.naviapp.nearby.NearbyClassifyActivity;
@@ -187,5 +188,11 @@ public class SearchActivityTest {
 		assertEquals(2, places.getAdapter().getCount());
 		assertEquals("金桥加油站", rowText(places, 0, R.id.tv_name));
 		assertEquals("西山加油站", rowText(places, 1, R.id.tv_name));
+	}
+
+	/** A found place's name shows full-width letters, digits and signs as half-width ones, the rest as it is. */
+	@Test
+	public void placeNamesShowFullWidthCharactersAsHalfWidth() {
+		assertEquals("KFC(2)仿古街店", Util.SBCchange("ＫＦＣ（２）仿古街店"));
 	}
 }
