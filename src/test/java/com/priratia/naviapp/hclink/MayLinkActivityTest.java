@@ -1,5 +1,6 @@
 package com.priratia.naviapp.hclink;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.priratia.api.core.Native;
@@ -36,5 +37,19 @@ public class MayLinkActivityTest {
 		assertTrue(Idle.until(() -> EngineCalls.calls().contains("Native.buttonRelease"), 2000));
 		assertTrue(EngineCalls.calls().contains("Native.buttonPress"));
 		assertTrue(EngineCalls.calls().contains("Native.multiTouchDown"));
+	}
+
+	@Test
+	public void closedMlinkScreenTakesNoMoreRemoteTouches() throws Exception {
+		// The screen closes while the link stays up; the unit's touches must not reach the shut-down UI.
+		Robolectric.buildActivity(PriraTia.class).setup();
+		Robolectric.buildActivity(MayLinkActivity.class).setup().pause().stop().destroy();
+		EngineCalls.clear();
+
+		Method emit = Native.class.getDeclaredMethod("emitTouchEvent", int.class, int.class, int.class);
+		emit.setAccessible(true);
+		emit.invoke(null, 0, 400, 240);
+		emit.invoke(null, 1, 400, 240);
+		assertFalse(Idle.until(() -> EngineCalls.calls().contains("Native.buttonPress"), 500));
 	}
 }
