@@ -2,6 +2,7 @@ package com.priratia.naviapp.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +55,14 @@ public class PriraTiaBCReceiverTest {
 		assertArrayEquals(DEST.getBytes("GBK"), started.getByteArrayExtra(PriraTiaBCReceiver.ONE_KEY_TONG_DEST_EXTRA));
 		Robolectric.buildActivity(PriraTia.class, started).setup();
 		assertTrue(Idle.until(PriraTiaBCReceiverTest::engineGotMessage, 2000));
+	}
+
+	@Test
+	public void broadcastWithoutDestinationIsIgnored() throws Exception {
+		PriraTia.mbNativeRunning = false;
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(PriraTiaBCReceiver.ONE_KEY_TONG_DEST_ACTION));
+		Idle.until(() -> false, 200);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
