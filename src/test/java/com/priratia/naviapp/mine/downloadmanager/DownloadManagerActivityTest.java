@@ -1,6 +1,7 @@
 package com.priratia.naviapp.mine.downloadmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,5 +96,25 @@ public class DownloadManagerActivityTest {
 		assertEquals(0, offline.adapterDownloaded.getCount());
 		assertEquals(regions - 1, offline.adapterNoDownload.getCount());
 		assertEquals(name, text(row(offline.adapterNoDownload, 0), R.id.offlinemap_row_name));
+	}
+
+	/** Turned while open, the screen keeps one list per tab, and each tab's list is the one shown. */
+	@Test
+	public void turningTheScreenKeepsOneListPerTab() {
+		Robolectric.buildActivity(PriraTia.class).setup();
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), DownloadManagerActivity.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(top));
+		ActivityController<DownloadManagerActivity> controller = Robolectric.buildActivity(DownloadManagerActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		DownloadManagerActivity offline = controller.get();
+		ViewGroup lists = (ViewGroup) offline.findViewById(R.id.fragment1);
+		assertEquals(3, lists.getChildCount());
+		assertTrue(offline.adapterNoDownload.getCount() > 1);
+		ListView shown = (ListView) offline.fragment1.getView().findViewById(R.id.offlinemap_list);
+		assertSame(offline.adapterNoDownload, shown.getAdapter());
 	}
 }
