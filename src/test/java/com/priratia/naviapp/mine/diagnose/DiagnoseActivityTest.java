@@ -2,11 +2,13 @@ package com.priratia.naviapp.mine.diagnose;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,5 +138,21 @@ public class DiagnoseActivityTest {
 		assertTrue(EngineCalls.calls().containsAll(Arrays.asList("IF_EDB.N_UPF_VDD_Pause_Playing_LogFile",
 				"IF_EDB.N_UPF_VDD_Continue_Playing_LogFile")));
 		assertEquals(1, DiagnoseLogPlayActivity.LogPLayState);
+	}
+
+	/** Closed while playback is being released, the screen takes its progress dialog with it. */
+	@Test
+	public void closingDuringReleaseClosesItsDialog() throws Exception {
+		File logs = new File(Util.getExternalDirectory(RuntimeEnvironment.getApplication()), "PriraTia-sdk/log");
+		assertTrue(logs.mkdirs() || logs.isDirectory());
+		assertTrue(new File(logs, "drive.txt").createNewFile());
+		DiagnoseLogPlayActivity.LogPLayState = 1;
+
+		ActivityController<DiagnoseLogPlayActivity> play = Robolectric.buildActivity(DiagnoseLogPlayActivity.class).setup();
+		play.get().findViewById(R.id.logplay_btn_delete).performClick();
+		Dialog release = ShadowDialog.getLatestDialog();
+		assertTrue(release.isShowing());
+		play.pause().stop().destroy();
+		assertFalse(release.isShowing());
 	}
 }
