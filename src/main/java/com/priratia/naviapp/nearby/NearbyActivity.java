@@ -243,8 +243,8 @@ public class NearbyActivity extends BaseActivity implements  OnClickListener,Sea
 				}
 			} catch (MapServicesException e) {
 				e.printStackTrace();
-				// On a failed start hasClickClass stays true, so further category taps are ignored
-				// until a later reset.
+				// A failed start clears hasClickClass, so the categories can be tapped again.
+				hasClickClass = false;
 				dialog.dismiss();
 				Toast.makeText(mContext, "检索失败", Toast.LENGTH_SHORT).show();
 			}
