@@ -242,6 +242,21 @@ public class HeadUnitSdlService {
 		sendRpc(new OnTouchEvent(TouchType.END, events));
 	}
 
+	/** A drag on the projected screen: touch begins at (x1, y1), moves to (x2, y2) and ends there. */
+	public void drag(int x1, int y1, int x2, int y2) {
+		sendRpc(new OnTouchEvent(TouchType.BEGIN, touchAt(x1, y1)));
+		sendRpc(new OnTouchEvent(TouchType.MOVE, touchAt(x2, y2)));
+		sendRpc(new OnTouchEvent(TouchType.END, touchAt(x2, y2)));
+	}
+
+	private static List<TouchEvent> touchAt(int x, int y) {
+		List<TouchCoord> coords = new ArrayList<TouchCoord>();
+		coords.add(new TouchCoord(x, y));
+		List<TouchEvent> events = new ArrayList<TouchEvent>();
+		events.add(new TouchEvent(coords));
+		return events;
+	}
+
 	/** The menu names of the list now on the screen. */
 	public List<String> choiceNames() {
 		List<String> names = new ArrayList<String>();

@@ -54,4 +54,20 @@ public class SDLTouchTest {
 		assertTrue(EngineCalls.calls().contains("IF_View.N_PIF_MAP_FocusUser"));
 		assertEquals(7, button(session));
 	}
+
+	/** A drag on the projected map selects nothing where it began or ended; a tap after it does. */
+	@Test
+	public void dragSelectsNothing() {
+		SdlSession session = new SdlSession();
+		EngineCalls.clear();
+		session.unit.drag(100, 100, 300, 200);
+		SdlSession.idle();
+		assertFalse(EngineCalls.calls().contains("IF_View.N_PIF_MAG_HideGuideView"));
+		assertFalse(EngineCalls.calls().contains("IF_View.N_PIF_MAP_StartScroll"));
+
+		session.unit.tap(100, 100);
+		SdlSession.idle();
+		assertTrue(EngineCalls.calls().contains("IF_View.N_PIF_MAG_HideGuideView")
+				|| EngineCalls.calls().contains("IF_View.N_PIF_MAP_StartScroll"));
+	}
 }
