@@ -94,6 +94,21 @@ public class SDLMenuTest {
 		assertEquals("收藏一", SdlSession.routedTo());
 	}
 
+	/** With 99 favourites the list still ends in '添加…', and picking it opens the keyboard. */
+	@Test
+	public void addEntryAfterNinetyNineFavourites() {
+		SdlSession session = new SdlSession();
+		EDBUserdata edb = new EDBUserdata();
+		edb.deleteAllMemoPoint();
+		for (int i = 1; i <= 99; i++) {
+			edb.addMemoPoint(SdlSession.place("收藏" + i, i));
+		}
+		session.command(57);
+		session.choose("添加…");
+		assertEquals(LayoutMode.KEYBOARD, session.unit.getPendingInteraction().getInteractionLayout());
+		edb.deleteAllMemoPoint();
+	}
+
 	/**
 	 * Nearby lists the engine's categories, the city list starts with the car's city (chosen as
 	 * the search area) before the engine's provinces, the version list comes from the app, and a
