@@ -194,30 +194,30 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	@Override
-	public void OnDrag(Point paramPoint) {
+	public void OnDrag(Point point) {
 		if (mapDragListener != null){
-			mapDragListener.onDrag(paramPoint);
+			mapDragListener.onDrag(point);
 		}
 	}
 
 	@Override
-	public void onDragBegin(Point paramPoint) {
+	public void onDragBegin(Point point) {
 
 		// The drag listener is notified even when scroll gestures are disabled. Only the map
 		// movement itself is gated by the flags.
 		if (isAllGesturesEnabled && isScrollGesturesEnabled) {
-			mapDisplay.dragMapStart(paramPoint);
+			mapDisplay.dragMapStart(point);
 		}
 
 		if (mapDragListener != null){
-			mapDragListener.onDragStart(paramPoint);
+			mapDragListener.onDragStart(point);
 		}
 	}
 
 	@Override
-	public void onDragMove(Point paramPoint) {
+	public void onDragMove(Point point) {
 		if (isAllGesturesEnabled && isScrollGesturesEnabled) {
-			mapDisplay.dragMapMove(paramPoint);
+			mapDisplay.dragMapMove(point);
 			// While a drag moves the map, the shared gesture state is 1. onDragEnd sets it back to
 			// 0, under the same flags.
 			CommonVar.m_iCurrentGesture = 1;
@@ -236,13 +236,13 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	@Override
-	public void onSingleTap(Point paramPoint) {
+	public void onSingleTap(Point point) {
 		// This shifts the caller's Point in place by the title bar height to convert it to map
 		// coordinates. The listener below receives the shifted point.
-		paramPoint.y -= CommonVar.titlebar_height;
+		point.y -= CommonVar.titlebar_height;
 		// 单点拾取
 		Util.Log(TAG, ">>>>>>>>>> onSingleTap:");
-		PickUpDataInfo pickUpDataInfo = mapDisplay.onSingleTap(paramPoint);
+		PickUpDataInfo pickUpDataInfo = mapDisplay.onSingleTap(point);
 		// A data type of 0 means nothing was picked. In that case no icon is placed and the map
 		// does not recenter. The click listener still runs afterwards.
 		if (onPickUpListener != null && pickUpDataInfo != null && pickUpDataInfo.getiPickUpDataType() != 0) {
@@ -261,20 +261,20 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 
 		if (isAllGesturesEnabled && isMapClickEnabled) {
 			if (mapClickListener != null) {
-				mapClickListener.onMapClick(paramPoint);
+				mapClickListener.onMapClick(point);
 			}
 		}
 	}
 
 	@Override
-	public void onLongClick(Point paramPoint) {
+	public void onLongClick(Point touchPoint) {
 		if (isLongClickabled) {
 			// Same title bar offset as for a single tap. It also mutates the passed Point.
-			paramPoint.y -= CommonVar.titlebar_height;
+			touchPoint.y -= CommonVar.titlebar_height;
 			Util.Log(TAG, ">>>>>>>>>> onLongClick:");
 			Util.Log(TAG, ">>>>>>>>>> onLongClick:" + toString());
 			//长按拾取
-			IF_RouteGuide.GeoLocation_t clickgeo = m_objViewInterface.PIF_MAP_ConvertDotToGeo(0L, paramPoint.x, paramPoint.y);
+			IF_RouteGuide.GeoLocation_t clickgeo = m_objViewInterface.PIF_MAP_ConvertDotToGeo(0L, touchPoint.x, touchPoint.y);
 			LonLat point = new LonLat();
 			point.setLat(clickgeo.Latitude);
 			point.setLon(clickgeo.Longitude);
@@ -301,11 +301,11 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	@Override
-	public void onChangeScaleAndAzimuth(float paramFloat1, float paramFloat2) {
+	public void onChangeScaleAndAzimuth(float zoom, float azimuth) {
 	}
 
 	@Override
-	public void onChangeAngle(int paramInt) {
+	public void onChangeAngle(int degree) {
 	}
 
 	/**
@@ -601,12 +601,12 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	/**
 	 * 按下地图回调
 	 *
-	 * @param paramPoint
+	 * @param point
 	 */
 	@Override
-	public void onDownMap(Point paramPoint) {
+	public void onDownMap(Point point) {
 		if (onMapDownLayerListener!=null){
-			onMapDownLayerListener.OnMapDown(paramPoint);
+			onMapDownLayerListener.OnMapDown(point);
 		}
 
 	}
@@ -627,12 +627,12 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 
 	/**
 	 * 抬起地图回调
-	 * @param paramPoint
+	 * @param point
 	 */
 	@Override
-	public void onUpMap(Point paramPoint) {
+	public void onUpMap(Point point) {
 		if (onMapDownLayerListener!=null){
-			onMapDownLayerListener.OnMapUp(paramPoint);
+			onMapDownLayerListener.OnMapUp(point);
 		}
 	}
 }
