@@ -27,13 +27,13 @@ public class MapFragment extends Fragment {
 		return newInstance(new MapOptions());
 	}
 	
-	public static MapFragment newInstance(MapOptions paramMapOptions) {
-		MapFragment localMapFragment = new MapFragment();
-		Bundle localBundle = new Bundle();
+	public static MapFragment newInstance(MapOptions options) {
+		MapFragment fragment = new MapFragment();
+		Bundle args = new Bundle();
 		// Stored under the "MapOptions" key, which onCreateView reads back.
-		localBundle.putParcelable("MapOptions", paramMapOptions);
-		localMapFragment.setArguments(localBundle);
-		return localMapFragment;
+		args.putParcelable("MapOptions", options);
+		fragment.setArguments(args);
+		return fragment;
 	}
 	@Override
 	@SuppressLint("NewApi")
@@ -47,9 +47,9 @@ public class MapFragment extends Fragment {
 				">>>>>>>>>> onInflate:"+context);
 		}
 	@Override
-	public void onAttach(Activity paramActivity) {
-		super.onAttach(paramActivity);
-		context=paramActivity;
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context=activity;
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
