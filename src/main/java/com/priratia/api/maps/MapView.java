@@ -90,8 +90,7 @@ public class MapView extends FrameLayout {
 		// Both must exist before setMapOptions, which writes to each.
 		surfaceView = new MapSurfaceView(context);
 		// -1 in both directions is MATCH_PARENT, so the surface fills the view.
-		ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
-		addView(surfaceView, localLayoutParams);
+		addView(surfaceView, new ViewGroup.LayoutParams(-1, -1));
 		// With no known fix, GPS and network location are started, and the manager is created
 		// first if it does not exist yet. With a fix, the area name is requested only while no
 		// city is stored.
