@@ -985,7 +985,7 @@ public class IF_View {
     private static native short N_PIF_MAP_IsShowEnableVMap(long ViewNo, String strGeoPos);
 
     public boolean PIF_MAP_IsShowEnableVMap(long ViewNo, GeoLocation_t GeoPos) {
-        boolean z = false;
+        boolean enabled = false;
         JSONObject json = new JSONObject();
         try {
 
@@ -995,16 +995,16 @@ public class IF_View {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            return z;
+            return enabled;
         }
         String strGeoPos = json.toString();
         short result = N_PIF_MAP_IsShowEnableVMap(ViewNo, strGeoPos);
         // The engine reports 0 when a map is available at this point. Any other code, and a JSON
         // build failure, yields false.
         if (result == 0) {
-            z = true;
+            enabled = true;
         }
-        return z;
+        return enabled;
     }
 
     /**
@@ -1421,10 +1421,10 @@ public class IF_View {
      * so each must have length at least 1. Returns false when "Result" is false or parsing fails.
      */
     public boolean PIF_MAP_GetRoadNearPoint(long ViewNo, GeoLocation_t stLocation, PIF_NearRoadName_t[] RoadName, PIF_ViewNearRoadInfo_t[] RoadInfo) {
-        boolean z = false;
+        boolean found = false;
         byte[] result = N_PIF_MAP_GetRoadNearPoint(ViewNo, stLocation.Longitude, stLocation.Latitude);
         if (result == null) {
-            return z;
+            return found;
         }
         String inputData = null;
         try {
@@ -1432,7 +1432,7 @@ public class IF_View {
             inputData = new String(result, "GBK");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            return z;
+            return found;
         }
         if (inputData != null && inputData.length() > 0) {
             try {
@@ -1453,14 +1453,14 @@ public class IF_View {
                         RoadInfo[0].sRoadClass = json.getInt("NearRoadInfo_sRoadClass");
                         RoadInfo[0].cDataLevel = json.getInt("NearRoadInfo_cDataLevel");
                         RoadInfo[0].ucShapePointType = json.getInt("NearRoadInfo_ucShapePointType");
-                        z = true;
+                        found = true;
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return z;
+        return found;
     }
 
     private static native void N_PIF_MAP_SetAppointRoadInfo(long ViewNo, String strRoadInfo);
@@ -1536,7 +1536,7 @@ public class IF_View {
     private static native int N_PIF_MAG_ShowGuideView();
 
     public boolean PIF_MAG_ShowGuideView() {
-        boolean z = true;
+        boolean shown = true;
         // The cached guide-view flag changes only when the engine returns 0. On failure the flag
         // keeps its previous value.
         if (N_PIF_MAG_ShowGuideView() == 0) {
@@ -1544,24 +1544,24 @@ public class IF_View {
             m_bIsShowGuideView = true;
             Util.Log("m_bIsShowGuideView = show" + m_bIsShowGuideView);
         } else {
-            z = false;
+            shown = false;
         }
-        return z;
+        return shown;
     }
 
     // 隐藏行路界面
     private static native int N_PIF_MAG_HideGuideView();
 
     public boolean PIF_MAG_HideGuideView() {
-        boolean z = false;
+        boolean hidden = false;
         if (N_PIF_MAG_HideGuideView() == 0) {
             PIF_VIEW_UpdateAllView();
             m_bIsShowGuideView = false;
-            z = true;
+            hidden = true;
             Util.Log("m_bIsShowGuideView = hide" + m_bIsShowGuideView);
 
         }
-        return z;
+        return hidden;
     }
 
     /**
@@ -1720,8 +1720,7 @@ public class IF_View {
     public boolean PIF_MAP_IsOptionOn(long ViewNo, int which) {
         int state = N_PIF_MAP_IsOptionOn(ViewNo, which);
         // Any nonzero engine state counts as on.
-        boolean z = state == 0 ? false : true;
-        return z;
+        return state != 0;
     }
 
 
