@@ -696,14 +696,12 @@ public class IF_Search {
 	
 	public static int PIF_EXIST_LibPriraTiaSo()
 	{
-		int RN = N_PIF_EXIST_LibPriraTiaSo();
-		return  RN;
+		return N_PIF_EXIST_LibPriraTiaSo();
 	}
 	
 	public static byte[] PIF_SRH_GetFrequentlyUsedGenreList(int uiMaxCnt)
 	{
-		byte[] Rtn = N_PIF_SRH_GetFrequentlyUsedGenreList(uiMaxCnt);
-		return Rtn;
+		return N_PIF_SRH_GetFrequentlyUsedGenreList(uiMaxCnt);
 	}
 	
 	private static native int N_PIF_EXIST_LibPriraTiaSo();
@@ -1083,8 +1081,7 @@ public class IF_Search {
 
 	public static byte[] PIF_SRH_AMENU_GetMenu(int iUsrID, int uiMaxCnt)
 	{
-		byte[] Rtn = N_PIF_SRH_AMENU_GetMenu(iUsrID, uiMaxCnt);
-		return Rtn;
+		return N_PIF_SRH_AMENU_GetMenu(iUsrID, uiMaxCnt);
 	}
 	
 	public static PIF_SRH_RetStatus PIF_SRH_POINameFollow_SearchAsync(int iUsrID, int mdKind, JSONObject jsonObj, int sortKind)
@@ -1093,25 +1090,21 @@ public class IF_Search {
 		// Name, reading, map-around and route-around searches all pass the None search type (2);
 		// only the inbounds search passes Online (1).
 		int nResult = N_PIF_SRH_POINameFollow_SearchAsync(iUsrID, mdKind, param, sortKind, PIF_SRH_SearchType.PIF_SRH_SearchType_None.getValue());
-		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
-
-		return Rtn;
+		return toRetStatus(nResult);
 	}
 	
 	public static PIF_SRH_RetStatus PIF_SRH_POINameFollow_Initialize(int iUsrID, int mdKind, long ulAddrCode)
 	{
 		Util.Log("Cell_Search.......PIF_SRH_POINameFollow_Initialize");
 		int nResult = N_PIF_SRH_POINameFollow_Initialize(iUsrID, mdKind, ulAddrCode);
-		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
-		return Rtn;
+		return toRetStatus(nResult);
 	}
 
 	public static PIF_SRH_RetStatus PIF_SRH_POINameFollow_UnInitialize()
 	{
 		Util.Log("Cell_Search.......PIF_SRH_POINameFollow_UnInitialize");
 		int nResult = N_PIF_SRH_POINameFollow_UnInitialize();
-		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
-		return Rtn;
+		return toRetStatus(nResult);
 	}
 	
 	public static int PIF_SRH_POINameFollow_GetListSize(int iUsrID)
@@ -1259,8 +1252,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	public static PIF_SRH_RetStatus PIF_SRH_ARNDMAP_SearchAsync(int iUsrID, int mdKind, String Param, int sortKind)
 	{
 		int nResult = N_PIF_SRH_ARNDMAP_SearchAsync(iUsrID, mdKind, Param, sortKind, PIF_SRH_SearchType.PIF_SRH_SearchType_None.getValue());
-		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
-		return Rtn;
+		return toRetStatus(nResult);
 	}
 	
 	public static int PIF_SRH_ARNDMAP_GetListSize(int iUsrID)
@@ -1271,32 +1263,27 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
    public static byte[] PIF_SRH_ARNDMAP_GetList(int iUsrID, int uiStartIdx, int uiCount)
    {
 	   
-	   byte[] Rtn = N_PIF_SRH_ARNDMAP_GetList(iUsrID, uiStartIdx, uiCount);
-	   return Rtn;
+	   return N_PIF_SRH_ARNDMAP_GetList(iUsrID, uiStartIdx, uiCount);
    }
 	
 	public static byte[] PIF_SRH_ARDROUTE_GetList(int iUsrID, int uiStartIdx, int uiCount)
 	{
-		byte[] Rtn = N_PIF_SRH_ARDROUTE_GetList(iUsrID, uiStartIdx, uiCount);
-		return Rtn;
+		return N_PIF_SRH_ARDROUTE_GetList(iUsrID, uiStartIdx, uiCount);
 	}
 	
 	public static int PIF_SRH_ARDROUTE_GetListSize(int iUsrID)
 	{
-		int Rtn = N_PIF_SRH_ARDROUTE_GetListSize(iUsrID);
-		return Rtn;
+		return N_PIF_SRH_ARDROUTE_GetListSize(iUsrID);
 	}
 	
 	public static byte[] PIF_SRH_ARNDMAP_GetDetailInfo(int iUsrID, int uiRecIdx)
 	{
-		byte[] Rtn = N_PIF_SRH_ARNDMAP_GetDetailInfo(iUsrID, uiRecIdx);
-		return Rtn;
+		return N_PIF_SRH_ARNDMAP_GetDetailInfo(iUsrID, uiRecIdx);
 	}
 	
 	public static byte[] PIF_SRH_ARDROUTE_GetDetailInfo(int iUsrID, int uiRecIdx)
 	{
-		byte[] Rtn = N_PIF_SRH_ARDROUTE_GetDetailInfo(iUsrID, uiRecIdx);
-		return Rtn;
+		return N_PIF_SRH_ARDROUTE_GetDetailInfo(iUsrID, uiRecIdx);
 	}
 	
 	/**
@@ -1448,12 +1435,10 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 		return N_PIF_SRH_POINameFollow_MakeFollowSync(iUsrID,mdKin,param);
 	}                     
 	public static byte[] PIF_SRH_POINameFollow_GetList(int iUsrID,int uiStartIdx,int uiCount){
-		byte[] Rtn = N_PIF_SRH_POINameFollow_GetList(iUsrID, uiStartIdx, uiCount);
-		return Rtn;
+		return N_PIF_SRH_POINameFollow_GetList(iUsrID, uiStartIdx, uiCount);
 	}
 	public static byte[] PIF_SRH_POINameFollow_GetDetailInfo(int iUsrID,int uiRecIdx){
-		byte[] Rtn = N_PIF_SRH_POINameFollow_GetDetailInfo(iUsrID, uiRecIdx);
-		return Rtn;
+		return N_PIF_SRH_POINameFollow_GetDetailInfo(iUsrID, uiRecIdx);
 	}
     
     public static PIF_SRH_RetStatus PIF_SRH_POIReadingFollow_Initialize(int iUsrID, int mdKind, long ulAddrCode)
@@ -1476,9 +1461,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	{    
 		String param = jsonObj.toString();
 		int nResult = N_PIF_SRH_POIReadingFollow_SearchAsync(iUsrID, mdKind, param, sortKind, PIF_SRH_SearchType.PIF_SRH_SearchType_None.getValue());
-		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
-
-		return Rtn;
+		return toRetStatus(nResult);
 	}
    
    /**
@@ -1502,8 +1485,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
     
 	public static byte[] PIF_SRH_POIReadingFollow_GetDetailInfo(int iUsrID, int uiRecIdx)
 	{
-		byte[] Rtn = N_PIF_SRH_POIReadingFollow_GetDetailInfo(iUsrID, uiRecIdx);
-		return Rtn;
+		return N_PIF_SRH_POIReadingFollow_GetDetailInfo(iUsrID, uiRecIdx);
     }
 
 	public static byte[] PIF_SRH_POIReadingFollow_GetList(int iUsrID, int uiStartIdx, int uiCount)
@@ -1522,8 +1504,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	
 	public static int PIF_SRH_POIReadingFollow_GetRequestListCnt()
 	{
-		int Rtn = N_PIF_SRH_POIReadingFollow_GetRequestListCnt();
-		return Rtn;
+		return N_PIF_SRH_POIReadingFollow_GetRequestListCnt();
 	}
 	
 	public static int PIF_SRH_POINameFollow_GetRequestListCnt()
@@ -1544,41 +1525,31 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	public PIF_SRH_RetStatus PIF_SRH_POIReadingFollow_RequestListAsync(int iUsrID, int uiStartIdx, int uiCount)
 	{
 		int nResult = N_PIF_SRH_POIReadingFollow_RequestListAsync(iUsrID, uiStartIdx, uiCount);
-		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
-
-		return Rtn;
+		return toRetStatus(nResult);
 	}
 
 	public PIF_SRH_RetStatus PIF_SRH_POINameFollow_RequestListAsync(int iUsrID, int uiStartIdx, int uiCount)
 	{
 		int nResult = N_PIF_SRH_POINameFollow_RequestListAsync(iUsrID, uiStartIdx, uiCount);
-		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
-
-		return Rtn;
+		return toRetStatus(nResult);
 	}
 	
 	public PIF_SRH_RetStatus PIF_SRH_ARDROUTE_SearchAsync(int iUsrID, int mdKind, String Param, int sortKind)
 	{
 		int nResult = N_PIF_SRH_ARDROUTE_SearchAsync(iUsrID, mdKind, Param, sortKind, PIF_SRH_SearchType.PIF_SRH_SearchType_None.getValue());
-		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
-
-		return Rtn;
+		return toRetStatus(nResult);
 	}
 	
 	public PIF_SRH_RetStatus PIF_SRH_ARDROUTE_RequestListAsync(int iUsrID, int uiStartIdx, int Count)
 	{
 		int nResult = N_PIF_SRH_ARDROUTE_RequestListAsync(iUsrID, uiStartIdx, Count);
-		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
-
-		return Rtn;
+		return toRetStatus(nResult);
 	}
 	
 	public PIF_SRH_RetStatus PIF_SRH_ARNDMAP_RequestListAsync(int iUsrID, int uiStartIdx, int Count)
 	{
 		int nResult = N_PIF_SRH_ARNDMAP_RequestListAsync(iUsrID, uiStartIdx, Count);
-		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
-
-		return Rtn;
+		return toRetStatus(nResult);
 	}
 	
 	public int PIF_SRH_AMENU_CTRReading_SearchAsync(int iUsrID,int mdKind,String jsonStr,int sortKind){
@@ -1646,8 +1617,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	 */
     public static byte[] PIF_SRH_CMENU_GetMenu(int UserId,int uiMaxCnt)
 	{
-		byte[] Rtn = N_PIF_SRH_CMENU_GetMenu(UserId, uiMaxCnt);
-		return Rtn;
+		return N_PIF_SRH_CMENU_GetMenu(UserId, uiMaxCnt);
 	}   
 
     // 全角文字を半角文字に変換する
@@ -1693,8 +1663,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	public PIF_SRH_RetStatus PIF_SRH_Snippet_SearchAsync(int iUsrID, int mdKind, String Param, int sortKind)
 	{
 		int nResult = N_PIF_SRH_Snippet_SearchAsync(iUsrID, mdKind, Param, sortKind, PIF_SRH_SearchType.PIF_SRH_SearchType_None.getValue());
-		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
-		return Rtn;
+		return toRetStatus(nResult);
 	}	
 	
 	public int PIF_SRH_Snippet_GetListSize(int iUsrID)
@@ -1725,8 +1694,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	public PIF_SRH_RetStatus PIF_SRH_PoiSearchInbounds_RequestListAsync(int iUsrID, int uiStartIdx, int uiCount)
 	{
 		int nResult = N_PIF_SRH_PoiSearchInbounds_RequestListAsync(iUsrID, uiStartIdx, uiCount);
-		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
-		return Rtn;
+		return toRetStatus(nResult);
 	}
 	
 	public static int PIF_SRH_PoiSearchInbounds_GetRequestListCnt()
@@ -1738,8 +1706,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	{
 		// This search is always sent with the Online type, value 1.
 		int nResult = N_PIF_SRH_PoiSearchInbounds_Async(iUsrID, mdKind, Param, PIF_SRH_SearchType.PIF_SRH_SearchType_Online.getValue());
-		PIF_SRH_RetStatus Rtn = toRetStatus(nResult);
-		return Rtn;
+		return toRetStatus(nResult);
 	}
     
 }
