@@ -608,11 +608,11 @@ public class IF_Search {
 		String  str = sendData.toString();
 		byte[] rtdn = N_Lib_convertMcodeToGeo(str);
 		
-		GeoLocation_t Rtn = null;
+		GeoLocation_t location = null;
 		
 		if(rtdn == null)
 		{
-			Rtn = null;
+			location = null;
 		}
 		else
 		{
@@ -629,19 +629,19 @@ public class IF_Search {
 			{
 				// The object is created before parsing, so if a key is missing the JSONException
 				// is caught and a location with both fields at 0 is returned, not null.
-				Rtn = new GeoLocation_t();
+				location = new GeoLocation_t();
 				try {
 					JSONTokener jsonTokener = new JSONTokener(inputData);
 					JSONObject  jsonreturn = (JSONObject) jsonTokener.nextValue();
 
 					if (jsonreturn == null)
 					{
-						Rtn = null;
+						location = null;
 					}
 					else
 					{
-						Rtn.Latitude   = jsonreturn.getInt("Latitude");
-						Rtn.Longitude  = jsonreturn.getInt("Longitude");
+						location.Latitude   = jsonreturn.getInt("Latitude");
+						location.Longitude  = jsonreturn.getInt("Longitude");
 					}
 
 				} catch (JSONException e) {
@@ -652,17 +652,17 @@ public class IF_Search {
 	
 		// Null means the native call gave nothing or the JSON was not an object; a parse error
 		// still returns a half-filled location.
-		return Rtn;
+		return location;
 	}
 	
 	public static String Lib_convertGeoToMcode(GeoLocation_t geoLocation)
 	{
-		String Rtn = null;
+		String mcode = null;
 		// A null location gives an empty string, while a native or parse failure gives null;
 		// callers can tell the two apart.
 		if (geoLocation == null)
 		{
-			Rtn = "";
+			mcode = "";
 		}
 		else
 		{
@@ -675,7 +675,7 @@ public class IF_Search {
 					inputData = new String(rtdn, "GBK");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
-					return Rtn;
+					return mcode;
 				}
 				if ((inputData != null) && (inputData.length() > 0))
 				{
@@ -684,14 +684,14 @@ public class IF_Search {
 						JSONObject  json = (JSONObject) jsonTokener.nextValue();
 						// The reply key is "M_code", not "mcode" as sent to the opposite
 						// conversion.
-						Rtn = json.getString("M_code");
+						mcode = json.getString("M_code");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 			}
 		}
-		return Rtn;
+		return mcode;
 	}
 	
 	public static int PIF_EXIST_LibPriraTiaSo()
@@ -877,7 +877,7 @@ public class IF_Search {
         return true;
     }
 	
-	public boolean PIF_SRH_POI_GetData(PIF_SRH_ListRec_t Rtn){
+	public boolean PIF_SRH_POI_GetData(PIF_SRH_ListRec_t record){
 		   // Only the first record is requested, for kind count 1 and maximum 0, with the static
 		   // user ID.
 		   byte[] inputdata = N_PIF_SRH_POI_GetData(m_iUserID, 1, 0);
@@ -898,18 +898,18 @@ public class IF_Search {
 		               JSONObject  json = (JSONObject) jsonTokener.nextValue();
 		               if (json != null)
 		               {
-		                   Rtn.cName = json.getString("cName");
-		                   Rtn.cAddressName = json.getString("acAddrName");
-		                   Rtn.acTel = json.getString("acTel");
-		                   Rtn.lAddrCode = json.getInt("lAddrCode");                                               
-		                   Rtn.usClassCode  = json.getInt("usClassCode");
+		                   record.cName = json.getString("cName");
+		                   record.cAddressName = json.getString("acAddrName");
+		                   record.acTel = json.getString("acTel");
+		                   record.lAddrCode = json.getInt("lAddrCode");                                               
+		                   record.usClassCode  = json.getInt("usClassCode");
 		                                               
 		                   // stLocation is replaced with a new object here, so a reference the
 		                   // caller held to the old location is not updated.
-		                   Rtn.stLocation = new GeoLocation_t();                                           
+		                   record.stLocation = new GeoLocation_t();                                           
 		                   JSONObject Location = json.getJSONObject("stLocation");                                         
-		                   Rtn.stLocation.Latitude = Location.getInt("Latitude");
-		                   Rtn.stLocation.Longitude = Location.getInt("Longitude");
+		                   record.stLocation.Latitude = Location.getInt("Latitude");
+		                   record.stLocation.Longitude = Location.getInt("Longitude");
 		                                           
 		                   // Success is reported only after every field has been read; a missing
 		                   // key leaves the earlier fields set but returns false.
@@ -1056,7 +1056,7 @@ public class IF_Search {
 	
 	public static PIF_SRH_RetStatus PIF_SRH_AMENU_SearchSync(int iUsrID, int mdKind, PIF_SRH_AMenuSrhParam_t Param)
 	{             
-		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
+		PIF_SRH_RetStatus status = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
 		
 		try {
 			JSONObject sendData = new JSONObject();
@@ -1071,12 +1071,12 @@ public class IF_Search {
 
 			int nResult = N_PIF_SRH_AMENU_SearchSync(iUsrID, mdKind, str);
 			// If building the JSON fails, PIF_SRH_FAILURE is returned.
-			Rtn = toRetStatus(nResult);
+			status = toRetStatus(nResult);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return Rtn;
+		return status;
 	}
 
 	public static byte[] PIF_SRH_AMENU_GetMenu(int iUsrID, int uiMaxCnt)
@@ -1131,7 +1131,7 @@ public static int PIF_SRH_POIReadingFollow_GetFollowList(int iUsrID, int uiCount
 	byte[] dataJson = N_PIF_SRH_POIReadingFollow_GetFollowList(iUsrID, uiCount);
 	
 	
-	int Rtn = 0;
+	int count = 0;
 	String inputData = null;
 	// A null result from the native call leaves inputData null, so the method returns 0 and writes
 	// nothing to poiFollow.
@@ -1145,7 +1145,7 @@ public static int PIF_SRH_POIReadingFollow_GetFollowList(int iUsrID, int uiCount
 			inputData = new String(dataJson, "GBK");		
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			return Rtn;
+			return count;
 		}		
 	}
 	
@@ -1157,12 +1157,12 @@ public static int PIF_SRH_POIReadingFollow_GetFollowList(int iUsrID, int uiCount
 			JSONObject  json = (JSONObject) jsonTokener.nextValue();
 			if (json != null)
 			{
-				Rtn = json.getInt("num");		
+				count = json.getInt("num");		
 				JSONArray jsonArray = (JSONArray)json.get("Array");
 				JSONObject jsonobj;
 				// The loop runs to the "num" count from the JSON, not to uiCount or the array
 				// length; poiFollow must have at least "num" slots.
-				for(int i = 0; i < Rtn; i++)
+				for(int i = 0; i < count; i++)
 				{
 					
 					jsonobj = null;
@@ -1178,11 +1178,11 @@ public static int PIF_SRH_POIReadingFollow_GetFollowList(int iUsrID, int uiCount
 			e.printStackTrace();
 			// If parsing fails partway, slots already filled stay filled but the count comes back
 			// as 0.
-			Rtn = 0;
+			count = 0;
 		}
 
 	}
-	return Rtn;
+	return count;
 }
 
 
@@ -1195,7 +1195,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	byte[] dataJson = N_PIF_SRH_POINameFollow_GetFollowList(iUsrID, uiCount);
 	
 	
-	int Rtn = 0;
+	int count = 0;
 	String inputData = null;
 	if(dataJson == null)
 	{
@@ -1207,7 +1207,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 			inputData = new String(dataJson, "GBK");		
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			return Rtn;
+			return count;
 		}		
 	}
 	
@@ -1218,12 +1218,12 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 			JSONObject  json = (JSONObject) jsonTokener.nextValue();
 			if (json != null)
 			{
-				Rtn = json.getInt("num");		
+				count = json.getInt("num");		
 				JSONArray jsonArray = (JSONArray)json.get("Array");
 				JSONObject jsonobj;
 				// Same rule as the reading list: poiFollow must hold at least "num" entries, and a
 				// parse failure returns 0.
-				for(int i = 0; i < Rtn; i++)
+				for(int i = 0; i < count; i++)
 				{
 					
 					jsonobj = null;
@@ -1237,11 +1237,11 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Rtn = 0;
+			count = 0;
 		}
 
 	}
-	return Rtn;
+	return count;
 }
 
 
@@ -1294,11 +1294,11 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	{
 		byte[] rtdn= N_PC_Get_Version();
 		
-		PC_Vsersion Rtn = null;
+		PC_Vsersion version = null;
 		
 		if(rtdn == null)
 		{
-			Rtn = null;
+			version = null;
 		}
 		else
 		{
@@ -1313,32 +1313,32 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 			{
 				// Unlike the coordinate parser, a parse error here resets the result to null, so a
 				// version is either complete or absent.
-				Rtn = new PC_Vsersion();
+				version = new PC_Vsersion();
 				try {
 					JSONTokener jsonTokener = new JSONTokener(inputData);
 					JSONObject  json = (JSONObject) jsonTokener.nextValue();
 
 					if (json == null)
 					{
-						Rtn = null;
+						version = null;
 					}
 					else
 					{
-						Rtn.pcVerifiled   = json.getString("Verifiled");
-						Rtn.pcISBN        = json.getString("ISBN");
-						Rtn.pcVersion     = json.getString("Version");
-						Rtn.pcMapCompany  = json.getString("MapCompany");
-						Rtn.pcSoftRegister= json.getString("SoftRegister");
+						version.pcVerifiled   = json.getString("Verifiled");
+						version.pcISBN        = json.getString("ISBN");
+						version.pcVersion     = json.getString("Version");
+						version.pcMapCompany  = json.getString("MapCompany");
+						version.pcSoftRegister= json.getString("SoftRegister");
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Rtn = null;
+					version = null;
 				}
 			}
 		}
 
-		return Rtn;
+		return version;
 		}
 	private  static native byte[] N_PC_Get_Version();
 	
@@ -1490,15 +1490,15 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 
 	public static byte[] PIF_SRH_POIReadingFollow_GetList(int iUsrID, int uiStartIdx, int uiCount)
 	{
-		byte[] Rtn = N_PIF_SRH_POIReadingFollow_GetList(iUsrID, uiStartIdx, uiCount);
+		byte[] list = N_PIF_SRH_POIReadingFollow_GetList(iUsrID, uiStartIdx, uiCount);
 
 		// A null result is passed through unchanged.
-		if (Rtn == null)
+		if (list == null)
 		{
-			Rtn = null;
+			list = null;
 		}
 		
-		return Rtn;
+		return list;
 
 	}
 	
@@ -1582,7 +1582,7 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 	public static PIF_SRH_RetStatus PIF_SRH_CMENU_SearchSync(int iUsrID, int mdKind, PIF_SRH_CMenuSrhParam_t Param)
 	{
 		// On a JSON error the native search is skipped and PIF_SRH_FAILURE is returned.
-		PIF_SRH_RetStatus Rtn = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
+		PIF_SRH_RetStatus status = PIF_SRH_RetStatus.PIF_SRH_FAILURE;
 		try {
 			JSONObject sendData = new JSONObject();
 			
@@ -1597,14 +1597,14 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
 			
 			String  str = sendData.toString();
 			int nResult = N_PIF_SRH_CMENU_SearchSync(iUsrID, mdKind, str);
-			Rtn = toRetStatus(nResult);
+			status = toRetStatus(nResult);
 			Util.Log("jinkh", "PIF_SRH_CMENU_SearchSync--nResult = "+nResult);
 		} catch (JSONException e) {
 			Util.Log("jinkh", "PIF_SRH_CMENU_SearchSync--e "+e);
 			e.printStackTrace();
 		}
 		
-		return Rtn;
+		return status;
 	}
 	
     public static int FS_ASSEMBLE_ICON_ID(int categ,int kind)
