@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class MapNatvieCallback implements Native.SystemEventListener {
 	private Context context;
-	private static MapNatvieCallback cMap;
+	private static MapNatvieCallback instance;
 	private String TAG = "PriraTia";
 	/**
 	 * Bound to the main looper, so every posted event and every subscribed callback runs on the UI
@@ -71,10 +71,10 @@ public class MapNatvieCallback implements Native.SystemEventListener {
 	 * One shared instance, created on first use and returned unchanged afterwards.
 	 */
 	public static MapNatvieCallback getInstance() {
-		if (cMap == null) {
-			cMap = new MapNatvieCallback();
+		if (instance == null) {
+			instance = new MapNatvieCallback();
 		}
-		return cMap;
+		return instance;
 	}
 
 	public interface SystemCallbackInterface {
