@@ -251,7 +251,7 @@ public class MapNatvieCallback implements Native.SystemEventListener {
 		msg.what = wParam;
 		msg.arg1 = lParam;
 		mOsHandler.sendMessage(msg);
-		Util.Log(TAG, TAG + "....OnPostME" + (msg.what - 256) + " arg1:" + lParam);
+		Util.Log(TAG, TAG + "....OnPostME" + (msg.what - UIEvent.ME) + " arg1:" + lParam);
 	}
 
 	@Override
@@ -271,7 +271,7 @@ public class MapNatvieCallback implements Native.SystemEventListener {
 		Message msg = mOsHandler.obtainMessage();
 		msg.what = wParam;
 		msg.arg1 = lParam;
-		Util.Log(TAG, TAG + "....OnPostMsg" + msg.what + (msg.what - 256));
+		Util.Log(TAG, TAG + "....OnPostMsg" + msg.what + (msg.what - UIEvent.ME));
 		mOsHandler.sendMessage(msg);
 	}
 
