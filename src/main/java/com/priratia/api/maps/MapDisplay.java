@@ -95,13 +95,13 @@ public class MapDisplay {
             int iAzimuth = edb.getMainAzimuth();
             int iScale = edb.getMainScale(false);
             m_objViewInterface.PIF_MAP_SetScaleLevel(0L, (char) iScale);
-            if (iScale >= 27) {
-                iAzimuth = 1;
+            if (iScale >= IF_View.PIF_VIEW_SCALE_LEVEL_20KM) {
+                iAzimuth = IF_View.PIF_VIEW_AZIMUTH_NORTH_UP;
             }
             m_objViewInterface.PIF_MAP_SetAzimuth(0L, iAzimuth);
         } else {
-            m_objViewInterface.PIF_MAP_SetScaleLevel(0L, (char) 4);            
-            m_objViewInterface.PIF_MAP_SetAzimuth(0L, 1);
+            m_objViewInterface.PIF_MAP_SetScaleLevel(0L, (char) IF_View.PIF_VIEW_SCALE_LEVEL_50M);            
+            m_objViewInterface.PIF_MAP_SetAzimuth(0L, IF_View.PIF_VIEW_AZIMUTH_NORTH_UP);
         }
         updateFouseUser();
     }
@@ -179,7 +179,7 @@ public class MapDisplay {
      * 视野比例回到范围以内，恢复之前的模式
      */
     private void changeAzimuthOut2In() {
-        if (m_objViewInterface .PIF_MAP_GetScaleLevel(0L) <= '\u001b' &&(preAzimuth==3||preAzimuth==2)) {
+        if (m_objViewInterface .PIF_MAP_GetScaleLevel(0L) <= IF_View.PIF_VIEW_SCALE_LEVEL_20KM &&(preAzimuth==IF_View.PIF_VIEW_AZIMUTH_3D||preAzimuth==IF_View.PIF_VIEW_AZIMUTH_HEADING_UP)) {
             m_objViewInterface.PIF_MAP_SetAzimuth(0L, preAzimuth);
             setAzimuthImage(preAzimuth);
             preAzimuth = -1;
@@ -288,23 +288,23 @@ public class MapDisplay {
      * 3D不可用时切换为北向上
      */
     public void is3DEnable() {
-        if (3 == m_objViewInterface.PIF_MAP_GetAzimuth(0L)&&!m_objViewInterface.PIF_VIEW_isEnableChangeAzimuth(0)) {
-            preAzimuth = 3;
+        if (IF_View.PIF_VIEW_AZIMUTH_3D == m_objViewInterface.PIF_MAP_GetAzimuth(0L)&&!m_objViewInterface.PIF_VIEW_isEnableChangeAzimuth(0)) {
+            preAzimuth = IF_View.PIF_VIEW_AZIMUTH_3D;
             changeNorth();
         }
     }
 
     private void changeNorth() {
-        m_objViewInterface.PIF_MAP_SetAzimuth(0L, 1);
-        m_iBackUpAzimuth = 1;
+        m_objViewInterface.PIF_MAP_SetAzimuth(0L, IF_View.PIF_VIEW_AZIMUTH_NORTH_UP);
+        m_iBackUpAzimuth = IF_View.PIF_VIEW_AZIMUTH_NORTH_UP;
         setAzimuthImage(m_iBackUpAzimuth);
     }
     /**
      * 抬头显示时视野超出范围则切换为北向上
      */
     private void isHeadExceed20() {
-        if (2 == m_objViewInterface.PIF_MAP_GetAzimuth(0L)&&m_objViewInterface.PIF_MAP_GetScaleLevel(0L) > '\u0018') {
-            preAzimuth = 2;
+        if (IF_View.PIF_VIEW_AZIMUTH_HEADING_UP == m_objViewInterface.PIF_MAP_GetAzimuth(0L)&&m_objViewInterface.PIF_MAP_GetScaleLevel(0L) > IF_View.PIF_VIEW_SCALE_LEVEL_10KM) {
+            preAzimuth = IF_View.PIF_VIEW_AZIMUTH_HEADING_UP;
             changeNorth();
         }
     }
@@ -330,7 +330,7 @@ public class MapDisplay {
     }
 
     public boolean isExceed40(int viewNo) {
-        return m_objViewInterface.PIF_MAP_GetScaleLevel(0L) >= '\u001b';
+        return m_objViewInterface.PIF_MAP_GetScaleLevel(0L) >= IF_View.PIF_VIEW_SCALE_LEVEL_20KM;
     }
 
 
@@ -394,7 +394,7 @@ public class MapDisplay {
     /**地圖縮小按鈕*/
     private void changeStatusButtonOut() {
         if (mapWidgetLayer != null) {
-            if (m_objViewInterface.PIF_MAP_GetScaleLevel(0L) == '\u0002') {
+            if (m_objViewInterface.PIF_MAP_GetScaleLevel(0L) == IF_View.PIF_VIEW_SCALE_LEVEL_25M) {
                 mapWidgetLayer.buttonZoomIn.setEnabled(false);
             } else {
                 mapWidgetLayer.buttonZoomIn.setEnabled(true);
