@@ -33,7 +33,7 @@ public class MapView extends FrameLayout {
 	private MapOptions mapOptions;
 	private Context context;
 	private IF_View m_objViewInterface = IF_View.GetInstance();
-	protected int m_iBackUpAzimuth = 2;
+	protected int m_iBackUpAzimuth = IF_View.PIF_VIEW_AZIMUTH_HEADING_UP;
 	private LonLat centerPoint;
 	private MapListeners mapListeners;
 	private boolean isBackPoint ;
@@ -308,7 +308,7 @@ public class MapView extends FrameLayout {
 	public void updateAzimuthAndSacle(int mOnBackMainAzimuth){
 		m_objViewInterface.PIF_MAP_FocusUser(0);
 		m_objViewInterface.PIF_MAP_SetAzimuth(0, mOnBackMainAzimuth);
-		m_objViewInterface.PIF_MAP_SetScaleLevel( 0, (char)4 );
+		m_objViewInterface.PIF_MAP_SetScaleLevel( 0, (char)IF_View.PIF_VIEW_SCALE_LEVEL_50M );
 		updateExceed40();
 	}
 	
@@ -386,8 +386,8 @@ public class MapView extends FrameLayout {
 	public int set3DAzimuth(){
 		IF_View.GetInstance().PIF_MAP_FocusUser(0);
 		IF_View.GetInstance().PIF_MAP_CancelAppointRoadInfo(0);
-		IF_View.GetInstance().PIF_MAP_SetAzimuth(0, 3);
-		IF_View.GetInstance().PIF_MAP_SetScaleLevel( 0, (char)1 );
+		IF_View.GetInstance().PIF_MAP_SetAzimuth(0, IF_View.PIF_VIEW_AZIMUTH_3D);
+		IF_View.GetInstance().PIF_MAP_SetScaleLevel( 0, (char)IF_View.PIF_VIEW_SCALE_LEVEL_20M );
 		return this.m_objViewInterface.PIF_MAP_GetSurveyAngle(0);
 	}
 	
@@ -455,7 +455,7 @@ public class MapView extends FrameLayout {
 		m_objViewInterface.PIF_MAP_SetFrame(0, stViewFrame);
 		m_objViewInterface.PIF_MAP_SetDisplayMode(IF_View.PIF_ViewDisplayMode_t.PIF_VIEW_DISPLAY_MODE_FULL.getValue());
 		// Records azimuth mode 1 as the mode to restore later.
-		m_iBackUpAzimuth = 1;
+		m_iBackUpAzimuth = IF_View.PIF_VIEW_AZIMUTH_NORTH_UP;
 		m_objViewInterface.PIF_VIEW_UpdateAllView();
 		updateExceed40();
 		initScaleTextView();
@@ -493,7 +493,7 @@ public class MapView extends FrameLayout {
 	 * Azimuth mode 1 is then shown on the azimuth button image.
 	 */
 	public void setNorthUpAzimuth(){
-		m_objViewInterface.PIF_MAP_SetAzimuth(0, 1);
+		m_objViewInterface.PIF_MAP_SetAzimuth(0, IF_View.PIF_VIEW_AZIMUTH_NORTH_UP);
 		surfaceView.setAzimuthCurrentImage();
 	}
 
