@@ -133,14 +133,14 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		Util.Log(TAG, ">>>>>>>>>> surfaceChanged:" + holder);
 		EGLDisplayer.GetInstance().SuspendRender();
-		if (m_objViewInterface.PIF_VIEW_GetScreenOrientation() == 1
-				|| m_objViewInterface.PIF_VIEW_GetScreenOrientation() == 0) {
+		if (m_objViewInterface.PIF_VIEW_GetScreenOrientation() == IF_View.PIF_VIEW_SCREEN_ORIENTATION_HORIZONTAL
+				|| m_objViewInterface.PIF_VIEW_GetScreenOrientation() == IF_View.PIF_VIEW_SCREEN_ORIENTATION_VERTICAL) {
 			if (width > height) {
 				m_objViewInterface.PC_SetScreenXY(width, height);
-				m_objViewInterface.PIF_VIEW_SetScreenOrientation(1);
+				m_objViewInterface.PIF_VIEW_SetScreenOrientation(IF_View.PIF_VIEW_SCREEN_ORIENTATION_HORIZONTAL);
 			} else {
 				m_objViewInterface.PC_SetScreenXY(width, height);
-				m_objViewInterface.PIF_VIEW_SetScreenOrientation(0);
+				m_objViewInterface.PIF_VIEW_SetScreenOrientation(IF_View.PIF_VIEW_SCREEN_ORIENTATION_VERTICAL);
 			}
 		}
 		// The map frame depends on whether the guide view is shown: split into two parts when it
