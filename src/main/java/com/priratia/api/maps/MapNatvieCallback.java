@@ -171,11 +171,11 @@ public class MapNatvieCallback implements Native.SystemEventListener {
 				}
 				// MLink连接成功
 				if (lEvent == UIEvent.EventID.ME_MLINK_WIFI_CONNECT.getValue()) {
-					IF_EDB.PIF_UserOptionMem_t mUserOptionMenm_t = IF_EDB
+					IF_EDB.PIF_UserOptionMem_t userOption = IF_EDB
 							.GetInstance().PIF_UD_GetUserOption();
 					// The mode change fires only when the user option allows auto-connect to the
 					// car. The connected flag is set either way.
-					if (mUserOptionMenm_t.bIsAutoDetectConnectToCar == 1) {
+					if (userOption.bIsAutoDetectConnectToCar == 1) {
 						if (onChangeModelListener != null) {
 							onChangeModelListener.OnChangeMode();
 						}

@@ -1726,9 +1726,9 @@ public class EDBUserdata {
 	public int getStatementOption()
 	{
 		int bisAccept = 0;
-		IF_EDB.PIF_UserOptionMem_t  mUserOptionMenm_t = m_objEDBInterface.PIF_UD_GetUserOption();
+		IF_EDB.PIF_UserOptionMem_t  userOption = m_objEDBInterface.PIF_UD_GetUserOption();
 		// Reads a fresh copy of the user options from the engine on every call.
-		bisAccept = mUserOptionMenm_t.m_bisAccept;
+		bisAccept = userOption.m_bisAccept;
 		return bisAccept;
 	}
 	
@@ -1736,10 +1736,10 @@ public class EDBUserdata {
 	{
 		// The whole option block is read, one field is changed, and the block is saved back, so
 		// the other options are preserved.
-		IF_EDB.PIF_UserOptionMem_t  mUserOptionMenm_t = m_objEDBInterface.PIF_UD_GetUserOption();
+		IF_EDB.PIF_UserOptionMem_t  userOption = m_objEDBInterface.PIF_UD_GetUserOption();
 		// The option field is a char, so the int is narrowed to 16 bits before it is saved.
-		mUserOptionMenm_t.m_bisAccept = (char)bisAccept;
-		m_objEDBInterface.PIF_UD_SaveUserOption(mUserOptionMenm_t);
+		userOption.m_bisAccept = (char)bisAccept;
+		m_objEDBInterface.PIF_UD_SaveUserOption(userOption);
 	}
 	
 	 /**
@@ -2207,17 +2207,17 @@ public class EDBUserdata {
 		public int getISRouteGuideStartImmedialtely()
 		{
 			int cISRouteGuideStartImmedialtely = 0;
-			IF_EDB.PIF_UserOptionMem_t  mUserOptionMenm_t = m_objEDBInterface.PIF_UD_GetUserOption();
-			cISRouteGuideStartImmedialtely = mUserOptionMenm_t.cISRouteGuideStartImmedialtely;
+			IF_EDB.PIF_UserOptionMem_t  userOption = m_objEDBInterface.PIF_UD_GetUserOption();
+			cISRouteGuideStartImmedialtely = userOption.cISRouteGuideStartImmedialtely;
 			return cISRouteGuideStartImmedialtely;
 		}
 		
 		public void setISRouteGuideStartImmedialtely( int cISRouteGuideStartImmedialtely)
 		{
-			IF_EDB.PIF_UserOptionMem_t  mUserOptionMenm_t = m_objEDBInterface.PIF_UD_GetUserOption();
+			IF_EDB.PIF_UserOptionMem_t  userOption = m_objEDBInterface.PIF_UD_GetUserOption();
 			// The value is narrowed to char before the option block is saved.
-			mUserOptionMenm_t.cISRouteGuideStartImmedialtely = (char)cISRouteGuideStartImmedialtely;
-			m_objEDBInterface.PIF_UD_SaveUserOption(mUserOptionMenm_t);
+			userOption.cISRouteGuideStartImmedialtely = (char)cISRouteGuideStartImmedialtely;
+			m_objEDBInterface.PIF_UD_SaveUserOption(userOption);
 		}
 		
 		/**
@@ -2225,9 +2225,9 @@ public class EDBUserdata {
 		 * @return 自动更新地图
 		 */
 		public int getIsAutoUpdateArea(){
-			IF_EDB.PIF_UserOptionMem_t  mUserOptionMenm_t = m_objEDBInterface.PIF_UD_GetUserOption();
+			IF_EDB.PIF_UserOptionMem_t  userOption = m_objEDBInterface.PIF_UD_GetUserOption();
 			// Returned as stored; a value of 1 means enabled.
-			return mUserOptionMenm_t.bIsAutoUpdateArea;
+			return userOption.bIsAutoUpdateArea;
 		}
 		
 		/**
@@ -2235,10 +2235,10 @@ public class EDBUserdata {
 		 * @param bIsAutoUpdateArea 是否自动更新地图
 		 */
 		public void setIsAutoUpdateArea(int  bIsAutoUpdateArea){
-			IF_EDB.PIF_UserOptionMem_t  mUserOptionMenm_t = m_objEDBInterface.PIF_UD_GetUserOption();
+			IF_EDB.PIF_UserOptionMem_t  userOption = m_objEDBInterface.PIF_UD_GetUserOption();
 			// Modifies one field and saves the whole option block back.
-			mUserOptionMenm_t.bIsAutoUpdateArea = bIsAutoUpdateArea;
-			m_objEDBInterface.PIF_UD_SaveUserOption(mUserOptionMenm_t);
+			userOption.bIsAutoUpdateArea = bIsAutoUpdateArea;
+			m_objEDBInterface.PIF_UD_SaveUserOption(userOption);
 		}
 		
 		/**获取地图的俯仰角度值
@@ -2344,8 +2344,8 @@ public class EDBUserdata {
 		 * @return 1 自动检测  0 不检测
 		 */
 		public int getIsAutoDetectConnectToCar(){
-			IF_EDB.PIF_UserOptionMem_t  mUserOptionMenm_t = m_objEDBInterface.PIF_UD_GetUserOption();
-			return mUserOptionMenm_t.bIsAutoDetectConnectToCar;
+			IF_EDB.PIF_UserOptionMem_t  userOption = m_objEDBInterface.PIF_UD_GetUserOption();
+			return userOption.bIsAutoDetectConnectToCar;
 		}
 		
 		/**
@@ -2353,10 +2353,10 @@ public class EDBUserdata {
 		 * @param bIsAutoDetect  1 自动检测  0 不检测
 		 */
 		public void setIsAutoDetectConnectToCar(int bIsAutoDetect){
-			IF_EDB.PIF_UserOptionMem_t  mUserOptionMenm_t = m_objEDBInterface.PIF_UD_GetUserOption();
+			IF_EDB.PIF_UserOptionMem_t  userOption = m_objEDBInterface.PIF_UD_GetUserOption();
 			// The value is narrowed to char before the option block is saved.
-			mUserOptionMenm_t.bIsAutoDetectConnectToCar = (char)bIsAutoDetect;
-			m_objEDBInterface.PIF_UD_SaveUserOption(mUserOptionMenm_t);
+			userOption.bIsAutoDetectConnectToCar = (char)bIsAutoDetect;
+			m_objEDBInterface.PIF_UD_SaveUserOption(userOption);
 		}
 		
 		/**
