@@ -740,7 +740,7 @@ public class IF_EDB{
 			stDestPoint.ulAppendAtti = PIF_DE_GetDestAppendAttr(GuideNo)
 					| stData.lAppendAtti;
 
-			stDestPoint.usCalcAppendCondtion = (int) PIF_GetCalcExpandCondtion();// 追加条件
+			stDestPoint.usCalcAppendCondtion = PIF_GetCalcExpandCondtion();// 追加条件
 			stDestPoint.bIsTemp = bIsDestTemp;
 			bRet = PIF_DE_AddDestPoint(stDestPoint);
 		} else {

@@ -140,7 +140,7 @@ public class IF_RouteCalculate {
 					}
 					else 
 					{
-						JSONArray eleArray = (JSONArray) jsonObj.getJSONArray("PIF_JGNodeGuideInfo_t");
+						JSONArray eleArray = jsonObj.getJSONArray("PIF_JGNodeGuideInfo_t");
 						// A fresh array replaces the passed-in one, so the caller's array is never
 						// filled in place; only the returned value carries the data.
 						objNodeGuideInfo = new IF_RouteGuide.PIF_JGNodeGuideInfo_t[ (int)lRealCount];

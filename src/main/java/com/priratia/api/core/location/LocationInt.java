@@ -74,8 +74,8 @@ public class LocationInt {
 
 	public Location toLocation() {
 		Location l = new Location(provider);
-		l.setLongitude((double) (longitude / 3600. / 2560.));
-		l.setLatitude((double) (latitude / 3600. / 2560.));
+		l.setLongitude(longitude / 3600. / 2560.);
+		l.setLatitude(latitude / 3600. / 2560.);
 
 		if (bearing != -1)
 			l.setBearing(bearing);
