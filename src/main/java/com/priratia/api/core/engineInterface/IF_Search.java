@@ -1037,16 +1037,14 @@ public class IF_Search {
 	{
 		Util.Log("Cell_Search.......PIF_SRH_Login...iUsrID=" + iUsrID);
 		int nResult = N_PIF_SRH_Login(iUsrID);
-		PIF_SRH_RetStatus enStatus = toRetStatus(nResult);
-		return enStatus;
+		return toRetStatus(nResult);
 	}
 	
 	public static PIF_SRH_RetStatus PIF_SRH_Logout(int iUsrID)
 	{
 		Util.Log("Cell_Search.......PIF_SRH_Logout....iUsrID=" + iUsrID);
 		int nResult = N_PIF_SRH_Logout(iUsrID);
-		PIF_SRH_RetStatus enStatus = toRetStatus(nResult);
-		return enStatus;
+		return toRetStatus(nResult);
 	}
 	
 	public static int PIF_SRH_SignInUserID()
@@ -1444,17 +1442,13 @@ public static int PIF_SRH_POINameFollow_GetFollowList(int iUsrID, int uiCount, P
     public static PIF_SRH_RetStatus PIF_SRH_POIReadingFollow_Initialize(int iUsrID, int mdKind, long ulAddrCode)
 	{
 		int nResult = N_PIF_SRH_POIReadingFollow_Initialize(iUsrID, mdKind, ulAddrCode);
-		PIF_SRH_RetStatus enStatus = toRetStatus(nResult);
-
-		return enStatus;
+		return toRetStatus(nResult);
 	}
     
     public static PIF_SRH_RetStatus PIF_SRH_POIReadingFollow_Uninitialize()
 	{
 		int nResult = N_PIF_SRH_POIReadingFollow_Uninitialize();
-		PIF_SRH_RetStatus enStatus = toRetStatus(nResult);
-
-		return enStatus;
+		return toRetStatus(nResult);
 	}
     
    public static PIF_SRH_RetStatus PIF_SRH_POIReadingFollow_SearchAsync(int iUsrID, int mdKind, JSONObject jsonObj, int sortKind)
