@@ -56,9 +56,7 @@ public class SoundProvider implements Native.VolumeEventListener, Native.SoundEv
 	@Override
 	public int OnGetStreamMaxVolume() {
 		
-		int iret =  mAudioManager.getStreamMaxVolume(STREAM_TYPE);
-		
-		return iret;
+		return mAudioManager.getStreamMaxVolume(STREAM_TYPE);
 	}
     public int VolumeStep = 7;
 	private boolean speaker_mode = true;

@@ -554,8 +554,7 @@ public class NaviCore {
 		// value 11 is seen by every user of that constant.
 		enumType.setValue(11);
 	// 设定计算可能标志
-		boolean onableState = m_objRouteCalculateInterface.PIF_IsCalcPossible(enumType );
-		return onableState;
+		return m_objRouteCalculateInterface.PIF_IsCalcPossible(enumType );
 	}
 	public    boolean calcuRoute(int calcType, int pif_CalcConditionEnum ) {
 		Util.Log("calcuRoute",calcType+"pif_CalcConditionEnum-->"+pif_CalcConditionEnum);

@@ -209,8 +209,7 @@ public class UICommon {
 			// slot 5 holds the final destination
 			lastDest = m_objEDBInterface.PIF_GUIDE_GetDestinationPoint(5);
 		}
-		boolean ret = isDestPointAvailable(lastDest);
-		return ret;
+		return isDestPointAvailable(lastDest);
  	}
 
  	/**

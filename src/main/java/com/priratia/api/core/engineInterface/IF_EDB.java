@@ -2170,8 +2170,7 @@ public class IF_EDB{
 
 	/** Add course hist with course JSON string */
 	public  int PIF_AddCourseHist(String stCourse_t) {
-		int rst = N_PIF_AddCourseHist(stCourse_t);
-		return rst;
+		return N_PIF_AddCourseHist(stCourse_t);
 	}
 
 	private static native byte[] N_PIF_GetCourseHistInfo(int nIndex, int nCount);
@@ -2195,8 +2194,7 @@ public class IF_EDB{
 
 	/** Course Hist point count */
 	public  int PIF_GetCourseHistCnt() {
-		int rst = N_PIF_GetCourseHistCnt();
-		return rst;
+		return N_PIF_GetCourseHistCnt();
 	}
 
 	private static native int N_PIF_DeleteCourseHistAll();
