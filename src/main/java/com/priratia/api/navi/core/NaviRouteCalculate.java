@@ -81,7 +81,7 @@ public class NaviRouteCalculate {
 				m_RouteCalculating.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						Util.Log("onCancel", "onCancel");
 						dealCancelRouteCalculate();
 
