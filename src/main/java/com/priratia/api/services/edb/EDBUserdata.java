@@ -583,7 +583,7 @@ public class EDBUserdata {
 	 */
 	public int addMemoPoint(PointDetail stValue, String acImageFullPath,
 			long ulImagesSz) {
-		int ret = -1;
+		int ret = ADD_FAILED;
 		
 		int[] capacityInfoArray = m_objEDBInterface.PIF_GetMemoPointCapacityInfo();
 		
@@ -626,7 +626,7 @@ public class EDBUserdata {
 		JSONObject jsonobject = pointDetail2JSON(stValue);
 
 		if (jsonobject == null) {
-			ret = -1;
+			ret = ADD_FAILED;
 		} else {
 			String sPnt = jsonobject.toString();
 
@@ -642,21 +642,21 @@ public class EDBUserdata {
 					acImageFullPath, ulImagesSz);
 			// A null reply from the engine means the add failed.
 			if (addRetString == null) {
-				ret = -1;
+				ret = ADD_FAILED;
 			} else {
 				String inputData = null;
 				try {
 					inputData = new String(addRetString, "GBK");
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
-					return -1;
+					return ADD_FAILED;
 				}
 				// Any non-empty reply from the add call counts as success. Its content is not
 				// inspected.
 				if (inputData != null && inputData.length() > 0) {
-					ret = 0;
+					ret = ADD_SUCCEED;
 				} else {
-					ret = -1;
+					ret = ADD_FAILED;
 				}
 
 			}
@@ -1025,7 +1025,7 @@ public class EDBUserdata {
 	 */
 	public int addEEyePoint(PointDetail stValue, String acImageFullPath,
 			long ulImagesSz) {
-		int ret = -1;
+		int ret = ADD_FAILED;
 		
 		// Full capacity returns -3 before any defaults are applied.
 		int[] capacityInfoArray = m_objEDBInterface.PIF_UD_GetEEyeCapacityInfo();
@@ -1050,7 +1050,7 @@ public class EDBUserdata {
 		JSONObject jsonobject = pointDetail2JSON(stValue);
 
 		if (jsonobject == null) {
-			ret = -1;
+			ret = ADD_FAILED;
 		} else {
 			String sPnt = jsonobject.toString();
 
@@ -1062,10 +1062,10 @@ public class EDBUserdata {
 			byte[] addRetString = m_objEDBInterface.PIF_UD_AddEEyePoint(sPnt,
 					acImageFullPath, ulImagesSz);
 			if (addRetString == null) {
-				ret = -1;
+				ret = ADD_FAILED;
 			} else {				
 				// Any non-null reply counts as success; its content is not checked.
-				ret = 0;								
+				ret = ADD_SUCCEED;								
 			}
 		}
 
