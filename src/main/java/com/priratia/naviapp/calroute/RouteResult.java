@@ -614,7 +614,7 @@ public class RouteResult extends BaseActivity implements MXMapNaviListener,
 	}
 
 
-	public void onChangeAngle(int paramInt) {
+	public void onChangeAngle(int degree) {
 	}
 
 	public void onChangeScaleAndAzimuth(float zoom, float azimuth) {
@@ -677,7 +677,7 @@ public class RouteResult extends BaseActivity implements MXMapNaviListener,
 	}
 
 	@Override
-	public void onStartNavi(int arg0) {
+	public void onStartNavi(int type) {
 
 	}
 
@@ -702,7 +702,7 @@ public class RouteResult extends BaseActivity implements MXMapNaviListener,
 	}
 
 	@Override
-	public void onGetNavigationText(int arg0, String arg1) {
+	public void onGetNavigationText(int icon, String text) {
 
 	}
 
@@ -736,12 +736,12 @@ public class RouteResult extends BaseActivity implements MXMapNaviListener,
 	}
 
 	@Override
-	public void onCalculateRouteFailure(int arg0) {
-		naviRouteCalculate.dealRouteCalculateFailed(arg0);
+	public void onCalculateRouteFailure(int code) {
+		naviRouteCalculate.dealRouteCalculateFailed(code);
 	}
 
 	@Override
-	public void onArrivedWayPoint(int arg0) {
+	public void onArrivedWayPoint(int waypointID) {
 
 	}
 
@@ -751,7 +751,7 @@ public class RouteResult extends BaseActivity implements MXMapNaviListener,
 	}
 
 	@Override
-	public void onGpsOpenStatus(boolean arg0) {
+	public void onGpsOpenStatus(boolean enabled) {
 
 	}
 
