@@ -393,7 +393,7 @@ public class DestActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onStartNavi(int arg0) {
+	public void onStartNavi(int type) {
 	}
 
 	@Override
@@ -413,7 +413,7 @@ public class DestActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onGetNavigationText(int arg0, String arg1) {
+	public void onGetNavigationText(int icon, String text) {
 	}
 
 	@Override
@@ -479,14 +479,14 @@ public class DestActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onCalculateRouteFailure(int arg0) {
-		naviRouteCalculate.dealRouteCalculateFailed(arg0);
+	public void onCalculateRouteFailure(int code) {
+		naviRouteCalculate.dealRouteCalculateFailed(code);
 		Toast.makeText(DestActivity.this, R.string.r_calc_failure,
 				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onArrivedWayPoint(int arg0) {
+	public void onArrivedWayPoint(int waypointID) {
 	}
 
 	@Override
@@ -494,7 +494,7 @@ public class DestActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onGpsOpenStatus(boolean arg0) {
+	public void onGpsOpenStatus(boolean enabled) {
 	}
 	
 	@Override
