@@ -390,7 +390,7 @@ public class HistoryDestinationOpenMapActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onMapClick(Point arg0) {
+	public void onMapClick(Point point) {
 	}
 
 	@Override
@@ -405,7 +405,7 @@ public class HistoryDestinationOpenMapActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDrag(Point arg0) {
+	public void onDrag(Point point) {
 
 	}
 
@@ -707,12 +707,12 @@ public class HistoryDestinationOpenMapActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onCalculateRouteFailure(int arg0) {
-				naviRouteCalculate.dealRouteCalculateFailed(arg0);
+			public void onCalculateRouteFailure(int code) {
+				naviRouteCalculate.dealRouteCalculateFailed(code);
 			}
 
 			@Override
-			public void onArrivedWayPoint(int arg0) {
+			public void onArrivedWayPoint(int waypointID) {
 			}
 
 			@Override
@@ -720,14 +720,14 @@ public class HistoryDestinationOpenMapActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onGpsOpenStatus(boolean arg0) {
+			public void onGpsOpenStatus(boolean enabled) {
 			}
 		};
 		return mXMapNaviListener;
 	}
 
 	@Override
-	public void onDragStart(Point arg0) {
+	public void onDragStart(Point point) {
 
 	}
 
