@@ -346,7 +346,7 @@ public class CollectionManagerActivity extends BaseActivity implements
 				.getString(R.string.confirm_title), "确定要删除吗？",
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 						int deleteCode;
 						List<Integer> list = new ArrayList<Integer>();
@@ -390,8 +390,8 @@ public class CollectionManagerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_poi_back:
 			finish();
 			break;
@@ -409,7 +409,7 @@ public class CollectionManagerActivity extends BaseActivity implements
 			 for(int i=0;i<mPointList.size();i++){
 				 mPointSelectionList.add(false);
 			 }
-			 arg0.setVisibility(View.GONE);
+			 v.setVisibility(View.GONE);
 			 btnComplete.setVisibility(View.VISIBLE);
 			 btnEditHome.setVisibility(View.GONE);
 			 btnEditCompany.setVisibility(View.GONE);
@@ -540,7 +540,7 @@ public class CollectionManagerActivity extends BaseActivity implements
 		case R.id.collection_btn_edit_item:
 			pointType = MEMOPOINT;
 			// The row index is stored as a string tag on the button in getView.
-			int position = Integer.parseInt("" + arg0.getTag());
+			int position = Integer.parseInt("" + v.getTag());
 			Intent intentPoint = new Intent(CollectionManagerActivity.this,
 					CollectionInfoActivity.class);
 			Bundle bPoint = new Bundle();
@@ -572,36 +572,36 @@ public class CollectionManagerActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mPointList.get(arg0);
+		public Object getItem(int position) {
+			return mPointList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			if (arg1 == null) {
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
 				viewHolder = new ViewHolder();
-				arg1 = LayoutInflater.from(CollectionManagerActivity.this)
+				convertView = LayoutInflater.from(CollectionManagerActivity.this)
 						.inflate(R.layout.resource_collection_edit_item, null);
-				viewHolder.linearCollectionItem=(LinearLayout) arg1
+				viewHolder.linearCollectionItem=(LinearLayout) convertView
 						.findViewById(R.id.linear_resource_collection_item);
-				viewHolder.tvCollectionItem = (TextView) arg1
+				viewHolder.tvCollectionItem = (TextView) convertView
 						.findViewById(R.id.collection_text_edit_item);
-				viewHolder.btnCollectionItem = (ImageButton) arg1
+				viewHolder.btnCollectionItem = (ImageButton) convertView
 						.findViewById(R.id.collection_btn_edit_item);
 				viewHolder.btnCollectionItem
 						.setOnClickListener(CollectionManagerActivity.this);
-				viewHolder.checkCollectonItem = (CheckBox) arg1
+				viewHolder.checkCollectonItem = (CheckBox) convertView
 						.findViewById(R.id.collection_btn_manager_item);
 				viewHolder.checkCollectonItem
 						.setOnCheckedChangeListener(myOnCheckedChangeListener);
-				arg1.setTag(viewHolder);
+				convertView.setTag(viewHolder);
 			} else {
-				viewHolder = (ViewHolder) arg1.getTag();
+				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			// The check box tag and its checked state are set before the row text. setChecked
 			// fires the listener, which reads that tag to update the matching flag.
@@ -611,17 +611,17 @@ public class CollectionManagerActivity extends BaseActivity implements
 				viewHolder.checkCollectonItem.setVisibility(View.VISIBLE);
 				// The tag must be set before setChecked, because the check listener reads it to
 				// find the row.
-				viewHolder.checkCollectonItem.setTag(arg0+"");
-				viewHolder.checkCollectonItem.setChecked(mPointSelectionList.get(arg0));
+				viewHolder.checkCollectonItem.setTag(position+"");
+				viewHolder.checkCollectonItem.setChecked(mPointSelectionList.get(position));
 			} else {
 				viewHolder.linearCollectionItem.setEnabled(true);
 				viewHolder.btnCollectionItem.setVisibility(View.VISIBLE);
 				viewHolder.checkCollectonItem.setVisibility(View.GONE);
-				viewHolder.btnCollectionItem.setTag(arg0 + "");
-				viewHolder.linearCollectionItem.setTag(arg0+"");
+				viewHolder.btnCollectionItem.setTag(position + "");
+				viewHolder.linearCollectionItem.setTag(position+"");
 			}
-			viewHolder.tvCollectionItem.setText(mPointList.get(arg0).getcName());
-			return arg1;
+			viewHolder.tvCollectionItem.setText(mPointList.get(position).getcName());
+			return convertView;
 		}
 	}
 
@@ -673,10 +673,10 @@ public class CollectionManagerActivity extends BaseActivity implements
 	class MyOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// The row index comes from the string tag set in getView.
-			selectPosition = Integer.parseInt("" + arg0.getTag());
-			mPointSelectionList.set(selectPosition, arg1);
+			selectPosition = Integer.parseInt("" + buttonView.getTag());
+			mPointSelectionList.set(selectPosition, isChecked);
 			initDeleteButton();
 		}
 	}
