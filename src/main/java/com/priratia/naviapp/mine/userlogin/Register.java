@@ -67,12 +67,12 @@ public class Register extends BaseActivity implements View.OnClickListener {
 				@Override
 				public void onClick(View v) {
 
-					View localView = Register.this.getWindow().peekDecorView();
-					if (localView != null) {
+					View decorView = Register.this.getWindow().peekDecorView();
+					if (decorView != null) {
 						InputMethodManager inputmanger = (InputMethodManager) Register.this
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						inputmanger.hideSoftInputFromWindow(
-								localView.getWindowToken(), 0);
+								decorView.getWindowToken(), 0);
 					}
 
 					Register.this.finish();
