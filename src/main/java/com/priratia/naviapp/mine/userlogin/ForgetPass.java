@@ -68,7 +68,7 @@ public class ForgetPass extends BaseActivity implements View.OnClickListener {
             btn_leftTop.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     View view = getWindow().peekDecorView();//当前焦点对象
 

@@ -64,7 +64,7 @@ public class ForgetPassNew extends BaseActivity implements View.OnClickListener 
             btn_leftTop.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     View view = getWindow().peekDecorView();// 当前焦点对象
                     if (view != null) {

@@ -74,7 +74,7 @@ public class UpdatePass extends BaseActivity implements View.OnClickListener{
 		if (btn_leftTop != null) {
 			btn_leftTop.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// 尝试隐藏输入法
 					View view = UpdatePass.this.getWindow().peekDecorView();// 用来获取输入法窗口
 					if (view != null) {// 强制隐藏输入键盘
@@ -104,7 +104,7 @@ public class UpdatePass extends BaseActivity implements View.OnClickListener{
 		checkBox=(CheckBox)findViewById(R.id.checkBox1);
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean ischecked) {
 				//密码可见
 				if(ischecked){
 					//设置editText的inputType为可见密码，密码显示为字符

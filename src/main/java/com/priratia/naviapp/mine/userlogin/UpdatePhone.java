@@ -73,7 +73,7 @@ public class UpdatePhone extends BaseActivity implements View.OnClickListener{
 		if (btn_leftTop != null) {
 			btn_leftTop.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// 尝试隐藏输入法
 					View view = UpdatePhone.this.getWindow().peekDecorView();// 用来获取输入法窗口
 					if (view != null) {// 强制隐藏输入键盘
