@@ -355,7 +355,7 @@ public class NearbyActivity extends BaseActivity implements  OnClickListener,Sea
 				getResources().getString(R.string.s_common_navi_retry),
 				new android.view.View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Retries with the name and code of the last search.
 						initAroundQuery(transName,currentCode);
 						confirmdialog.dismiss();

@@ -353,7 +353,7 @@ public class NearbyMoreActivity extends BaseActivity implements
 				getResources().getString(R.string.s_common_navi_retry), new View.OnClickListener() {
 					
 					@Override  
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						initAroundQuery(transName, currentCode);
 						confirmdialog.dismiss();
 					}
