@@ -109,8 +109,8 @@ public class EmulatorActivity extends BaseActivity implements
 			.getInstance();
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		int mResourceId = 0;
 		// The layout is picked from the current orientation, and onConfigurationChanged repeats
 		// the same choice when the device rotates.
@@ -179,7 +179,7 @@ public class EmulatorActivity extends BaseActivity implements
 				getResources().getString(R.string.isExitingEmu),
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						exitDialog.dismiss();
 						stopDrivingSimulator();
 						finish();
