@@ -41,7 +41,7 @@ public final class USBAccessoryActivity extends Activity implements
 			}
 		}
 		@Override
-		public void onServiceDisconnected( ComponentName arg0 )
+		public void onServiceDisconnected( ComponentName name )
 		{
 			scmanagerServer.linkStop();
 			scmanagerServer = null;

@@ -179,9 +179,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = null;
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.iv_poi_back:
                 this.finish();
                 break;

@@ -1082,7 +1082,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				getResources().getString(R.string.s_common_navi_retry),
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Retry repeats whichever kind of search was last started, using the saved
 						// category or keyword.
 						if (isNearbyQuery) {

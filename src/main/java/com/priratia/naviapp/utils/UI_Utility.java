@@ -947,7 +947,7 @@ public class UI_Utility
 							new View.OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									alert.dismiss();
 
 									Uri uri = Uri.parse("http://apps.update-server.example:8180/download/"
@@ -972,7 +972,7 @@ public class UI_Utility
 							new View.OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									dialog.dismiss();
 
 									Uri uri = Uri.parse("http://apps.update-server.example:8180/download/"

@@ -104,7 +104,7 @@ public class VersionActivity extends BaseActivity implements OnClickListener {
 		btnDiagnose.setOnLongClickListener(new OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				startActivity(new Intent(VersionActivity.this,
 						DiagnoseActivity.class));
 				// Returning false leaves the long press unconsumed, so a normal click handler on
