@@ -153,7 +153,7 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
 	{
 		switch (nResult)
 		{
-		case 0: // 保存成功
+		case EDBUserdata.ADD_SUCCEED: // 保存成功
 			UI_Utility.showAlert(CollectionInfoActivity.this, "保存成功");
 			if(pointType == 1){
 				if(mEDBUserdata.getHomePointCount()>0){
@@ -169,13 +169,13 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
 				}
 			}
 			break;
-		case -1: // 保存失败
+		case EDBUserdata.ADD_FAILED: // 保存失败
 			UI_Utility.showAlert(CollectionInfoActivity.this, "保存失败");
 			break;
-		case -2:
+		case EDBUserdata.HaveSamePoint:
 			UI_Utility.showAlert(CollectionInfoActivity.this, "此标记点已存在");
 			break;
-		case -3:
+		case EDBUserdata.CAPACITY_FULL:
 			UI_Utility.showAlert(CollectionInfoActivity.this, "标记点已添加满");
 			break;
 		default:

@@ -332,20 +332,20 @@ public class DiagnoseOpenMapActivity extends BaseActivity implements
 			// The result codes are 0 for added, -1 for failed, -2 for already saved and -3 for
 			// list full. Any other value shows no message.
 			int addResult = edbUserdata.addMemoPoint(point, null, 0L);
-			if (addResult == 0) {
+			if (addResult == EDBUserdata.ADD_SUCCEED) {
 				// 收藏成功
 				Toast.makeText(mContext, R.string.s_poi_collect,
 						Toast.LENGTH_LONG).show();
-			} else if (addResult == -1) {
+			} else if (addResult == EDBUserdata.ADD_FAILED) {
 				// 收藏失败
 				Toast.makeText(mContext, R.string.s_poi_collect_failed,
 						Toast.LENGTH_LONG).show();
-			} else if (addResult == -2) {
+			} else if (addResult == EDBUserdata.HaveSamePoint) {
 				// 重复
 				Toast.makeText(mContext, R.string.s_poi_collect_exist,
 						Toast.LENGTH_LONG).show();
 
-			} else if (addResult == -3) {
+			} else if (addResult == EDBUserdata.CAPACITY_FULL) {
 				// 已满
 				Toast.makeText(mContext, R.string.s_poi_collect_full,
 						Toast.LENGTH_LONG).show();
