@@ -162,7 +162,7 @@ public class CarModeActivity extends BaseActivity implements
 
 		// The native view is sized to the real display in pixels, so touch points need no scaling.
 		m_objViewInterface.PC_SetScreenXY(width, height);
-		m_objViewInterface.PIF_VIEW_SetScreenOrientation(4);
+		m_objViewInterface.PIF_VIEW_SetScreenOrientation(IF_View.PIF_VIEW_SCREEN_ORIENTATION_CARMODE);
 		IF_View.PIF_ViewFrame_t stViewFrame = m_objViewInterface
 				.PIF_MAP_GetFrameByDisplayMode(0,
 						IF_View.PIF_ViewDisplayMode_t.PIF_VIEW_DISPLAY_MODE_FULL
@@ -179,7 +179,7 @@ public class CarModeActivity extends BaseActivity implements
 		super.onDestroy();
 		// Car mode is cleared and orientation reset to 0 before the native UI shuts down.
 		nativeCallBack.setIsCarMode(false);
-		m_objViewInterface.PIF_VIEW_SetScreenOrientation(0);
+		m_objViewInterface.PIF_VIEW_SetScreenOrientation(IF_View.PIF_VIEW_SCREEN_ORIENTATION_VERTICAL);
 		
 		Native.shutdownMxUI();
 	}

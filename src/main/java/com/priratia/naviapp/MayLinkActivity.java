@@ -150,7 +150,7 @@ public class MayLinkActivity extends BaseActivity implements SurfaceHolder.Callb
 		Native.me(UIEvent.EventID.ME_SF_START_UP.getValue(), ime_state);
 
 		m_objViewInterface.PC_SetScreenXY(width, height);
-		m_objViewInterface.PIF_VIEW_SetScreenOrientation(2);
+		m_objViewInterface.PIF_VIEW_SetScreenOrientation(IF_View.PIF_VIEW_SCREEN_ORIENTATION_NAVIVIEW);
 		IF_View.PIF_ViewFrame_t stViewFrame = m_objViewInterface
 				.PIF_MAP_GetFrameByDisplayMode(0,
 						IF_View.PIF_ViewDisplayMode_t.PIF_VIEW_DISPLAY_MODE_FULL
@@ -178,7 +178,7 @@ public class MayLinkActivity extends BaseActivity implements SurfaceHolder.Callb
 		EGLDisplayer.GetInstance().SuspendRender();
 		
 		nativeCallBack.setIsCarMode(false);
-		m_objViewInterface.PIF_VIEW_SetScreenOrientation(0);
+		m_objViewInterface.PIF_VIEW_SetScreenOrientation(IF_View.PIF_VIEW_SCREEN_ORIENTATION_VERTICAL);
 		Native.shutdownMxUI();
 		
 		EGLDisplayer.GetInstance().dettachSurface(mEglSurface);
