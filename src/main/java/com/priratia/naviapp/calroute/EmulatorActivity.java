@@ -191,8 +191,8 @@ public class EmulatorActivity extends BaseActivity implements
 		m_objViewInterface.PIF_MAP_SetAzimuth(0, mOnBackMainAzimuth);
 
 		// Azimuth mode 5 always gets scale level 2 rather than the saved scale.
-		if (5 == mOnBackMainAzimuth) {
-			m_objViewInterface.PIF_MAP_SetScaleLevel(0, (char) 2);
+		if (IF_View.PIF_VIEW_AZIMUTH_E == mOnBackMainAzimuth) {
+			m_objViewInterface.PIF_MAP_SetScaleLevel(0, (char) IF_View.PIF_VIEW_SCALE_LEVEL_25M);
 		} else {
 			m_objViewInterface.PIF_MAP_SetScaleLevel(0, (char) mOnBackMainScale);
 		}
