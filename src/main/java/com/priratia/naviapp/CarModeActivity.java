@@ -85,10 +85,10 @@ public class CarModeActivity extends BaseActivity implements
 		int itouchNum = event.getPointerCount();
 		// The stretch ratios stay 1.0 in this class, so scaled and raw coordinates are the same
 		// here.
-		int _touch_X = (int) ((float) event.getX() * screen_stretched_ratio_width);
-		int _touch_Y = (int) ((float) event.getY() * screen_stretched_ratio_height);
-		int rawX = (int) ((float) event.getX());
-		int rawY = (int) ((float) event.getY());
+		int _touch_X = (int) (event.getX() * screen_stretched_ratio_width);
+		int _touch_Y = (int) (event.getY() * screen_stretched_ratio_height);
+		int rawX = (int) event.getX();
+		int rawY = (int) event.getY();
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -99,10 +99,10 @@ public class CarModeActivity extends BaseActivity implements
 				Native.buttonPress(_touch_X, _touch_Y);
 			} else {
 				Native.buttonMultiPress(
-						(int) ((float) event.getX(0) * screen_stretched_ratio_width),
-						(int) ((float) event.getY(0) * screen_stretched_ratio_height),
-						(int) ((float) event.getX(1) * screen_stretched_ratio_width),
-						(int) ((float) event.getY(1) * screen_stretched_ratio_height));
+						(int) (event.getX(0) * screen_stretched_ratio_width),
+						(int) (event.getY(0) * screen_stretched_ratio_height),
+						(int) (event.getX(1) * screen_stretched_ratio_width),
+						(int) (event.getY(1) * screen_stretched_ratio_height));
 			}
 			break;
 
@@ -113,10 +113,10 @@ public class CarModeActivity extends BaseActivity implements
 				Native.buttonRelease(_touch_X, _touch_Y);
 			} else {
 				Native.buttonMultiRelease(
-						(int) ((float) event.getX(0) * screen_stretched_ratio_width),
-						(int) ((float) event.getY(0) * screen_stretched_ratio_height),
-						(int) ((float) event.getX(1) * screen_stretched_ratio_width),
-						(int) ((float) event.getY(1) * screen_stretched_ratio_height));
+						(int) (event.getX(0) * screen_stretched_ratio_width),
+						(int) (event.getY(0) * screen_stretched_ratio_height),
+						(int) (event.getX(1) * screen_stretched_ratio_width),
+						(int) (event.getY(1) * screen_stretched_ratio_height));
 			}
 			break;
 
@@ -125,10 +125,10 @@ public class CarModeActivity extends BaseActivity implements
 				Native.mouseMove(_touch_X, _touch_Y);
 			} else {
 				Native.mouseMultiMove(
-						(int) ((float) event.getX(0) * screen_stretched_ratio_width),
-						(int) ((float) event.getY(0) * screen_stretched_ratio_height),
-						(int) ((float) event.getX(1) * screen_stretched_ratio_width),
-						(int) ((float) event.getY(1) * screen_stretched_ratio_height));
+						(int) (event.getX(0) * screen_stretched_ratio_width),
+						(int) (event.getY(0) * screen_stretched_ratio_height),
+						(int) (event.getX(1) * screen_stretched_ratio_width),
+						(int) (event.getY(1) * screen_stretched_ratio_height));
 			}
 			break;
 		}

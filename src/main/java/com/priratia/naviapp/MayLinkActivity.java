@@ -65,10 +65,10 @@ public class MayLinkActivity extends BaseActivity implements SurfaceHolder.Callb
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		int itouchNum = event.getPointerCount();
-		int _touch_X = (int) ((float) event.getX()*screen_stretched_ratio_width);
-		int _touch_Y = (int) ((float) event.getY()*screen_stretched_ratio_height);
-		int rawX = (int) ((float) event.getX());
-		int rawY = (int) ((float) event.getY()); 
+		int _touch_X = (int) (event.getX()*screen_stretched_ratio_width);
+		int _touch_Y = (int) (event.getY()*screen_stretched_ratio_height);
+		int rawX = (int) event.getX();
+		int rawY = (int) event.getY(); 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
@@ -77,10 +77,10 @@ public class MayLinkActivity extends BaseActivity implements SurfaceHolder.Callb
 				Native.buttonPress(_touch_X, _touch_Y);
 			} else {
 				Native.buttonMultiPress(
-						(int) ((float) event.getX(0)*screen_stretched_ratio_width),
-						(int) ((float) event.getY(0)*screen_stretched_ratio_height),
-						(int) ((float) event.getX(1)*screen_stretched_ratio_width),
-						(int) ((float) event.getY(1)*screen_stretched_ratio_height));
+						(int) (event.getX(0)*screen_stretched_ratio_width),
+						(int) (event.getY(0)*screen_stretched_ratio_height),
+						(int) (event.getX(1)*screen_stretched_ratio_width),
+						(int) (event.getY(1)*screen_stretched_ratio_height));
 			}
 			break;
 
@@ -91,10 +91,10 @@ public class MayLinkActivity extends BaseActivity implements SurfaceHolder.Callb
 				Native.buttonRelease(_touch_X, _touch_Y);
 			} else {
 				Native.buttonMultiRelease(
-						(int) ((float) event.getX(0)*screen_stretched_ratio_width),
-						(int) ((float) event.getY(0)*screen_stretched_ratio_height),
-						(int) ((float) event.getX(1)*screen_stretched_ratio_width),
-						(int) ((float) event.getY(1)*screen_stretched_ratio_height));
+						(int) (event.getX(0)*screen_stretched_ratio_width),
+						(int) (event.getY(0)*screen_stretched_ratio_height),
+						(int) (event.getX(1)*screen_stretched_ratio_width),
+						(int) (event.getY(1)*screen_stretched_ratio_height));
 			}
 			break;
 
@@ -103,10 +103,10 @@ public class MayLinkActivity extends BaseActivity implements SurfaceHolder.Callb
 				Native.mouseMove(_touch_X, _touch_Y);
 			} else {
 				Native.mouseMultiMove(
-						(int) ((float) event.getX(0)*screen_stretched_ratio_width),
-						(int) ((float) event.getY(0)*screen_stretched_ratio_height),
-						(int) ((float) event.getX(1)*screen_stretched_ratio_width),
-						(int) ((float) event.getY(1)*screen_stretched_ratio_height));
+						(int) (event.getX(0)*screen_stretched_ratio_width),
+						(int) (event.getY(0)*screen_stretched_ratio_height),
+						(int) (event.getX(1)*screen_stretched_ratio_width),
+						(int) (event.getY(1)*screen_stretched_ratio_height));
 			}
 			break;
 		}
