@@ -220,7 +220,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		btn_search = (Button) findViewById(R.id.btn_search);
 		iv_search_back = (ImageView) findViewById(R.id.iv_search_back);
 		// 初始化查询界面
-		initView = (View) mInflater.inflate(R.layout.search_init, null);
+		initView = mInflater.inflate(R.layout.search_init, null);
 		ll_main_search.addView(initView);
 		ll_init_search = (LinearLayout) initView
 				.findViewById(R.id.ll_init_search);
@@ -250,7 +250,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			btn_clean_history.setVisibility(View.GONE);
 		}
 		// 初始化联想搜索界面
-		assocView = (View) mInflater.inflate(R.layout.search_associate, null);
+		assocView = mInflater.inflate(R.layout.search_associate, null);
 		rl_search_associate = (RelativeLayout) assocView
 				.findViewById(R.id.rl_search_associate);
 		lv_search_associate = (ListView) assocView
@@ -260,7 +260,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		pb_loading = (ProgressBar) assocView.findViewById(R.id.pb_loading);
 		lv_search_associate.setOnItemClickListener(this);
 		// 初始化结果界面
-		resultView = (View) mInflater.inflate(R.layout.search_result, null);
+		resultView = mInflater.inflate(R.layout.search_result, null);
 		rl_search_result = (RelativeLayout) resultView
 				.findViewById(R.id.rl_search_result);
 		lv_result = (ListView) resultView.findViewById(R.id.lv_result);
@@ -277,13 +277,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				Resources resource = (Resources)getBaseContext().getResources(); 
+				Resources resource = getBaseContext().getResources(); 
 				// Empty or whitespace-only input brings back the start screen and turns the button
 				// back into the city picker.
 				if (TextUtils.isEmpty(et_search.getText().toString().trim())) {
 					backType = SearchBackType.BACK_FINISH.getValue();
 					btn_search.setBackgroundResource(R.drawable.change_city_btn);
-					ColorStateList csl = (ColorStateList)resource.getColorStateList(R.color.fu_menu);
+					ColorStateList csl = resource.getColorStateList(R.color.fu_menu);
 					btn_search.setTextColor(csl);
 					if (cityName != null) {
 						btn_search.setText(cityName);
@@ -564,9 +564,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		cityName = poiSearch.getUserCityName();
 		ulAddrCode = poiSearch.getUserCityCode();
 		btn_search.setBackgroundResource(R.drawable.change_city_btn);
-		Resources resource = (Resources)getBaseContext().getResources(); 
+		Resources resource = getBaseContext().getResources(); 
 		btn_search.setBackgroundResource(R.drawable.change_city_btn);
-		ColorStateList csl = (ColorStateList)resource.getColorStateList(R.color.fu_menu);
+		ColorStateList csl = resource.getColorStateList(R.color.fu_menu);
 		btn_search.setTextColor(csl);
 		btn_search.setText(cityName);
 		super.onActivityResult(requestCode, resultCode, data);
