@@ -339,13 +339,13 @@ public class SearchCitySettingActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.citysettingSearchList:
-			long code = ((CityItem) cityFilterAdapter.getCityLists().get(position)).getCityCode();
+			long code = cityFilterAdapter.getCityLists().get(position).getCityCode();
 			m_objEDBInterface.PIF_UD_SetSearchAear(code);
 			Intent intent2 = new Intent();
 			setResult(CITY_CHANGED_RESULTCODE, intent2);
 			SearchCityBean cityBean = new SearchCityBean();
 			cityBean.setCityCode(code);
-			cityBean.setCityName(((CityItem) cityFilterAdapter.getCityLists().get(position)).getCityName());
+			cityBean.setCityName(cityFilterAdapter.getCityLists().get(position).getCityName());
 			saveHisCity(cityBean);
 			finish();
 			break;
