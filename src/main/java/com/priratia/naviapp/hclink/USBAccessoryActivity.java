@@ -89,8 +89,8 @@ public final class USBAccessoryActivity extends Activity implements
 	
 	public void sendAppStatus()
 	{
-		scmanagerServer.setAccessoryInput( (FileInputStream)hcLinkInit.getInputStream() );
-		scmanagerServer.setAccessoryOutput( (FileOutputStream)hcLinkInit.getOutputStream() );
+		scmanagerServer.setAccessoryInput( hcLinkInit.getInputStream() );
+		scmanagerServer.setAccessoryOutput( hcLinkInit.getOutputStream() );
 		scmanagerServer.startReceive();
 		scmanagerServer.connect( new ScmanagerServer.ConnectLisenter()
 		{
