@@ -50,7 +50,7 @@ public class DownLoadActivity extends BaseActivity implements
 			case 0: {
 				// msg.obj must be a Long; the progress bar takes an int, so sizes are narrowed to
 				// int here.
-				progressBar.setMax((int) ((Long) msg.obj).intValue());
+				progressBar.setMax(((Long) msg.obj).intValue());
 				Util.Log("setProgress", "setMax" + ((Long) msg.obj).intValue());
 				Util.Log("文件长度----------->", progressBar.getMax() + "");
 				break;
