@@ -241,7 +241,7 @@ public class EmulatorActivity extends BaseActivity implements
 		route_emulator_speed_bei = (ImageView) findViewById(R.id.route_emulator_speed_bei);
 		emu_zanting = (LinearLayout) findViewById(R.id.emu_zanting);
 		emu_exit = (LinearLayout) findViewById(R.id.emu_exit);
-		guideViewTop = (View) findViewById(R.id.route_emulator_top);
+		guideViewTop = findViewById(R.id.route_emulator_top);
 	}
 
 	public void NotifyCollectFinish(UISearchResultItem SearchResult) {
