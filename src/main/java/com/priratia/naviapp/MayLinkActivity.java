@@ -196,8 +196,7 @@ public class MayLinkActivity extends BaseActivity implements SurfaceHolder.Callb
 	 * which is 300.
 	 */
 	public int HIGHWORD(int value) {
-		int hl = ((value >> 16) & 0xFFFF);
-		return hl;
+		return ((value >> 16) & 0xFFFF);
 	}
 
 	/**
