@@ -45,7 +45,7 @@ public class AccessoryManager {
     private Service service = null;
     private HCLinkApplication hcApplication = null;
     private PkgManager pkgManager;
-    private int p = 5;
+    private int sleepStep = 5;
     private JSONObject licenseInfo = new JSONObject();
     private ArrayList<String> appList = new ArrayList<>();
     public static final int UPGRADE_HU_READY = 0x00;
@@ -128,7 +128,7 @@ public class AccessoryManager {
      * 消息处理器.
      */
     @SuppressLint({"HandlerLeak", "ShowToast"})
-    private Handler handler1 = new Handler() {
+    private Handler mainHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
@@ -294,9 +294,9 @@ public class AccessoryManager {
                         monitor.SetScmanager(mScmanager);
                         monitor.start();
                     } else {
-                        Message msg = handler1.obtainMessage();
+                        Message msg = mainHandler.obtainMessage();
                         msg.what = 3;
-                        handler1.sendMessage(msg);
+                        mainHandler.sendMessage(msg);
                     }
                     break;
                 case 2:
@@ -321,10 +321,10 @@ public class AccessoryManager {
             short x = Utilities.byteArrayToShort(buf, 68);
             short y = Utilities.byteArrayToShort(buf, 70);
             HCLinkLog.v("event======", type + "|" + x + "|" + y);
-            Message msg = handler1.obtainMessage();
+            Message msg = mainHandler.obtainMessage();
             msg.what = 4;
             msg.obj = type + "|" + x + "|" + y;
-            handler1.sendMessage(msg);
+            mainHandler.sendMessage(msg);
             Intent eventintent = new Intent();
             eventintent.setAction("com.neusoft.hclink.event");
             short event[] = new short[3];
@@ -393,7 +393,7 @@ public class AccessoryManager {
                             int time2 = mScmanager.driveMode.time2;
                             int time3 = mScmanager.driveMode.time3;
                             HCLinkLog.v("time3===========", time3 + "");
-                            p = Math.abs(67 - time3) / 2;
+                            sleepStep = Math.abs(67 - time3) / 2;
                             if (time3 < 67) {
                                 mScmanager.sleepTime += 1;
                             } else if (time3 > 67 && mScmanager.sleepTime > 0) {
@@ -405,11 +405,11 @@ public class AccessoryManager {
                             int time2 = mScmanager.driveMode.time2;
                             int time3 = mScmanager.driveMode.time3;
                             HCLinkLog.v("time3===========", time1 + "|" + time2 + "|" + time3);
-                            p = Math.abs(100 - time3) / 2;
+                            sleepStep = Math.abs(100 - time3) / 2;
                             if (time3 < 100) {
-                                mScmanager.sleepTime += p;
-                            } else if (time3 > 100 && mScmanager.sleepTime > p) {
-                                mScmanager.sleepTime -= p;
+                                mScmanager.sleepTime += sleepStep;
+                            } else if (time3 > 100 && mScmanager.sleepTime > sleepStep) {
+                                mScmanager.sleepTime -= sleepStep;
                             }
                             HCLinkLog.v("time3===========mScmanager.sleepTime", mScmanager.sleepTime + "");
                         }
