@@ -389,8 +389,6 @@ public class AccessoryManager {
                             mScmanager.sleepTime = 10L;
                         }
                         if (mScmanager.driveMode.value == 1) {
-                            int time1 = mScmanager.driveMode.time1;
-                            int time2 = mScmanager.driveMode.time2;
                             int time3 = mScmanager.driveMode.time3;
                             HCLinkLog.v("time3===========", time3 + "");
                             sleepStep = Math.abs(67 - time3) / 2;
@@ -401,10 +399,8 @@ public class AccessoryManager {
                             }
                         }
                         if (mScmanager.driveMode.value == 2) {
-                            int time1 = mScmanager.driveMode.time1;
-                            int time2 = mScmanager.driveMode.time2;
                             int time3 = mScmanager.driveMode.time3;
-                            HCLinkLog.v("time3===========", time1 + "|" + time2 + "|" + time3);
+                            HCLinkLog.v("time3===========", mScmanager.driveMode.time1 + "|" + mScmanager.driveMode.time2 + "|" + time3);
                             sleepStep = Math.abs(100 - time3) / 2;
                             if (time3 < 100) {
                                 mScmanager.sleepTime += sleepStep;
