@@ -273,7 +273,7 @@ public class AccessoryManager {
         int len = 0;
 
         int datatype = Utilities.byteArrayToInt(buf, 4);
-        if (datatype == 1) {
+        if (datatype == DataType.SreenCapture) {
             mScreenHeader.setValueByBuffer(buf);
             switch (mScreenHeader.action) {
                 case 1:
@@ -310,7 +310,7 @@ public class AccessoryManager {
                     break;
             }
         }
-        if (datatype == 9) {
+        if (datatype == DataType.AppKeyEvent) {
 
             String bufferString = "";
             for (int i = 0; i < buf.length; i++) {
@@ -334,11 +334,11 @@ public class AccessoryManager {
             eventintent.putExtra("com.neusoft.hclink.event.touch", event);
             activity.sendBroadcast(eventintent);
         }
-        if (datatype == 2) {
+        if (datatype == DataType.KeyEvent) {
             mInputControl.sendEvent(buf, size);
         }
 
-        if (datatype == 0) {
+        if (datatype == DataType.command) {
 
             int action = Utilities.byteArrayToInt(buf, 28);
             int dataType = Utilities.byteArrayToInt(buf, 68);
@@ -511,7 +511,7 @@ public class AccessoryManager {
             }
         }
 
-        if (datatype == 3) {
+        if (datatype == DataType.HuMsg) {
             HCLinkLog.v("humsg=======receTime", System.currentTimeMillis() + "");
             int action = Utilities.byteArrayToInt(buf, 28);
             HCLinkLog.v("humsg======action", action + "");
@@ -553,7 +553,7 @@ public class AccessoryManager {
             }
         }
         // 接收license信息
-        if (datatype == 4) {
+        if (datatype == DataType.VehicleDeviceInfo) {
             mScmanager.license.setValueByBuffer(buf);
             if (mScmanager.license.MSGType == 0
                     && isValidBlock(mScmanager.license.totalsize,
@@ -655,7 +655,7 @@ public class AccessoryManager {
         }
 
         //车机
-        if (datatype == 7) {
+        if (datatype == DataType.appPkgName) {
             mScmanager.pkgNameInfo.setValueByBuffer(buf);
             HCLinkLog.v("pkname=======dataType", datatype + "");
             String pkgName = mScmanager.pkgNameInfo.pkgName;
@@ -667,7 +667,7 @@ public class AccessoryManager {
             }
         }
 
-        if (datatype == 5) {
+        if (datatype == DataType.Upgrade) {
 
             HCLinkLog.v("upgrade=======receTime", System.currentTimeMillis() + "");
             int action = Utilities.byteArrayToInt(buf, 28);
