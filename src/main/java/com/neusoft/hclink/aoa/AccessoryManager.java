@@ -345,7 +345,7 @@ public class AccessoryManager {
             if (action == 1) {
                 switch (dataType) {
                     //step 1 获取版本号信息
-                    case 3:
+                    case CommandType.Version:
 
                         HCLinkLog.v("time=========getmsgversion", System.currentTimeMillis() + "");
                         hcApplication.sethuMsg(1);
@@ -355,7 +355,7 @@ public class AccessoryManager {
                         mScmanager.androidVersion.sendVersion();
                         break;
                     //step2 横竖屏信息
-                    case 5:
+                    case CommandType.LandMode:
                         mScmanager.landMode.setValueByBuffer(buf);
                         if (mScmanager.landMode.value == 1) {
                             HCLinkLog.v("receive====openLandMode", "openLandMode");
@@ -372,7 +372,7 @@ public class AccessoryManager {
                             HCLinkLog.v("receive====closeLandMode1", "closeLandMode");
                         }
                         break;
-                    case 6:
+                    case CommandType.ResetCapture:
                         mScmanager.resetCapture.setValueByBuffer(buf);
                         HCLinkLog.v("receive========ResetCapture", mScmanager.resetCapture.value + "");
                         if (mScmanager.resetCapture.value == 1) {
@@ -382,7 +382,7 @@ public class AccessoryManager {
                         if (mScmanager.resetCapture.value == 2) {
                         }
                         break;
-                    case 7:
+                    case CommandType.DriveMode:
                         mScmanager.driveMode.setValueByBuffer(buf);
                         HCLinkLog.v("receive========DriveMode", mScmanager.driveMode.value + "");
                         if (mScmanager.driveMode.value == 0) {
@@ -410,13 +410,13 @@ public class AccessoryManager {
                             HCLinkLog.v("time3===========mScmanager.sleepTime", mScmanager.sleepTime + "");
                         }
                         break;
-                    case 8:
+                    case CommandType.BluetoothMode:
                         if (oControlSignal.cmdValue == 1) {
                         }
                         if (oControlSignal.cmdValue == 2) {
                         }
                         break;
-                    case 9:
+                    case CommandType.UsbAudio:
                         mScmanager.usbAudio.setValueByBuffer(buf);
                         if (mScmanager.usbAudio.value == 1) {
                             mScmanager.usbAudio.setCallback(1);
@@ -430,7 +430,7 @@ public class AccessoryManager {
                             mScmanager.usbAudio.sendCallback();
                         }
                         break;
-                    case 10:
+                    case CommandType.HeartBeatMsg:
                         mScmanager.heartBeatMsg.setValueByBuffer(buf);
                         if (mScmanager.heartBeatMsg.value == 1) {
                             mScmanager.heartBeatMsg.setCallback(1);
@@ -438,7 +438,7 @@ public class AccessoryManager {
                             HCLinkLog.v("receive====heartBeatMsg", "heartBeatMsg");
                         }
                         break;
-                    case 12:
+                    case CommandType.PlayStatus:
                         mScmanager.playStatus.setValueByBuffer(buf);
                         if (mScmanager.playStatus.value == 0) {
                             HCLinkLog.v("receive====pause", "pause");
@@ -457,7 +457,7 @@ public class AccessoryManager {
                             }
                         }
                         break;
-                    case 14:
+                    case CommandType.StartApp:
                         HCLinkLog.v("receive====StartApp", "StartApp");
                         mScmanager.startApp.setValueByBuffer(buf);
                         HCLinkLog.v("receive====pkgNameLength", mScmanager.startApp.pkgNameLength + "");
@@ -472,7 +472,7 @@ public class AccessoryManager {
                             }
                         }
                         break;
-                    case 15:
+                    case CommandType.SourceSwitch:
                         mScmanager.sourceSwitch.setValueByBuffer(buf);
                         if (mScmanager.sourceSwitch.value == 1) {
                             if (sourceSwicth != null) {
@@ -492,7 +492,7 @@ public class AccessoryManager {
                 }
             } else if (action == 2) {
                 switch (dataType) {
-                    case 13:
+                    case CommandType.upgradeMsg:
                         HCLinkLog.v("upgrade====upgradeMsgRespouce", "upgradeMsg");
                         mScmanager.upgrade.setValueByBuffer(buf);
                         HCLinkLog.v("upgrade====upgradeMsgRespouce", mScmanager.upgrade.ret + "");
