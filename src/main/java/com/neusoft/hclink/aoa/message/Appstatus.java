@@ -1,6 +1,7 @@
 package com.neusoft.hclink.aoa.message;
 
 import com.neusoft.hclink.aoa.AccessoryManager;
+import com.neusoft.hclink.aoa.CommandType;
 import com.neusoft.hclink.aoa.Utilities;
 
 /**
@@ -19,7 +20,7 @@ public class Appstatus {
     public int responseHeaderSize = 128;
     public int action = 2;
     public int TimeStamp;
-    public int cmd = 1;
+    public int cmd = CommandType.AppStatus;
     public int value;
     public int ret;
 

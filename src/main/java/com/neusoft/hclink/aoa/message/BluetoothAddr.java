@@ -3,6 +3,7 @@ package com.neusoft.hclink.aoa.message;
 import android.bluetooth.BluetoothAdapter;
 
 import com.neusoft.hclink.aoa.AccessoryManager;
+import com.neusoft.hclink.aoa.CommandType;
 import com.neusoft.hclink.aoa.Utilities;
 
 import java.io.UnsupportedEncodingException;
@@ -53,7 +54,7 @@ public class BluetoothAddr {
     	commonHeaderSize     = 64;
     	requestHeaderSize  = 128;
     	responseHeaderSize = 128;
-    	cmd = 2;
+    	cmd = CommandType.BluetoothAddr;
     	action = 2;
     	// getBuffer clears and fills exactly 512 bytes, so headersize must stay at least 512 here.
     	buffer = new byte[headersize];

@@ -1,6 +1,7 @@
 package com.neusoft.hclink.aoa.message;
 
 import com.neusoft.hclink.aoa.AccessoryManager;
+import com.neusoft.hclink.aoa.CommandType;
 import com.neusoft.hclink.aoa.Utilities;
 
 import java.io.UnsupportedEncodingException;
@@ -41,7 +42,7 @@ public class LockScreen {
         responseHeaderSize  = 128;
         action          = 2;
         // cmd defaults to 4 and is sent unchanged unless a copy or parse overwrites it.
-        cmd             = 4;
+        cmd             = CommandType.LockScreen;
         buffer = new byte[headersize];
         mark = new byte[32];
         for (byte i = 0 ; i < 32; i++) {

@@ -1,6 +1,7 @@
 package com.neusoft.hclink.aoa.message;
 
 import com.neusoft.hclink.aoa.AccessoryManager;
+import com.neusoft.hclink.aoa.CommandType;
 import com.neusoft.hclink.aoa.Utilities;
 
 import java.io.UnsupportedEncodingException;
@@ -42,7 +43,7 @@ public class StartApp {
         // Defaults for this message: action 1 and cmd 14. A parsed or copied message may overwrite
         // them.
         action = 1;
-        cmd = 14;
+        cmd = CommandType.StartApp;
         buffer = new byte[512];
         mark = new byte[32];
         for (byte i = 0; i < 32; i++) mark[i] = (byte) (i + 32);

@@ -1,6 +1,7 @@
 package com.neusoft.hclink.aoa.message;
 
 import com.neusoft.hclink.aoa.AccessoryManager;
+import com.neusoft.hclink.aoa.CommandType;
 import com.neusoft.hclink.aoa.Utilities;
 
 import java.io.UnsupportedEncodingException;
@@ -39,7 +40,7 @@ public class Upgrade {
         requestHeaderSize = 128;
         responseHeaderSize = 128;
         action = 2;
-        cmd = 13;
+        cmd = CommandType.upgradeMsg;
         buffer = new byte[512];
         mark = new byte[32];
         for (byte i = 0; i < 32; i++) mark[i] = (byte) (i + 32);
