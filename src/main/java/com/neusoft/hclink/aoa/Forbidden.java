@@ -177,7 +177,7 @@ public class Forbidden {
 	 */
 	public int SetViewArgs(int w, int h, int format, int pixel_size, int raw_or_rle, int hvr, byte[] scType, int no) {
 
-		activityViewHeader.dataType = 1;
+		activityViewHeader.dataType = DataType.SreenCapture;
 		activityViewHeader.totalsize = 0;
 		activityViewHeader.headersize = 512;
 		activityViewHeader.commonHeaderSize = 64;

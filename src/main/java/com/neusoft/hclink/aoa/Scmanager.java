@@ -1070,7 +1070,7 @@ public class Scmanager
 	 */
 	public int SetViewArgs(int w,int h, int format, int pixel_size, int raw_or_rle, int hvr,  byte[] scType,int no,int ScreenWidth,int ScreenHeight)
 	{		
-		activityViewHeader.dataType = 6;
+		activityViewHeader.dataType = DataType.appScreen;
 		activityViewHeader.totalsize = 0;
 		activityViewHeader.headersize = 512;
 		activityViewHeader.commonHeaderSize = 64;

@@ -71,7 +71,7 @@ public class ScreenHeader {
 		format[1] = 'B';
 		format[2] = 'I';
 		format[3] = 'N';
-		dataType = 1;
+		dataType = DataType.SreenCapture;
 		commonHeaderSize = 64;
 		requestHeaderSize = 28;
 		responseHeaderSize = 88;

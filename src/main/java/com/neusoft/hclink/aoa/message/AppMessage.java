@@ -3,6 +3,7 @@ package com.neusoft.hclink.aoa.message;
 import android.util.Log;
 
 import com.neusoft.hclink.aoa.AccessoryManager;
+import com.neusoft.hclink.aoa.DataType;
 import com.neusoft.hclink.aoa.Utilities;
 
 /**
@@ -12,7 +13,7 @@ import com.neusoft.hclink.aoa.Utilities;
  */
 public class AppMessage {
     private AccessoryManager am;
-    public int dataType = 3;
+    public int dataType = DataType.HuMsg;
     public int totalsize = 512;
     public int headersize = 512;
     public int commonHeaderSize = 64;

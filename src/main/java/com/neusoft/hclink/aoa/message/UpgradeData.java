@@ -3,6 +3,7 @@ package com.neusoft.hclink.aoa.message;
 import android.util.Log;
 
 import com.neusoft.hclink.aoa.AccessoryManager;
+import com.neusoft.hclink.aoa.DataType;
 import com.neusoft.hclink.aoa.Utilities;
 
 /**
@@ -30,7 +31,7 @@ public class UpgradeData {
         format[1] = 'B';
         format[2] = 'I';
         format[3] = 'N';
-        dataType = 5;
+        dataType = DataType.Upgrade;
         totalsize = 512;
         headersize = 512;
         commonHeaderSize = 64;
