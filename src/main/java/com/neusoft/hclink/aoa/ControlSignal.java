@@ -41,7 +41,7 @@ public class ControlSignal {
 	      format[2] = 'I';
 	      format[3] = 'N';
 	      
-	      dataType = 0;
+	      dataType = DataType.command;
 	      totalsize = 512;
 	      headersize = 512;
 	      commonHeaderSize = 64;

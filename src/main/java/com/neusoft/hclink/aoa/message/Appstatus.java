@@ -2,6 +2,7 @@ package com.neusoft.hclink.aoa.message;
 
 import com.neusoft.hclink.aoa.AccessoryManager;
 import com.neusoft.hclink.aoa.CommandType;
+import com.neusoft.hclink.aoa.DataType;
 import com.neusoft.hclink.aoa.Utilities;
 
 /**
@@ -12,7 +13,7 @@ import com.neusoft.hclink.aoa.Utilities;
  */
 public class Appstatus {
     private AccessoryManager am;
-    public int dataType = 0;
+    public int dataType = DataType.command;
     public int totalsize = 512;
     public int headersize = 512;
     public int commonHeaderSize = 64;

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.neusoft.hclink.aoa.AccessoryManager;
 import com.neusoft.hclink.aoa.CommandType;
+import com.neusoft.hclink.aoa.DataType;
 import com.neusoft.hclink.aoa.Utilities;
 
 import java.io.UnsupportedEncodingException;
@@ -48,7 +49,7 @@ public class BluetoothAddr {
     	format[1] = 'B';
     	format[2] = 'I';
     	format[3] = 'N';
-    	dataType = 0;
+    	dataType = DataType.command;
     	headersize = 512;
     	totalsize = 512;
     	commonHeaderSize     = 64;

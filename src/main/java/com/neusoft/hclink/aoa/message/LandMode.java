@@ -1,6 +1,7 @@
 package com.neusoft.hclink.aoa.message;
 
 import com.neusoft.hclink.aoa.AccessoryManager;
+import com.neusoft.hclink.aoa.DataType;
 import com.neusoft.hclink.aoa.Utilities;
 
 import java.io.UnsupportedEncodingException;
@@ -40,7 +41,7 @@ public class LandMode {
     	format[1] = 'B';
     	format[2] = 'I';
     	format[3] = 'N';
-    	dataType = 0;
+    	dataType = DataType.command;
     	headersize = 512;
     	totalsize = 512;
     	commonHeaderSize = 64;

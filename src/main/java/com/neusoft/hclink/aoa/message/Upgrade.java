@@ -2,6 +2,7 @@ package com.neusoft.hclink.aoa.message;
 
 import com.neusoft.hclink.aoa.AccessoryManager;
 import com.neusoft.hclink.aoa.CommandType;
+import com.neusoft.hclink.aoa.DataType;
 import com.neusoft.hclink.aoa.Utilities;
 
 import java.io.UnsupportedEncodingException;
@@ -33,7 +34,7 @@ public class Upgrade {
         format[1] = 'B';
         format[2] = 'I';
         format[3] = 'N';
-        dataType = 0;
+        dataType = DataType.command;
         totalsize = 512;
         headersize = 512;
         commonHeaderSize = 64;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.neusoft.hclink.aoa.AccessoryManager;
+import com.neusoft.hclink.aoa.DataType;
 import com.neusoft.hclink.aoa.Utilities;
 
 import java.io.UnsupportedEncodingException;
@@ -51,7 +52,7 @@ public class UsbAudio {
 		format[2] = 'I';
 		format[3] = 'N';
 
-		dataType = 0;
+		dataType = DataType.command;
         
 		headersize = 512;
 		totalsize = 512;

@@ -3,6 +3,7 @@ package com.neusoft.hclink.aoa.message;
 import android.os.Build;
 
 import com.neusoft.hclink.aoa.AccessoryManager;
+import com.neusoft.hclink.aoa.DataType;
 import com.neusoft.hclink.aoa.Utilities;
 
 public class Version {
@@ -38,7 +39,7 @@ public class Version {
 		format[2] = 'I';
 		format[3] = 'N';
 
-		dataType = 0;
+		dataType = DataType.command;
         
 		headersize = 512;
 		totalsize = 512;
