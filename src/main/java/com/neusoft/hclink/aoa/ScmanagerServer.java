@@ -700,7 +700,7 @@ public class ScmanagerServer extends Service implements SensorEventListener
 						}
 						else if(res == -1)
 						{
-							sendAppPackageCallback.onSendAppPackageResult(-1);
+							sendAppPackageCallback.onSendAppPackageResult(SEND_APP_FAIL);
 							isUpgrade = false;
 							break;
 						}
