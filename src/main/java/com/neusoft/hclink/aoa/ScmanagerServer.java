@@ -134,11 +134,11 @@ public class ScmanagerServer extends Service implements SensorEventListener
 					isUpgrade = false;
 					sendAppPackageCallback.onSendAppPackageResult(UPGRADE_HU_CANCEL);
 				}
-				if(ret == 2)
+				if(ret == UPGRADE_CHECK_SUCCESS)
 				{
 					myscmanager.sendUpgradeMsg(UPGRADE_CHECK_SUCCESS);
 				}
-				if(ret == 5)
+				if(ret == UPGRADE_STORAGE_ERROR)
 				{
 					isUpgrade = false;
 					sendAppPackageCallback.onSendAppPackageResult(SEND_APP_FAIL);
