@@ -92,7 +92,7 @@ public class HUDSender {
 			break;
 		}
 		
-		return write((byte)3, bGuideNodeDirection);
+		return write(FrameInfo.DATA_TYPE_GUIDE_NODE_DIRECTION, bGuideNodeDirection);
 	}
 	
 	/**
@@ -101,7 +101,7 @@ public class HUDSender {
 	 **/
 	public static byte[] sendGuideNodeDistance(int iDistance)
 	{
-		return write((byte)4, iDistance);
+		return write(FrameInfo.DATA_TYPE_GUIDE_NODE_DISTANCE, iDistance);
 	}
 	
 	/**
@@ -277,7 +277,7 @@ public class HUDSender {
 			break;
 		}
 
-		return write((byte)5, bType);
+		return write(FrameInfo.DATA_TYPE_EEYE_TYPE, bType);
 	}
 	
 	/**
@@ -286,7 +286,7 @@ public class HUDSender {
 	 **/
 	public static byte[] sendEEyeLimitSpeed(int iValue)
 	{
-		return write((byte)6, iValue);
+		return write(FrameInfo.DATA_TYPE_EEYE_LIMIT_SPEED, iValue);
 	}	
 	
 	/**
@@ -295,7 +295,7 @@ public class HUDSender {
 	 **/
 	public static byte[] sendEEyeDistance(int iValue)
 	{
-		return write((byte)7, iValue);
+		return write(FrameInfo.DATA_TYPE_EEYE_DISTANCE, iValue);
 	}
 	
 	/**
@@ -304,7 +304,7 @@ public class HUDSender {
 	 **/
 	public static byte[] sendDestDistance(int iValue)
 	{
-		return write((byte)8, iValue);
+		return write(FrameInfo.DATA_TYPE_DEST_DISTANCE, iValue);
 	}
 	
 	/**
@@ -378,7 +378,7 @@ public class HUDSender {
 			break;
 		}		
 
-		return write((byte)9, bDirection);
+		return write(FrameInfo.DATA_TYPE_UFO_DIRECTION, bDirection);
 	}	
 	
 	/**
@@ -387,7 +387,7 @@ public class HUDSender {
 	 **/
 	public static byte[] sendUfoSpeed(int iValue)
 	{
-		return write((byte)10, iValue);
+		return write(FrameInfo.DATA_TYPE_UFO_SPEED, iValue);
 	}
 	
 	/**
@@ -396,7 +396,7 @@ public class HUDSender {
 	 **/
 	public static byte[] sendCurRoadLimitSpeed(int iValue)
 	{
-		return write((byte)11, iValue);
+		return write(FrameInfo.DATA_TYPE_CUR_ROAD_LIMIT_SPEED, iValue);
 	}
 	
 	/**
@@ -405,7 +405,7 @@ public class HUDSender {
 	 **/
 	public static byte[] sendSoundStartEnd(int iValue)
 	{
-		return write((byte)12, iValue);
+		return write(FrameInfo.DATA_TYPE_SOUND_START_END, iValue);
 	}
 	
 	/**
@@ -414,14 +414,14 @@ public class HUDSender {
 	 **/
 	public static byte[] sendCheckAccessInfo(int iValue)
 	{
-		return write((byte)13, iValue);
+		return write(FrameInfo.DATA_TYPE_CHECK_ACCESS_TO_HUD, iValue);
 	}
 
 	private static byte[] write(byte bDataTpe, byte bData)
 	{
 		FrameInfo oFrameInfo = new FrameInfo();
-		oFrameInfo.setHead((byte)0xF0);
-		oFrameInfo.setCmdType((byte)0x86);
+		oFrameInfo.setHead(FrameInfo.HEAD_VALUE);
+		oFrameInfo.setCmdType(FrameInfo.CMD_TYPE_NAVI_TO_HUD);
 		oFrameInfo.setDataType(bDataTpe);
 		oFrameInfo.setData(bData);
 		oFrameInfo.setChecksum(oFrameInfo.calcChecksum());
@@ -434,8 +434,8 @@ public class HUDSender {
 	private static byte[] write(byte bDataTpe, int iData)
 	{
 		FrameInfo oFrameInfo = new FrameInfo();
-		oFrameInfo.setHead((byte)0xF0);
-		oFrameInfo.setCmdType((byte)0x86);
+		oFrameInfo.setHead(FrameInfo.HEAD_VALUE);
+		oFrameInfo.setCmdType(FrameInfo.CMD_TYPE_NAVI_TO_HUD);
 		oFrameInfo.setDataType(bDataTpe);
 		oFrameInfo.setData(iData);
 		oFrameInfo.setChecksum(oFrameInfo.calcChecksum());
