@@ -19,67 +19,67 @@ public class HUDSender {
 		
 		switch (iDirection)
 		{
-			case -1:
+			case PIFDef.GUIDE_NODE_DIRECTION_NONE:
 			{
 				bGuideNodeDirection = -1;
 			}
 			break;
 			
-			case 0:
+			case PIFDef.GUIDE_NODE_DIRECTION_STRAIGHT:
 			{
 				bGuideNodeDirection = 0;
 			}
 			break;
 			
-			case 1:
+			case PIFDef.GUIDE_NODE_DIRECTION_LEFT:
 			{
 				bGuideNodeDirection = 1;
 			}
 			break;
 			
-			case 2:
+			case PIFDef.GUIDE_NODE_DIRECTION_LEFT_FORWORD:
 			{
 				bGuideNodeDirection = 2;
 			}
 			break;
 			
-			case 3:
+			case PIFDef.GUIDE_NODE_DIRECTION_LEFT_BACK:
 			{
 				bGuideNodeDirection = 3;
 			}
 			break;
 			
-			case 4:
+			case PIFDef.GUIDE_NODE_DIRECTION_LEFT_TURNBACK:
 			{
 				bGuideNodeDirection = 4;
 			}
 			break;
 			
-			case 5:
+			case PIFDef.GUIDE_NODE_DIRECTION_RIGHT:
 			{
 				bGuideNodeDirection = 5;
 			}
 			break;
 			
-			case 6:
+			case PIFDef.GUIDE_NODE_DIRECTION_RIGHT_FORWORD:
 			{
 				bGuideNodeDirection = 6;
 			}
 			break;
 			
-			case 7:
+			case PIFDef.GUIDE_NODE_DIRECTION_RIGHT_BACK:
 			{
 				bGuideNodeDirection = 7;
 			}
 			break;
 			
-			case 8:
+			case PIFDef.GUIDE_NODE_DIRECTION_RIGHT_TURNBACK:
 			{
 				bGuideNodeDirection = 8;
 			}
 			break;
 			
-			case 32:
+			case PIFDef.GUIDE_NODE_DIRECTION_RIGHT_TUNNEL:
 			{
 				bGuideNodeDirection = 32;
 			}
@@ -114,157 +114,157 @@ public class HUDSender {
 		
 		switch (iType)
 		{
-			case 0:
+			case PIFDef.EEYE_TYPE_NONE:
 			{
 				bType = 0;
 			}
 			break;
 			
-			case 1:
+			case PIFDef.EEYE_TYPE_TRAFFIC_LIGHT:
 			{
 				bType = 1;
 			}
 			break;
 			
-			case 2:
+			case PIFDef.EEYE_TYPE_OVERSPEED:
 			{
 				bType = 2;
 			}
 			break;
 			
-			case 3:
+			case PIFDef.EEYE_TYPE_MOBILE:
 			{
 				bType = 3;
 			}
 			break;
 			
-			case 4:
+			case PIFDef.EEYE_TYPE_SPEED_DETECT_IN:
 			{
 				bType = 4;
 			}
 			break;
 			
-			case 6:
+			case PIFDef.EEYE_TYPE_PRESS_LANE:
 			{
 				bType = 6;
 			}
 			break;
 			
-			case 7:
+			case PIFDef.EEYE_TYPE_MONITOR:
 			{
 				bType = 7;
 			}
 			break;
 			
-			case 8:
+			case PIFDef.EEYE_TYPE_GROUND_BREAKRULE_EYE:
 			{
 				bType = 8;
 			}
 			break;
 			
-			case 9:
+			case PIFDef.EEYE_TYPE_BUS_LANE:
 			{
 				bType = 9;
 			}
 			break;
 			
-			case 10:
+			case PIFDef.EEYE_TYPE_LANE:
 			{
 				bType = 10;
 			}
 			break;
 			
-			case 11:
+			case PIFDef.EEYE_TYPE_ESTOP:
 			{
 				bType = 11;
 			}
 			break;
 			
-			case 12:
+			case PIFDef.EEYE_TYPE_TUNNEL:
 			{
 				bType = 12;
 			}
 			break;
 			
-			case 13:
+			case PIFDef.EEYE_TYPE_VIADUCT_OUT:
 			{
 				bType = 13;
 			}
 			break;
 			
-			case 14:
+			case PIFDef.EEYE_TYPE_VIADUCT_IN:
 			{
 				bType = 14;
 			}
 			break;
 			
-			case 15:
+			case PIFDef.EEYE_TYPE_EXPRESS_OUT:
 			{
 				bType = 15;
 			}
 			break;
 			
-			case 16:
+			case PIFDef.EEYE_TYPE_REGULAR:
 			{
 				bType = 16;
 			}
 			break;
 			
-			case 17:
+			case PIFDef.EEYE_TYPE_POLICECAR_APPEAR:
 			{
 				bType = 17;
 			}
 			break;
 			
-			case 18:
+			case PIFDef.EEYE_TYPE_RADAR_DETECT:
 			{
 				bType = 18;
 			}
 			break;
 			
-			case 19:
+			case PIFDef.EEYE_TYPE_OTHER:
 			{
 				bType = 19;
 			}
 			break;
 			
-			case 100:
+			case PIFDef.EEYE_TYPE_WARNING_RAILWAY:
 			{
 				bType = 100;
 			}
 			break;
 			
-			case 101:
+			case PIFDef.EEYE_TYPE_WARNING_ACCIDENT_WAY:
 			{
 				bType = 101;
 			}
 			break;
 			
-			case 102:
+			case PIFDef.EEYE_TYPE_WARNING_RAPID_DOWN_WAY:
 			{
 				bType = 102;
 			}
 			break;
 			
-			case 103:
+			case PIFDef.EEYE_TYPE_WARNING_SCHOOL:
 			{
 				bType = 103;
 			}
 			break;
 			
-			case 104:
+			case PIFDef.EEYE_TYPE_WARNING_RAPID_TURN:
 			{
 				bType = 104;
 			}
 			break;
 			
-			case 105:
+			case PIFDef.EEYE_TYPE_WARNING_HILL_WAY:
 			{
 				bType = 105;
 			}
 			break;
 			
-			case 106:
+			case PIFDef.EEYE_TYPE_WARNING_OTHER:
 			{
 				bType = 106;
 			}
@@ -317,55 +317,55 @@ public class HUDSender {
 		
 		switch (iValue)
 		{
-			case 0:
+			case PIFDef.UFO_DIRECTION_NONE:
 			{
 				bDirection = 0;
 			}
 			break;
 			
-			case 1:
+			case PIFDef.UFO_DIRECTION_EAST:
 			{
 				bDirection = 1;
 			}
 			break;
 			
-			case 2:
+			case PIFDef.UFO_DIRECTION_SOUTH:
 			{
 				bDirection = 2;
 			}
 			break;
 			
-			case 3:
+			case PIFDef.UFO_DIRECTION_WEST:
 			{
 				bDirection = 3;
 			}
 			break;
 			
-			case 4:
+			case PIFDef.UFO_DIRECTION_NORTH:
 			{
 				bDirection = 4;
 			}
 			break;
 			
-			case 5:
+			case PIFDef.UFO_DIRECTION_EASTNORTH:
 			{
 				bDirection = 5;
 			}
 			break;
 
-			case 6:
+			case PIFDef.UFO_DIRECTION_WESTNORTH:
 			{
 				bDirection = 6;
 			}
 			break;
 			
-			case 7:
+			case PIFDef.UFO_DIRECTION_EASTSOUTH:
 			{
 				bDirection = 7;
 			}
 			break;
 		
-			case 8:
+			case PIFDef.UFO_DIRECTION_WESTSOUTH:
 			{
 				bDirection = 8;
 			}
