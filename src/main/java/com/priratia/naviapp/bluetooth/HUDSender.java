@@ -21,67 +21,67 @@ public class HUDSender {
 		{
 			case PIFDef.GUIDE_NODE_DIRECTION_NONE:
 			{
-				bGuideNodeDirection = -1;
+				bGuideNodeDirection = FrameInfo.DATA_GUIDE_NODE_DIRECTION_NONE;
 			}
 			break;
 			
 			case PIFDef.GUIDE_NODE_DIRECTION_STRAIGHT:
 			{
-				bGuideNodeDirection = 0;
+				bGuideNodeDirection = FrameInfo.DATA_GUIDE_NODE_DIRECTION_STRAIGHT;
 			}
 			break;
 			
 			case PIFDef.GUIDE_NODE_DIRECTION_LEFT:
 			{
-				bGuideNodeDirection = 1;
+				bGuideNodeDirection = FrameInfo.DATA_GUIDE_NODE_DIRECTION_LEFT;
 			}
 			break;
 			
 			case PIFDef.GUIDE_NODE_DIRECTION_LEFT_FORWORD:
 			{
-				bGuideNodeDirection = 2;
+				bGuideNodeDirection = FrameInfo.DATA_GUIDE_NODE_DIRECTION_LEFT_FORWORD;
 			}
 			break;
 			
 			case PIFDef.GUIDE_NODE_DIRECTION_LEFT_BACK:
 			{
-				bGuideNodeDirection = 3;
+				bGuideNodeDirection = FrameInfo.DATA_GUIDE_NODE_DIRECTION_LEFT_BACK;
 			}
 			break;
 			
 			case PIFDef.GUIDE_NODE_DIRECTION_LEFT_TURNBACK:
 			{
-				bGuideNodeDirection = 4;
+				bGuideNodeDirection = FrameInfo.DATA_GUIDE_NODE_DIRECTION_LEFT_TURNBACK;
 			}
 			break;
 			
 			case PIFDef.GUIDE_NODE_DIRECTION_RIGHT:
 			{
-				bGuideNodeDirection = 5;
+				bGuideNodeDirection = FrameInfo.DATA_GUIDE_NODE_DIRECTION_RIGHT;
 			}
 			break;
 			
 			case PIFDef.GUIDE_NODE_DIRECTION_RIGHT_FORWORD:
 			{
-				bGuideNodeDirection = 6;
+				bGuideNodeDirection = FrameInfo.DATA_GUIDE_NODE_DIRECTION_RIGHT_FORWORD;
 			}
 			break;
 			
 			case PIFDef.GUIDE_NODE_DIRECTION_RIGHT_BACK:
 			{
-				bGuideNodeDirection = 7;
+				bGuideNodeDirection = FrameInfo.DATA_GUIDE_NODE_DIRECTION_RIGHT_BACK;
 			}
 			break;
 			
 			case PIFDef.GUIDE_NODE_DIRECTION_RIGHT_TURNBACK:
 			{
-				bGuideNodeDirection = 8;
+				bGuideNodeDirection = FrameInfo.DATA_GUIDE_NODE_DIRECTION_RIGHT_TURNBACK;
 			}
 			break;
 			
 			case PIFDef.GUIDE_NODE_DIRECTION_RIGHT_TUNNEL:
 			{
-				bGuideNodeDirection = 32;
+				bGuideNodeDirection = FrameInfo.DATA_GUIDE_NODE_DIRECTION_RIGHT_TUNNEL;
 			}
 			break;
 			
@@ -116,157 +116,157 @@ public class HUDSender {
 		{
 			case PIFDef.EEYE_TYPE_NONE:
 			{
-				bType = 0;
+				bType = FrameInfo.DATA_EEYE_TYPE_NONE;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_TRAFFIC_LIGHT:
 			{
-				bType = 1;
+				bType = FrameInfo.DATA_EEYE_TYPE_TRAFFIC_LIGHT;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_OVERSPEED:
 			{
-				bType = 2;
+				bType = FrameInfo.DATA_EEYE_TYPE_OVERSPEED;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_MOBILE:
 			{
-				bType = 3;
+				bType = FrameInfo.DATA_EEYE_TYPE_MOBILE;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_SPEED_DETECT_IN:
 			{
-				bType = 4;
+				bType = FrameInfo.DATA_EEYE_TYPE_SPEED_DETECT_IN;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_PRESS_LANE:
 			{
-				bType = 6;
+				bType = FrameInfo.DATA_EEYE_TYPE_PRESS_LANE;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_MONITOR:
 			{
-				bType = 7;
+				bType = FrameInfo.DATA_EEYE_TYPE_MONITOR;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_GROUND_BREAKRULE_EYE:
 			{
-				bType = 8;
+				bType = FrameInfo.DATA_EEYE_TYPE_GROUND_BREAKRULE_EYE;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_BUS_LANE:
 			{
-				bType = 9;
+				bType = FrameInfo.DATA_EEYE_TYPE_BUS_LANE;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_LANE:
 			{
-				bType = 10;
+				bType = FrameInfo.DATA_EEYE_TYPE_LANE;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_ESTOP:
 			{
-				bType = 11;
+				bType = FrameInfo.DATA_EEYE_TYPE_ESTOP;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_TUNNEL:
 			{
-				bType = 12;
+				bType = FrameInfo.DATA_EEYE_TYPE_TUNNEL;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_VIADUCT_OUT:
 			{
-				bType = 13;
+				bType = FrameInfo.DATA_EEYE_TYPE_VIADUCT_OUT;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_VIADUCT_IN:
 			{
-				bType = 14;
+				bType = FrameInfo.DATA_EEYE_TYPE_VIADUCT_IN;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_EXPRESS_OUT:
 			{
-				bType = 15;
+				bType = FrameInfo.DATA_EEYE_TYPE_EXPRESS_OUT;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_REGULAR:
 			{
-				bType = 16;
+				bType = FrameInfo.DATA_EEYE_TYPE_REGULAR;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_POLICECAR_APPEAR:
 			{
-				bType = 17;
+				bType = FrameInfo.DATA_EEYE_TYPE_POLICECAR_APPEAR;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_RADAR_DETECT:
 			{
-				bType = 18;
+				bType = FrameInfo.DATA_EEYE_TYPE_RADAR_DETECT;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_OTHER:
 			{
-				bType = 19;
+				bType = FrameInfo.DATA_EEYE_TYPE_OTHER;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_WARNING_RAILWAY:
 			{
-				bType = 100;
+				bType = FrameInfo.DATA_EEYE_TYPE_WARNING_RAILWAY;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_WARNING_ACCIDENT_WAY:
 			{
-				bType = 101;
+				bType = FrameInfo.DATA_EEYE_TYPE_WARNING_ACCIDENT_WAY;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_WARNING_RAPID_DOWN_WAY:
 			{
-				bType = 102;
+				bType = FrameInfo.DATA_EEYE_TYPE_WARNING_RAPID_DOWN_WAY;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_WARNING_SCHOOL:
 			{
-				bType = 103;
+				bType = FrameInfo.DATA_EEYE_TYPE_WARNING_SCHOOL;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_WARNING_RAPID_TURN:
 			{
-				bType = 104;
+				bType = FrameInfo.DATA_EEYE_TYPE_WARNING_RAPID_TURN;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_WARNING_HILL_WAY:
 			{
-				bType = 105;
+				bType = FrameInfo.DATA_EEYE_TYPE_WARNING_HILL_WAY;
 			}
 			break;
 			
 			case PIFDef.EEYE_TYPE_WARNING_OTHER:
 			{
-				bType = 106;
+				bType = FrameInfo.DATA_EEYE_TYPE_WARNING_OTHER;
 			}
 			break;
 			
@@ -319,55 +319,55 @@ public class HUDSender {
 		{
 			case PIFDef.UFO_DIRECTION_NONE:
 			{
-				bDirection = 0;
+				bDirection = FrameInfo.DATA_UFO_DIRECTION_NONE;
 			}
 			break;
 			
 			case PIFDef.UFO_DIRECTION_EAST:
 			{
-				bDirection = 1;
+				bDirection = FrameInfo.DATA_UFO_DIRECTION_EAST;
 			}
 			break;
 			
 			case PIFDef.UFO_DIRECTION_SOUTH:
 			{
-				bDirection = 2;
+				bDirection = FrameInfo.DATA_UFO_DIRECTION_SOUTH;
 			}
 			break;
 			
 			case PIFDef.UFO_DIRECTION_WEST:
 			{
-				bDirection = 3;
+				bDirection = FrameInfo.DATA_UFO_DIRECTION_WEST;
 			}
 			break;
 			
 			case PIFDef.UFO_DIRECTION_NORTH:
 			{
-				bDirection = 4;
+				bDirection = FrameInfo.DATA_UFO_DIRECTION_NORTH;
 			}
 			break;
 			
 			case PIFDef.UFO_DIRECTION_EASTNORTH:
 			{
-				bDirection = 5;
+				bDirection = FrameInfo.DATA_UFO_DIRECTION_EASTNORTH;
 			}
 			break;
 
 			case PIFDef.UFO_DIRECTION_WESTNORTH:
 			{
-				bDirection = 6;
+				bDirection = FrameInfo.DATA_UFO_DIRECTION_WESTNORTH;
 			}
 			break;
 			
 			case PIFDef.UFO_DIRECTION_EASTSOUTH:
 			{
-				bDirection = 7;
+				bDirection = FrameInfo.DATA_UFO_DIRECTION_EASTSOUTH;
 			}
 			break;
 		
 			case PIFDef.UFO_DIRECTION_WESTSOUTH:
 			{
-				bDirection = 8;
+				bDirection = FrameInfo.DATA_UFO_DIRECTION_WESTSOUTH;
 			}
 			break;
 			
