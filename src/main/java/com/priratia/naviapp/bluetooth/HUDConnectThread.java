@@ -132,9 +132,9 @@ public class HUDConnectThread extends Thread
 		Log.d(TAG, "ConnectedThread::run()");
 		
 		FrameInfo oFrameInfoReqVer = new FrameInfo();
-		oFrameInfoReqVer.setHead((byte)0xF0);
-		oFrameInfoReqVer.setCmdType((byte)0x86);
-		oFrameInfoReqVer.setDataType((byte)1);
+		oFrameInfoReqVer.setHead(FrameInfo.HEAD_VALUE);
+		oFrameInfoReqVer.setCmdType(FrameInfo.CMD_TYPE_NAVI_TO_HUD);
+		oFrameInfoReqVer.setDataType(FrameInfo.DATA_TYPE_REQUEST_VERSION);
 		oFrameInfoReqVer.setChecksum(oFrameInfoReqVer.calcChecksum());
 		byte abRequestVersion[] = oFrameInfoReqVer.format();
 		
@@ -164,8 +164,8 @@ public class HUDConnectThread extends Thread
 			}
 			logOut.outText("revceive first sucess");
 			if((oFrameInfoVerRes == null) || (oFrameInfoVerRes.bIsAvailable() == false)
-			|| (((byte)0x87) != oFrameInfoVerRes.getCmdType())
-			|| ((2) != oFrameInfoVerRes.getDataType()))
+			|| (FrameInfo.CMD_TYPE_HUD_TO_NAVI != oFrameInfoVerRes.getCmdType())
+			|| (FrameInfo.DATA_TYPE_VERSION_RESPONSE != oFrameInfoVerRes.getDataType()))
 			{
 				logOut.outText("Navi to HUD start2");
 			}
