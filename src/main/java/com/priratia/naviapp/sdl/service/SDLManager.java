@@ -1760,13 +1760,13 @@ public class SDLManager {
 	}
 
 	private void addCompanyPoint(PoiDetail poiDetail) {
-		int statue = edbUserdata.addFavorPoint(0, poiDetail);
+		int status = edbUserdata.addFavorPoint(0, poiDetail);
 		String strAlertText1 = null;
-		if (statue == 0) {
+		if (status == 0) {
 			strAlertText1 = "已将该点设置为公司";
-		} else if (statue == -1){
+		} else if (status == -1){
 			strAlertText1 = mContext.getString(R.string.s_poi_sethome_failed);
-		} else if (statue == -2){
+		} else if (status == -2){
 			strAlertText1 = mContext.getString(R.string.s_poi_sethome_exist);
 		}
 		if (strAlertText1 != null) {
@@ -1775,15 +1775,15 @@ public class SDLManager {
 	}
 
 	private void addMemoPoint(PoiDetail poiDetail) {
-		int statue = edbUserdata.addMemoPoint(poiDetail);
+		int status = edbUserdata.addMemoPoint(poiDetail);
 		String strAlertText1 = null;
-		if (statue == 0) {
+		if (status == 0) {
 			strAlertText1 = "已收藏";
-		} else if (statue == -1){
+		} else if (status == -1){
 			strAlertText1 = mContext.getString(R.string.s_poi_collect_failed);
-		} else if (statue == -2){
+		} else if (status == -2){
 			strAlertText1 = mContext.getString(R.string.s_poi_collect_exist);
-		} else if (statue == -3){
+		} else if (status == -3){
 			strAlertText1 = mContext.getString(R.string.s_poi_collect_full);
 		}
 		if (strAlertText1 != null) {
@@ -1792,13 +1792,13 @@ public class SDLManager {
 	}
 
 	private void addHomePoint(PoiDetail poiDetail) {
-		int statue = edbUserdata.addHomePoint(poiDetail);
+		int status = edbUserdata.addHomePoint(poiDetail);
 		String strAlertText1 = null;
-		if (statue == 0) {
+		if (status == 0) {
 			strAlertText1 = "已将该点设置为家";
-		} else if (statue == -1){
+		} else if (status == -1){
 			strAlertText1 = mContext.getString(R.string.s_poi_sethome_failed);
-		} else if (statue == -2){
+		} else if (status == -2){
 			strAlertText1 = mContext.getString(R.string.s_poi_sethome_exist);
 		}
 		if (strAlertText1 != null) {
