@@ -1762,11 +1762,11 @@ public class SDLManager {
 	private void addCompanyPoint(PoiDetail poiDetail) {
 		int status = edbUserdata.addFavorPoint(0, poiDetail);
 		String strAlertText1 = null;
-		if (status == 0) {
+		if (status == EDBUserdata.ADD_SUCCEED) {
 			strAlertText1 = "已将该点设置为公司";
-		} else if (status == -1){
+		} else if (status == EDBUserdata.ADD_FAILED){
 			strAlertText1 = mContext.getString(R.string.s_poi_sethome_failed);
-		} else if (status == -2){
+		} else if (status == EDBUserdata.HaveSamePoint){
 			strAlertText1 = mContext.getString(R.string.s_poi_sethome_exist);
 		}
 		if (strAlertText1 != null) {
@@ -1777,13 +1777,13 @@ public class SDLManager {
 	private void addMemoPoint(PoiDetail poiDetail) {
 		int status = edbUserdata.addMemoPoint(poiDetail);
 		String strAlertText1 = null;
-		if (status == 0) {
+		if (status == EDBUserdata.ADD_SUCCEED) {
 			strAlertText1 = "已收藏";
-		} else if (status == -1){
+		} else if (status == EDBUserdata.ADD_FAILED){
 			strAlertText1 = mContext.getString(R.string.s_poi_collect_failed);
-		} else if (status == -2){
+		} else if (status == EDBUserdata.HaveSamePoint){
 			strAlertText1 = mContext.getString(R.string.s_poi_collect_exist);
-		} else if (status == -3){
+		} else if (status == EDBUserdata.CAPACITY_FULL){
 			strAlertText1 = mContext.getString(R.string.s_poi_collect_full);
 		}
 		if (strAlertText1 != null) {
@@ -1794,11 +1794,11 @@ public class SDLManager {
 	private void addHomePoint(PoiDetail poiDetail) {
 		int status = edbUserdata.addHomePoint(poiDetail);
 		String strAlertText1 = null;
-		if (status == 0) {
+		if (status == EDBUserdata.ADD_SUCCEED) {
 			strAlertText1 = "已将该点设置为家";
-		} else if (status == -1){
+		} else if (status == EDBUserdata.ADD_FAILED){
 			strAlertText1 = mContext.getString(R.string.s_poi_sethome_failed);
-		} else if (status == -2){
+		} else if (status == EDBUserdata.HaveSamePoint){
 			strAlertText1 = mContext.getString(R.string.s_poi_sethome_exist);
 		}
 		if (strAlertText1 != null) {
