@@ -105,7 +105,7 @@ public class SDLActivity extends Activity implements SurfaceHolder.Callback {
         // passed to this callback.
         m_objViewInterface.PC_SetScreenXY(SDLManager.mRealW, SDLManager.mRealH);
         {
-            m_objViewInterface.PIF_VIEW_SetScreenOrientation(3);
+            m_objViewInterface.PIF_VIEW_SetScreenOrientation(IF_View.PIF_VIEW_SCREEN_ORIENTATION_NAVIVIEW_SDL);
 
             IF_View.PIF_ViewFrame_t stViewFrame = m_objViewInterface.PIF_MAP_GetFrameByDisplayMode(
                     0,IF_View.PIF_ViewDisplayMode_t.PIF_VIEW_DISPLAY_MODE_FULL.getValue());

@@ -401,7 +401,7 @@ public class SDLManager {
 		private void initMap(int width, int height) {
 			MapDisplay.getInstance().initFocusUserAzimuth();
 			m_objViewInterface.PC_SetScreenXY(width, height);
-			m_objViewInterface.PIF_VIEW_SetScreenOrientation(3);
+			m_objViewInterface.PIF_VIEW_SetScreenOrientation(IF_View.PIF_VIEW_SCREEN_ORIENTATION_NAVIVIEW_SDL);
 			IF_View.PIF_ViewFrame_t stViewFrame = m_objViewInterface.PIF_MAP_GetFrameByDisplayMode(0L, IF_View.PIF_ViewDisplayMode_t.PIF_VIEW_DISPLAY_MODE_FULL.getValue());
 			m_objViewInterface.PIF_MAP_SetFrame(0L, stViewFrame);
 			m_objViewInterface.PIF_VIEW_UpdateAllView();
