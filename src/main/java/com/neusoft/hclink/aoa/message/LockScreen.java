@@ -98,7 +98,7 @@ public class LockScreen {
         offset = Utilities.intToByteArray(responseHeaderSize, buffer, offset);
         offset = Utilities.intToByteArray(action, buffer, offset);
         for (int i = 0; i < 32; i++) {
-            buffer[i + offset] = (byte)mark[i];
+            buffer[i + offset] = mark[i];
         }
         offset += 32;
         offset = Utilities.intToByteArray(TimeStamp, buffer, offset);

@@ -93,7 +93,7 @@ public class PlayStatus {
         offset = Utilities.intToByteArray(responseHeaderSize, buffer, offset);
         offset = Utilities.intToByteArray(action, buffer, offset);
         for (int i = 0; i < 32; i++) {
-            buffer[i + offset] = (byte)mark[i];
+            buffer[i + offset] = mark[i];
         }
         offset += 32;
         // TimeStamp, cmd and value fill bytes 64 to 75; the following bytes stay zero up to ret at
