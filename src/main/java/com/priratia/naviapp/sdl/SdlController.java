@@ -555,14 +555,14 @@ public class SdlController {
 		Vector<Choice> choiceset = new Vector<Choice>();
 		Choice choice = new Choice();
 		// The choice ID and choice-set ID both come from IdGenerator and are narrowed to int.
-		int choiceId = (int) IdGenerator.next();
+		int choiceId = IdGenerator.next();
 		choice.setChoiceID(choiceId);
 		choice.setMenuName("temp");
 		List<String> vrCommands = new ArrayList<String>();
 		vrCommands.add("temp");
 		choice.setVrCommands(vrCommands);
 		choiceset.add(choice);
-		SdlCreateChoiceSetAndPerform(choiceset, (int) IdGenerator.next(), title, 100000, InteractionMode.MANUAL_ONLY, LayoutMode.KEYBOARD);
+		SdlCreateChoiceSetAndPerform(choiceset, IdGenerator.next(), title, 100000, InteractionMode.MANUAL_ONLY, LayoutMode.KEYBOARD);
 	}
 	
 	private PerformInteraction currentInteraction;
