@@ -47,7 +47,7 @@ public class NaviCallBackServer implements NaviCore.OnEmulatorListener {
     public void onArrivalDest() {
         IF_RouteCalculate.PIF_ArrivalRecord_t stArrivalRecord;
         stArrivalRecord = naviCore.getGetLastArrivalRecord();
-        int ulArrivalDestNo = (int) stArrivalRecord.ulDestNo;
+        int ulArrivalDestNo = stArrivalRecord.ulDestNo;
         String strDestName = stArrivalRecord.acRealName;
         Logger.LOGD("SDLManager NaviCallBackServer onArrivalDest strDestName= " + strDestName);
         //到达目的地，关闭字段，退出导航
@@ -146,7 +146,7 @@ public class NaviCallBackServer implements NaviCore.OnEmulatorListener {
             routecount = (int) m_objRouteCalculateInterface.PIF_MultiRoute_GetRouteCount(naviCore.pif_CalcConditionEnumCurrent);
             stRestInfo = m_objRouteCalculateInterface.PIF_MultiRoute_GetRestInfo(naviCore.pif_CalcConditionEnumCurrent, routecount - 1);
         }else {
-            routecount = (int) m_objRouteCalculateInterface.PIF_GetRouteCount();
+            routecount = m_objRouteCalculateInterface.PIF_GetRouteCount();
             IF_RouteGuide.RouteNoAndSegment startRouteNo = m_objRouteGuideInterface.PIF_GetUFORouteNoAndSegmentNo();
             // Without a current route number nothing is sent, so the SDL side keeps its previous
             // distance and time.
