@@ -87,7 +87,7 @@ public class Forbidden {
 		byte[] screenByte = new byte[w * h * 2]; 
 		for (int i = 0; i < w * h; i++) {
 			short rgb565 = (short)RGB888ToRGB565(bitmap_data[i]);
-			shortToByteArray1(rgb565, screenByte, i*2);
+			shortToByteArrayLittleEndian(rgb565, screenByte, i*2);
 		} 
 		return screenByte;
 	}
@@ -118,7 +118,7 @@ public class Forbidden {
 	/**
 	 * Little-endian version of intToByteArray.
 	 */
-	public static int intToByteArray1(int i, byte[] data, int offset) {
+	public static int intToByteArrayLittleEndian(int i, byte[] data, int offset) {
 		data[offset+3] = (byte)((i >> 24) & 0xFF);
 		data[offset+2] = (byte)((i >> 16) & 0xFF);
 		data[offset+1] = (byte)((i >>  8) & 0xFF);
@@ -135,7 +135,7 @@ public class Forbidden {
 	/**
 	 * Little-endian: the low byte goes first. This is the order used for pixel data.
 	 */
-	public static int shortToByteArray1(short i, byte[] data, int offset) {
+	public static int shortToByteArrayLittleEndian(short i, byte[] data, int offset) {
 		data[offset+1] = (byte)((i >>  8) & 0xFF);
 		data[offset+0] = (byte)((i) & 0xFF);
 		return offset+2;
