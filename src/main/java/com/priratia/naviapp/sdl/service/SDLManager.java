@@ -2186,7 +2186,7 @@ public class SDLManager {
 	private void registerSDLActivityStart() {
 		BroadcastReceiver broad = new BroadcastReceiver() {		
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context context, Intent intent) {
 				Logger.LOGD("sdlmanager registerSDLActivityStart");
 				if (naviCallBackServer == null)
 					naviCallBackServer = new NaviCallBackServer();
@@ -2202,7 +2202,7 @@ public class SDLManager {
 	private void registerSDLActivityStopDS() {
 		BroadcastReceiver broad = new BroadcastReceiver() {		
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context context, Intent intent) {
 				Logger.LOGD("sdlmanager registerSDLActivityStart");
 				if (naviCallBackServer == null)
 					naviCallBackServer = new NaviCallBackServer();
