@@ -160,8 +160,7 @@ public class Forbidden {
 		activityViewHeader.totalsize = activityViewHeader.headersize + viewBuffer.length;
 		Log.v("header=====viewBuffer.length", viewBuffer.length+"");
 		headerBuffer = activityViewHeader.getBuffer();
-		byte[] buffer = concat(headerBuffer, viewBuffer);
-		return buffer;
+		return concat(headerBuffer, viewBuffer);
 	}
 
 	public byte[] concat(byte[] a, byte[] b) {

@@ -924,20 +924,17 @@ public class Scmanager
 	}
 	public int sendAppMessage( byte[] buffer, int len)
 	{
-		int result = appMessage.sendAppMessage(buffer, len);
-		return result;
+		return appMessage.sendAppMessage(buffer, len);
 	}
 	
 	public int sendUpgradeData( byte[] buffer, int len)
 	{
-		int result = upgradeData.sendUpgradePkg(buffer, len);
-		return result;
+		return upgradeData.sendUpgradePkg(buffer, len);
 	}
 	
 	public int sendUpgradeMD5( byte[] buffer, int len)
 	{
-		int result = upgradeData.sendUpgradeMD5(buffer, len);
-		return result;
+		return upgradeData.sendUpgradeMD5(buffer, len);
 	}
 	
 	/**
@@ -1028,8 +1025,7 @@ public class Scmanager
 		ActivityManager manager = (ActivityManager) activity.getSystemService(Activity.ACTIVITY_SERVICE); 
 		ComponentName cn = manager.getRunningTasks(1).get(0).topActivity;
         
-        String pk = cn.getPackageName();  
-        return pk;
+        return cn.getPackageName();
 	}
 	
 	/**

@@ -27,7 +27,6 @@ public class SDLUtil {
 	 * Builds a Chinese-style date with no zero padding, for example 2020, 3, 5 gives 2020年3月5日.
 	 */
 	public static String date2String(StdTime time){
-		String mstrAllTime = String.valueOf(time.getYear())+"年"+String.valueOf(time.getMonth())+"月"+String.valueOf(time.getDay())+"日";
-		return mstrAllTime;
+		return String.valueOf(time.getYear())+"年"+String.valueOf(time.getMonth())+"月"+String.valueOf(time.getDay())+"日";
 	}
 }
