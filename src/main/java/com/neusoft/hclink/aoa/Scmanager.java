@@ -647,8 +647,7 @@ public class Scmanager
 						
 						// 休眠
 						try {						
-							long t = sleepTime;
-							Thread.sleep(t);									
+							Thread.sleep(sleepTime);									
 
 						} catch (InterruptedException e) {
 							e.printStackTrace();

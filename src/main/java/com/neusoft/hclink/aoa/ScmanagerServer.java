@@ -693,8 +693,7 @@ public class ScmanagerServer extends Service implements SensorEventListener
 						{
 							timeoutCount = 0;
 							packageCount += ret;
-							int a = packageCount*100;
-							int progress = a / dataSize;
+							int progress = packageCount*100 / dataSize;
 							sendAppPackageCallback.onSendAppPackageProgress(progress);
 							break;
 						}
