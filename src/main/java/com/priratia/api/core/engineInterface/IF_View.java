@@ -911,9 +911,11 @@ public class IF_View {
     public int PIF_VIEW_GetValidScale(int ViewNo, int currentLevel, GeoLocation_t stLocation) {
         int maxScale = PIF_MAP_GetScaleLevelMax(ViewNo, stLocation);
         int minScale = PIF_MAP_GetScaleLevelMin(ViewNo, stLocation);
-        // Any level outside [min, max] falls back to minScale, not to the nearer bound. For
-        // example, with min 2 and max 30, level 35 becomes 2, not 30.
-        if (currentLevel > maxScale || currentLevel < minScale) {
+        // A level outside [min, max] takes the nearer bound: with min 2 and max 30, level 35
+        // becomes 30.
+        if (currentLevel > maxScale) {
+            currentLevel = maxScale;
+        } else if (currentLevel < minScale) {
             currentLevel = minScale;
         }
         return currentLevel;
