@@ -132,7 +132,7 @@ public class NaviRouteCalculate {
 	}
 
 	/**
-	 * Returns false on every path, whatever the status of slot 5.
+	 * True once the calculation in slot 5 has finished.
 	 */
 	public boolean checkRouteStatus() {
 		IF_RouteCalculate.PIF_CalcStatusEnum sss = m_objRouteCalculateInterface
@@ -140,7 +140,7 @@ public class NaviRouteCalculate {
 		if (sss.getValue() != IF_RouteCalculate.PIF_CalcStatusEnum.PIF_CALC_STATUS_FINISH.getValue()) {
 			return false;
 		}
-		return false;
+		return true;
 
 	}
 
