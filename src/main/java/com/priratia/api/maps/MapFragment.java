@@ -66,9 +66,9 @@ public class MapFragment extends Fragment {
 			mapView.onDestroy();
 		}
 		mapView = new MapView(context);
-		// With no saved state, the arguments from newInstance are used instead. Both may be null
-		// when the fragment comes from a layout.
-		if (savedInstanceState == null)
+		// Saved state without options (the fragment saves none) gives way to the arguments from
+		// newInstance. Both may be null when the fragment comes from a layout.
+		if (savedInstanceState == null || !savedInstanceState.containsKey("MapOptions"))
 			savedInstanceState = getArguments();
 		// 从布局文件创建时可能没有参数
 		MapOptions mapOptions = savedInstanceState != null
@@ -97,8 +97,10 @@ public class MapFragment extends Fragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// The map view is destroyed on detach rather than in onDestroyView.
-		mapView.onDestroy();
+		// The map view is destroyed on detach rather than in onDestroyView, if onCreateView ran.
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
 		Util.Log(MapFragment.class.getSimpleName(),
 				">>>>>>>>>> onDetach:");
 	}

@@ -77,9 +77,9 @@ public class SupportMapFragment extends Fragment {
 		}
 		Native.setSoundListener(context);
 		
-		// With no saved state, the fragment arguments from newInstance supply the options; a
-		// layout-inflated fragment has neither and gets a default MapView.
-		if (savedInstanceState == null) {
+		// Saved state without options (the fragment saves none) gives way to the arguments from
+		// newInstance; a layout-inflated fragment has neither and gets a default MapView.
+		if (savedInstanceState == null || !savedInstanceState.containsKey("MapOptions")) {
 			savedInstanceState = this.getArguments();
 		}
 		// 从布局文件创建时没有参数
@@ -129,9 +129,10 @@ public class SupportMapFragment extends Fragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// The map view is destroyed on detach rather than in onDestroyView; this throws if
-		// onCreateView never ran.
-		mapView.onDestroy();
+		// The map view is destroyed on detach rather than in onDestroyView, if onCreateView ran.
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
 		Util.Log("SupportMapFragment", ">>>>>>>>>> onDetach:");
 	}
 }
