@@ -1,6 +1,5 @@
 package com.priratia.api.navi;
 
-import android.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,6 +22,7 @@ import com.priratia.api.core.engineInterface.IF_Search;
 import com.priratia.api.core.engineInterface.IF_View;
 import com.priratia.api.maps.MapNatvieCallback;
 import com.priratia.api.util.Util;
+import com.priratia.naviapp.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class UICommon {
 	}
 	
 	/**
-	 * Looks the name up by reflection on android.R.drawable; an unknown name is logged and returns
+	 * Looks the name up by reflection on the app's R.drawable; an unknown name is logged and returns
 	 * null.
 	 */
 	public Drawable getChildItemImg(String titleImageId, Context context) {
@@ -103,7 +103,7 @@ public class UICommon {
 	}
 	
 	/**
-	 * Same reflective lookup on android.R.array; returns null when the name does not exist.
+	 * Same reflective lookup on the app's R.array; returns null when the name does not exist.
 	 */
 	public String[] getArraryString(String arrayId, Context context) {
 		String[] ss = null;
@@ -477,7 +477,7 @@ public class UICommon {
 	}
 	
 	/**
-	 * Returns 0 when no android.R.id field matches the built name.
+	 * Returns 0 when no R.id field of the app matches the built name.
 	 */
 	int getResourceIdByInt(int id)
 	{
