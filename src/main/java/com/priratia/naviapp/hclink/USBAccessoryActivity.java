@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -175,8 +176,15 @@ public final class USBAccessoryActivity extends Activity implements
 	{
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction( "com.neusoft.hclink.humsg" );
-		// 注册广播
-		registerReceiver( mBroadcastReceiver, myIntentFilter );
+		// 注册广播: the head-unit messages come from this app's own link service only
+		if( Build.VERSION.SDK_INT >= 33 )
+		{
+			registerReceiver( mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED );
+		}
+		else
+		{
+			registerReceiver( mBroadcastReceiver, myIntentFilter );
+		}
 	}
 	
 	@Override
