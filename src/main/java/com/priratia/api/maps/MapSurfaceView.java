@@ -297,6 +297,9 @@ public class MapSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 			// 1 marks a pick-up from the long-press gesture. onLongPressPickUpDone recentres the
 			// map only for this type.
 			pickUpType = 1;
+			if (mapLongClickListener != null) {
+				mapLongClickListener.onMapLongClick(touchPoint);
+			}
 		}
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.priratia.api.maps.MapView;
 import com.priratia.api.model.LonLat;
 import com.priratia.api.services.edb.EDBUserdata;
 import com.priratia.api.services.edb.beans.DestHistDetail;
@@ -36,6 +38,7 @@ import com.priratia.naviapp.utils.Const;
 import enginestub.EngineCalls;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -144,11 +147,17 @@ public class DestActivityTest {
 		routed(dest, company);
 	}
 
-	/** A long press where no place is near picks up the bare position, which has no detail. */
+	/**
+	 * A long press where no place is near picks up the bare position, which has no detail; a
+	 * long-click listener on the map hears of it too.
+	 */
 	@Test
 	public void longPressAwayFromPlacesHasNoDetail() {
 		DiagnoseOpenMapActivity map = Robolectric.buildActivity(DiagnoseOpenMapActivity.class).setup().get();
+		List<Point> pressed = new ArrayList<Point>();
+		((MapView) map.findViewById(R.id.mapview)).setMapLongClickListener(pressed::add);
 		tap(map, 0, 2000);
+		assertEquals(1, pressed.size());
 		assertTrue(EngineCalls.calls().contains("IF_View.N_PIF_RequestPickUpDetailInfo"));
 		assertEquals("无详细内容", ((TextView) map.findViewById(R.id.tv_poi_name)).getText().toString());
 		assertFalse(map.findViewById(R.id.ll_flow_detail).isEnabled());
