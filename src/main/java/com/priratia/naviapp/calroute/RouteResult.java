@@ -503,6 +503,8 @@ public class RouteResult extends BaseActivity implements MXMapNaviListener,
 		if (navigationBtn != null) {
 			navigationBtn.setOnClickListener(myOnClickListener);
 		}
+		sendBtn = (LinearLayout) findViewById(R.id.menu_icon_sendtocar);
+		sendTv = (TextView) findViewById(R.id.menu_icon_sendtocar_text);
 		if (sendBtn != null) {
 			sendBtn.setOnClickListener(myOnClickListener);
 		}
