@@ -94,15 +94,15 @@ public class SearchCitySettingActivity extends BaseActivity implements
 		citySearch = new CitySearch();
 		citySearch.setFilterDoneListener(this);
 		// The province and city tree is loaded off the UI thread. The adapters report zero groups
-		// while provinceList is still null, and message 0 refreshes them once loading ends.
+		// while provinceList is still null; message 0 hands the loaded provinces over on the UI
+		// thread and refreshes them.
 		// Message 1 is sent on failure, but the handler has no case for it, so the list simply
 		// stays empty.
 		new Thread() {
 			@Override
 			public void run() {
 				try {
-					initCityInfo();
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, initCityInfo()).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(1);
@@ -253,18 +253,18 @@ public class SearchCitySettingActivity extends BaseActivity implements
 	/**
 	 * 初始化城市信息
 	 */
-	private void initCityInfo() {
+	private List<CityItem> initCityInfo() {
 		// Each province is queried for its cities, sorted, and then given an extra item at index
 		// 0. That item carries the province's own code, so choosing it selects the whole province.
-		// cityLists is filled in the same order as provinceList, and the adapters and child-click
-		// handler index both lists by the same group position.
+		// cityLists is filled in the same order as the provinces returned for provinceList, and
+		// the adapters and child-click handler index both lists by the same group position.
 		CityQuery cityQuery = new CityQuery();
 		cityQuery.setLevel(SearchCityLevelEnum.PROVINCE_LEVEL);
 		cityQuery.setParentCityCode(0);
 		cityQuery.setRecursive(false);
 		Util.Log("initCityInfo", "initCityInfo--start");
-		provinceList = citySearch.searchCity(cityQuery);
-		for (CityItem provinceItem : provinceList) {
+		List<CityItem> provinces = citySearch.searchCity(cityQuery);
+		for (CityItem provinceItem : provinces) {
 			Util.Log("SearchCitySettingActivity.initCityInfo()--->" + provinceItem.getCityName());
 			cityQuery.setLevel(SearchCityLevelEnum.CITY_LEVEL);
 			cityQuery.setParentCityCode(provinceItem.getCityCode());
@@ -293,7 +293,7 @@ public class SearchCitySettingActivity extends BaseActivity implements
 			cityLists.add(cityList);
 		}
 		Util.Log("initCityInfo", "initCityInfo--end");
-
+		return provinces;
 	}
 	/**
 	 * 按钮点击事件
@@ -754,6 +754,9 @@ public class SearchCitySettingActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:	//城市列表刷新
+				@SuppressWarnings("unchecked")
+				List<CityItem> provinces = (List<CityItem>) msg.obj;
+				provinceList = provinces;
 				if (expandableAdapter != null) {
 					expandableAdapter.notifyDataSetChanged();
 				}
