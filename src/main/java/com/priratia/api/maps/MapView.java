@@ -139,7 +139,7 @@ public class MapView extends FrameLayout {
 		surfaceView.setMapClickEnabledEnabled(mapOptions.isMapClickEnabled());
 		surfaceView.setPinchInEnabledEnabled(mapOptions.isPinchInEnabled());
 		surfaceView.setPinchOutEnabledEnabled(mapOptions.isPinchOutEnabled());
-		surfaceView.setLongClickable(mapOptions.isLongClickabled());
+		surfaceView.setLongClickabled(mapOptions.isLongClickabled());
 		relativeLayout.setZoomControlsEnabled(mapOptions.getZoomControlsEnabled());
 	}
 
