@@ -1,12 +1,14 @@
 package com.priratia.naviapp.calroute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -129,5 +131,18 @@ public class RouteResultTest {
 		assertTrue(EngineCalls.calls().contains("IF_RouteCalculate.N_PIF_StartGuide"));
 		assertEquals(102, Const.FLAG);
 		assertTrue(result.isFinishing());
+	}
+
+	/** Turning the phone keeps the chosen route, and a countdown the user stopped stays stopped. */
+	@Test
+	public void turningThePhoneKeepsTheChoiceAndTheStoppedCountdown() throws Exception {
+		ActivityController<RouteResult> controller = routeResult();
+		controller.get().findViewById(R.id.ll_flow_gaosu).performClick();
+		Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(turned);
+		EngineCalls.clear();
+		assertFalse(Idle.until(() -> EngineCalls.calls().contains("IF_RouteCalculate.N_PIF_StartGuide"), 12000));
+		assertTrue(((RadioButton) controller.get().findViewById(R.id.ll_flow_gaosu)).isChecked());
 	}
 }
