@@ -2807,9 +2807,9 @@ public class IF_EDB{
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			if (b[3] == -1) {
-				b[2] += 32;
-				b[3] = 0;
+			if (b[2] == -1 && b[3] >= 0x01 && b[3] <= 0x5E) {
+				b[3] += 32;
+				b[2] = 0;
 				try {
 					outStr = outStr + new String(b, "unicode");
 				} catch (UnsupportedEncodingException e) {
